@@ -1,0 +1,41 @@
+package info.garrotra.otr.app.im.app.models.offline;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+public class ContainerRelationConfig {
+    private HashMap<String, String> clientIds = new HashMap<>();
+
+    private ArrayList<ContainerRelation> toBeAdded;
+
+    private ArrayList<String> toBeDeleted;
+
+    public ContainerRelationConfig() {
+        setToBeAdded(new ArrayList<>());
+        toBeDeleted = new ArrayList<>();
+    }
+
+    public HashMap<String, String> getClientIds() {
+        return clientIds;
+    }
+
+    public void setClientIds(HashMap<String, String> clientIds) {
+        this.clientIds = clientIds;
+    }
+
+    public ArrayList<String> getToBeDeleted() {
+        return toBeDeleted;
+    }
+
+    public void setToBeDeleted(ArrayList<String> toBeDeleted) {
+        this.toBeDeleted = toBeDeleted;
+    }
+
+    public ArrayList<ContainerRelation> getToBeAdded() {
+        return toBeAdded;
+    }
+
+    public void setToBeAdded(ArrayList<ContainerRelation> toBeAdded) {
+        this.toBeAdded = toBeAdded;
+    }
+}

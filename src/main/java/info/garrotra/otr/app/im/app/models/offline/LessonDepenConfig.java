@@ -1,0 +1,39 @@
+package info.garrotra.otr.app.im.app.models.offline;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+public class LessonDepenConfig {
+    private ArrayList<LessonDependencies> toBeAdded;
+    private ArrayList<String> toBeDeleted;
+    private HashMap<String, String> clientIds = new HashMap<>();
+
+    public LessonDepenConfig() {
+        setToBeAdded(new ArrayList<>());
+        toBeDeleted = new ArrayList<>();
+    }
+
+    public HashMap<String, String> getClientIds() {
+        return clientIds;
+    }
+
+    public void setClientIds(HashMap<String, String> clientIds) {
+        this.clientIds = clientIds;
+    }
+
+    public ArrayList<String> getToBeDeleted() {
+        return toBeDeleted;
+    }
+
+    public void setToBeDeleted(ArrayList<String> toBeDeleted) {
+        this.toBeDeleted = toBeDeleted;
+    }
+
+    public ArrayList<LessonDependencies> getToBeAdded() {
+        return toBeAdded;
+    }
+
+    public void setToBeAdded(ArrayList<LessonDependencies> toBeAdded) {
+        this.toBeAdded = toBeAdded;
+    }
+}

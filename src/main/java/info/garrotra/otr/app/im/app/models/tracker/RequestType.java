@@ -1,0 +1,5 @@
+package info.garrotra.otr.app.im.app.models.tracker;
+
+public enum RequestType {
+    HIT, ACQUISITION
+}

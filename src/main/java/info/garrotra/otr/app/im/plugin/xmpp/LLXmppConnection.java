@@ -1,0 +1,4 @@
+package info.garrotra.otr.app.im.plugin.xmpp;
+
+public class LLXmppConnection {
+}
