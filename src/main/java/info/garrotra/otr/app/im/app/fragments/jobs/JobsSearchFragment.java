@@ -71,7 +71,7 @@ public class JobsSearchFragment extends GarrotraTrackableFragment {
         locLists.add(getString(R.string.nagpur));
         locLists.add(getString(R.string.vishakapatnam));
 
-        currentUserName = Imps.Account.getUserName(getContext().getContentResolver(), accountId);
+        currentUserName = Imps.Account.getUserName(getActivity().getContentResolver(), accountId);
         View view = inflater.inflate(R.layout.jobsearch, container,false);
         keywordEdt = (EditText) view.findViewById(R.id.keyword_edt);
         loc = (AutoCompleteTextView) view.findViewById(R.id.loc_edt);
@@ -149,7 +149,7 @@ public class JobsSearchFragment extends GarrotraTrackableFragment {
         }
 
 
-        ArrayAdapter<String> adapter=new ArrayAdapter<String>(getContext(),
+        ArrayAdapter<String> adapter=new ArrayAdapter<String>(getActivity(),
                 android.R.layout.simple_dropdown_item_1line,locLists);
         loc.setAdapter(adapter);
 
@@ -194,19 +194,19 @@ public class JobsSearchFragment extends GarrotraTrackableFragment {
                         }
                         else
                         {
-                            Toast.makeText(getContext(), getString(R.string.choose_loc), Toast.LENGTH_LONG).show();
+                            Toast.makeText(getActivity(), getString(R.string.choose_loc), Toast.LENGTH_LONG).show();
                         }
                     }
                         else {
-                        Toast.makeText(getContext(), getString(R.string.enter_keyword), Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), getString(R.string.enter_keyword), Toast.LENGTH_LONG).show();
                         }
                 }
                 else if(keywordEdt.getText() == null)
                 {
-                    Toast.makeText(getContext(),getString(R.string.enter_keyword),Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(),getString(R.string.enter_keyword),Toast.LENGTH_LONG).show();
                 }
                 else if(loc.getText()==null) {
-                    Toast.makeText(getContext(),getString(R.string.enter_keyword),Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(),getString(R.string.enter_keyword),Toast.LENGTH_LONG).show();
                 }
             }
         });
