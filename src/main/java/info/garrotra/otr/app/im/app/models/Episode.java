@@ -1,0 +1,4 @@
+package info.garrotra.otr.app.im.app.models;
+
+public class Episode {
+}

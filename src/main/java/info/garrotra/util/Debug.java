@@ -1,0 +1,7 @@
+package info.garrotra.util;
+
+/** Debug switches. */
+public class Debug {
+
+    public static boolean DEBUG_ENABLED = false;
+}
