@@ -1,0 +1,270 @@
+/*
+ * Replacement for the app's own HTTP backend (the servers behind the hosts and ports of
+ * app.constants.Config), which cannot be had here. It keeps its state in memory and computes every
+ * reply from the request and that state. The SMS gateway that would deliver OTPs is a sign-in
+ * service and is not rebuilt: each OTP or SMS is written to an outbox file instead. XMPP accounts
+ * are made on the local prosody (stubs/xmpp) with prosodyctl.
+ *
+ * Run it by itself with: java ... backend.BackendServer (it serves until killed), or start it
+ * in-process with BackendServer.start() and stop it with stop().
+ */
+package backend;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.Writer;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import info.garrotra.otr.app.im.app.constants.Config;
+
+public class BackendServer {
+
+    /** The XMPP domain the app's HobbsHelper logs in to. */
+    public static final String XMPP_DOMAIN = "messenger.example";
+
+    /** Where OTPs and SMS go instead of a gateway, one line each: "OTP phone code" or "SMS phone text". */
+    public static final File OUTBOX = new File(System.getProperty("chatchit.outbox", "/tmp/chatchit-outbox.txt"));
+
+    private static final String PROSODY_CONFIG = System.getProperty("chatchit.prosody.config",
+            "/tmp/chatchit-xmpp/prosody.cfg.lua");
+
+    interface Route {
+        /** The reply body for a request body. */
+        String handle(JsonObject request) throws Exception;
+    }
+
+    static class User {
+        String jid;
+        String name;
+        String phone;
+        JsonObject registerData;
+    }
+
+    private final Map<String, Route> routes = new HashMap<String, Route>();
+    private final List<HttpServer> servers = new ArrayList<HttpServer>();
+    private final SecureRandom random = new SecureRandom();
+
+    final Map<String, User> usersByPhone = new ConcurrentHashMap<String, User>();
+    private final Map<String, String> registrationOtps = new ConcurrentHashMap<String, String>();
+    private final Set<String> verifiedPhones = ConcurrentHashMap.newKeySet();
+    private final Map<String, String> passwordOtps = new ConcurrentHashMap<String, String>();
+    private final Set<String> passwordResetPhones = ConcurrentHashMap.newKeySet();
+    final List<JsonObject> trackerHits = new CopyOnWriteArrayList<JsonObject>();
+
+    private BackendServer() {
+        routes.put("/IsJabberUser", this::isJabberUser);
+        routes.put("/ProvideOTP", request -> provideOtp(request, false));
+        routes.put("/ValidateOTP", request -> validateOtp(request, false));
+        routes.put("/CreateJabberAcoount", this::createJabberAccount);
+        routes.put("/updateRegisterData", this::updateRegisterData);
+        routes.put("/ProvideOTPForFP", request -> provideOtp(request, true));
+        routes.put("/ValidateFPOTP", request -> validateOtp(request, true));
+        routes.put("/GetJabberId", this::getJabberId);
+        routes.put("/ChangePwd", this::changePassword);
+        routes.put("/submitHit", this::submitHit);
+    }
+
+    /** Starts the server on 127.0.0.1, on every port that Config names. */
+    public static BackendServer start() throws IOException {
+        BackendServer backend = new BackendServer();
+        Set<Integer> ports = new LinkedHashSet<Integer>();
+        for (int port : new int[] { Config.CONTACTS_AND_GROUPS_PORT, Config.OFFLINE_LESSON_PORT,
+                Config.GARROTRA_SMS_PORT, Config.JOB_SEARCH_PORT, Config.CONTENT_SERVER_PORT, Config.ARTICLES_PORT,
+                Config.AUTO_MESSAGING_PORT, Config.CALLING_RESPONSE_PORT }) {
+            ports.add(port);
+        }
+        try {
+            for (int port : ports) {
+                HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+                server.createContext("/", backend::serve);
+                server.start();
+                backend.servers.add(server);
+            }
+        } catch (IOException e) {
+            backend.stop();
+            throw e;
+        }
+        return backend;
+    }
+
+    public void stop() {
+        for (HttpServer server : servers) {
+            server.stop(0);
+        }
+        servers.clear();
+    }
+
+    public static void main(String[] args) throws IOException {
+        start();
+        System.out.println("backend replacement listening on 127.0.0.1, outbox " + OUTBOX);
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        Route route = routes.get(exchange.getRequestURI().getPath());
+        int status = 200;
+        String reply;
+        if (route == null) {
+            status = 404;
+            reply = "FAIL";
+        } else {
+            try (InputStream in = exchange.getRequestBody()) {
+                String body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+                JsonObject request = body.isEmpty() ? new JsonObject() : JsonParser.parseString(body).getAsJsonObject();
+                reply = route.handle(request);
+            } catch (Exception e) {
+                status = 500;
+                reply = "FAIL";
+            }
+        }
+        byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static String string(JsonObject object, String member) {
+        return object.has(member) && !object.get(member).isJsonNull() ? object.get(member).getAsString() : null;
+    }
+
+    private static String status(String status) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("resStatus", status);
+        return reply.toString();
+    }
+
+    private synchronized void send(String kind, String phone, String text) throws IOException {
+        try (Writer out = new FileWriter(OUTBOX, true)) {
+            out.write(kind + " " + phone + " " + text + "\n");
+        }
+    }
+
+    /** Makes the XMPP account, or sets its password when it exists. */
+    private static void setXmppPassword(String localPart, String password) throws IOException, InterruptedException {
+        Process process = new ProcessBuilder("prosodyctl", "--config", PROSODY_CONFIG, "register", localPart,
+                XMPP_DOMAIN, password).redirectErrorStream(true).start();
+        process.getInputStream().readAllBytes();
+        if (process.waitFor() != 0) {
+            throw new IOException("prosodyctl register failed for " + localPart);
+        }
+    }
+
+    private User userByJid(String jid) {
+        for (User user : usersByPhone.values()) {
+            if (user.jid.equals(jid)) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    private String isJabberUser(JsonObject request) {
+        User user = usersByPhone.get(string(request, "phone_contact"));
+        if (user == null) {
+            return "FAIL";
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("user_jabber_id", user.jid);
+        reply.addProperty("name", user.name);
+        reply.addProperty("phone_contact", user.phone);
+        return reply.toString();
+    }
+
+    /** Sends a six-digit OTP: for sign-up to a new number, for a password reset to a registered one. */
+    private String provideOtp(JsonObject request, boolean forPasswordReset) throws IOException {
+        String phone = string(request, "phoneNumber");
+        if (phone == null || usersByPhone.containsKey(phone) != forPasswordReset) {
+            return "FAIL";
+        }
+        String otp = String.format("%06d", random.nextInt(1000000));
+        (forPasswordReset ? passwordOtps : registrationOtps).put(phone, otp);
+        send("OTP", phone, otp);
+        return "SUCCESS";
+    }
+
+    private String validateOtp(JsonObject request, boolean forPasswordReset) {
+        String phone = string(request, "phoneNumber");
+        Map<String, String> otps = forPasswordReset ? passwordOtps : registrationOtps;
+        if (phone == null || !otps.containsKey(phone) || !otps.get(phone).equals(string(request, "otp"))) {
+            return status("FAIL");
+        }
+        otps.remove(phone);
+        (forPasswordReset ? passwordResetPhones : verifiedPhones).add(phone);
+        return status("SUCCESS");
+    }
+
+    private String createJabberAccount(JsonObject request) throws Exception {
+        String phone = string(request, "phone_contact");
+        String password = string(request, "password");
+        if (phone == null || password == null || !verifiedPhones.contains(phone) || usersByPhone.containsKey(phone)) {
+            return "FAIL";
+        }
+        User user = new User();
+        user.jid = phone;
+        user.phone = phone;
+        user.name = string(request, "name");
+        setXmppPassword(user.jid, password);
+        usersByPhone.put(phone, user);
+        verifiedPhones.remove(phone);
+        JsonObject reply = new JsonObject();
+        reply.addProperty("user_jabber_id", user.jid);
+        reply.addProperty("resStatus", "SUCCESS");
+        return reply.toString();
+    }
+
+    private String updateRegisterData(JsonObject request) {
+        User user = userByJid(string(request, "user_jabber_id"));
+        if (user == null) {
+            return "FAIL";
+        }
+        user.registerData = request;
+        return "SUCCESS";
+    }
+
+    private String getJabberId(JsonObject request) {
+        User user = usersByPhone.get(string(request, "phone_contact"));
+        if (user == null) {
+            return "FAIL";
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("user_jabber_id", user.jid);
+        return reply.toString();
+    }
+
+    /** Changes the password of a user whose password-reset OTP was validated, on the XMPP server too. */
+    private String changePassword(JsonObject request) throws Exception {
+        User user = userByJid(string(request, "user_id"));
+        String password = string(request, "password");
+        if (user == null || password == null || !passwordResetPhones.remove(user.phone)) {
+            return "FAIL";
+        }
+        setXmppPassword(user.jid, password);
+        return "SUCCESS";
+    }
+
+    private String submitHit(JsonObject request) {
+        if (string(request, "eventName") == null) {
+            return "FAIL";
+        }
+        trackerHits.add(request);
+        return "SUCCESS";
+    }
+}
