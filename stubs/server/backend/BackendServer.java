@@ -167,7 +167,11 @@ public class BackendServer {
         }
     }
 
+    /** The user of a jabber id, given as a bare JID or as its local part. */
     private User userByJid(String jid) {
+        if (jid != null && !jid.contains("@")) {
+            jid = jid + "@" + XMPP_DOMAIN;
+        }
         for (User user : usersByPhone.values()) {
             if (user.jid.equals(jid)) {
                 return user;
@@ -218,10 +222,10 @@ public class BackendServer {
             return "FAIL";
         }
         User user = new User();
-        user.jid = phone;
+        user.jid = phone + "@" + XMPP_DOMAIN;
         user.phone = phone;
         user.name = string(request, "name");
-        setXmppPassword(user.jid, password);
+        setXmppPassword(phone, password);
         usersByPhone.put(phone, user);
         verifiedPhones.remove(phone);
         JsonObject reply = new JsonObject();
@@ -256,7 +260,7 @@ public class BackendServer {
         if (user == null || password == null || !passwordResetPhones.remove(user.phone)) {
             return "FAIL";
         }
-        setXmppPassword(user.jid, password);
+        setXmppPassword(user.phone, password);
         return "SUCCESS";
     }
 

@@ -9,7 +9,7 @@ import info.garrotra.otr.app.im.engine.ImErrorInfo;
 import info.garrotra.otr.app.im.provider.Imps;
 import info.garrotra.otr.app.im.service.ContactsSyncService;
 import info.garrotra.otr.app.im.service.ImConnectionAdapter;
-import info.garrotra.otr.app.im.service.RemoteImService;
+import info.garrotra.otr.app.im.service.ContactsService;
 
 import org.acra.ACRA;
 import org.jivesoftware.smack.ConnectionListener;
@@ -80,7 +80,7 @@ public class GarrotraXmppConnListener implements ConnectionListener {
 			mConnection.initPacketProcessor();
 			sendPostponedMessages();
 		}
-		if(RemoteImService.getRequestCrashQueue().size() > 0 ) {
+		if(ContactsService.getRequestCrashQueue().size() > 0 ) {
 			Intent intent = new Intent(mContext, ContactsSyncService.class);
 			intent.putExtra("mLastAccountId", mAccountId);
 			intent.putExtra("mLastProviderId", mProviderId);

@@ -29,6 +29,7 @@ import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
 import org.jivesoftware.smackx.ping.PingFailedListener;
 import org.jivesoftware.smackx.ping.PingManager;
 import org.jivesoftware.smackx.receipts.DeliveryReceiptManager;
+import org.jxmpp.util.XmppStringUtils;
 
 public class HobbsHelper {
 	public static final String TAG = HobbsHelper.class.getName();
@@ -38,7 +39,7 @@ public class HobbsHelper {
 			XMPPException, SmackException {
 
 		XMPPTCPConnectionConfiguration config = XMPPTCPConnectionConfiguration.builder()
-				.setUsernameAndPassword(jabberId, pwd)
+				.setUsernameAndPassword(XmppStringUtils.parseLocalpart(jabberId), pwd)
 				.setServiceName("messenger.example")
 				.setHost(Config.EJABBER_IP)
 				.setPort(Config.EJABBER_PORT)
@@ -117,7 +118,7 @@ public class HobbsHelper {
 
 		Log.v(TAG, "STREAM MANAGEMENT: "+mConnection.isSmAvailable()+"  :  "+mConnection.isSmEnabled());
 		wrapper.setmUsername(jabberId);
-		mConnection.login(jabberId, pwd, "12345");
+		mConnection.login(XmppStringUtils.parseLocalpart(jabberId), pwd, "12345");
 		wrapper.newInitWrapper();
 
 		Log.v(TAG, "STREAM MANAGEMENT: "+mConnection.isSmAvailable()+"  :  "+mConnection.isSmEnabled());

@@ -315,7 +315,7 @@ public class MessageListener implements StanzaListener{
                 good = session.onReceiveMessage(rec);
             }
 
-            if (ChatView.shouldtranslate && session != null) {
+            if (ChatView.shouldtranslate && session != null && transrec != null) {
                 good = session.onReceiveMessage(transrec);
             }
 

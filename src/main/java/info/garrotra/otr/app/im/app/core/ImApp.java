@@ -1,0 +1,155 @@
+package info.garrotra.otr.app.im.app.core;
+
+import android.app.Application;
+import android.content.ContentResolver;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.AsyncTask;
+import android.os.Handler;
+
+import com.google.android.gms.analytics.Tracker;
+
+import org.acra.ACRA;
+import org.acra.annotation.ReportsCrashes;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import info.garrotra.otr.app.im.IImConnection;
+import info.garrotra.otr.app.im.R;
+import info.garrotra.otr.app.im.app.models.Enum;
+import info.garrotra.otr.app.im.app.models.JabberAccount;
+import info.garrotra.otr.app.im.app.models.RegistrationResponse;
+import info.garrotra.otr.app.im.app.utils.JabberConnection;
+import info.garrotra.otr.app.im.app.utils.fileUtils.ChatFileStore;
+import info.garrotra.otr.app.im.plugin.xmpp.GarrotraXmppConnListener;
+import info.garrotra.otr.app.im.plugin.xmpp.listeners.GroupInvitationListener;
+import info.garrotra.otr.app.im.provider.Imps;
+import info.garrotra.otr.app.im.service.ContactsService;
+import info.garrotra.otr.app.im.service.RemoteImService;
+
+/**
+ * The application: crash reporting, the connection-event broadcaster, the services that keep the
+ * retry queue and the XMPP connection, and the account helpers the screens share.
+ */
+@ReportsCrashes()
+public class ImApp extends Application {
+
+    /** Lesson progress by lesson, kept while the app runs. */
+    public static Map<String, Integer> lessonsProgressess = new ConcurrentHashMap<String, Integer>();
+
+    public boolean isProfileDetailsSaved;
+
+    private final Broadcaster mBroadcaster = new Broadcaster();
+    private Tracker mTracker;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        ACRA.init(this);
+        ChatFileStore.initWithContext(this);
+        startService(new Intent(this, ContactsService.class));
+        startService(new Intent(this, RemoteImService.class));
+    }
+
+    public synchronized Tracker getDefaultTracker() {
+        if (mTracker == null) {
+            mTracker = new Tracker(getPackageName());
+        }
+        return mTracker;
+    }
+
+    public Broadcaster getmBroadcaster() {
+        return mBroadcaster;
+    }
+
+    /** The handler gets the connection events: signed in, and added to a group. */
+    public void registerForConnEvents(Handler handler) {
+        mBroadcaster.request(GarrotraXmppConnListener.CONNECTION_LOGGED_IN, handler);
+        mBroadcaster.request(GroupInvitationListener.EVENT_ADDED_TO_GROUP, handler);
+    }
+
+    public void unregisterForConnEvents(Handler handler) {
+        mBroadcaster.cancelRequest(GarrotraXmppConnListener.CONNECTION_LOGGED_IN, handler);
+        mBroadcaster.cancelRequest(GroupInvitationListener.EVENT_ADDED_TO_GROUP, handler);
+    }
+
+    /** The signed-in connection of the provider, or null. */
+    public IImConnection getConnection(long providerId) {
+        return RemoteImService.getConnection(providerId);
+    }
+
+    public static boolean isNetworkAvailableAndConnected(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = manager.getActiveNetworkInfo();
+        return network != null && network.isConnected();
+    }
+
+    /** Stores the account of the provider under that jabber id and returns its id. */
+    public static long insertOrUpdateAccount(ContentResolver cr, long providerId, String jabberId, String password,
+            String nickName, String mobile) {
+        ContentValues values = new ContentValues(6);
+        values.put("provider", providerId);
+        values.put("username", jabberId);
+        values.put("pw", password);
+        values.put("name", nickName);
+        values.put("contact", mobile);
+        values.put("active", 1);
+        String[] args = { Long.toString(providerId), jabberId };
+        Cursor c = cr.query(Imps.Account.CONTENT_URI, new String[] { "_id" }, "provider=? AND username=?", args, null);
+        try {
+            if (c != null && c.moveToFirst()) {
+                cr.update(ContentUris.withAppendedId(Imps.Account.CONTENT_URI, c.getLong(0)), values, null, null);
+                return c.getLong(0);
+            }
+        } finally {
+            if (c != null) {
+                c.close();
+            }
+        }
+        return ContentUris.parseId(cr.insert(Imps.Account.CONTENT_URI, values));
+    }
+
+    /** Asks the backend whether the number has an account: a status string id, with the account if it has. */
+    public RegistrationResponse checkUserAlreadyRegistered(String mobile) {
+        JabberAccount account = new JabberAccount();
+        account.setPhone_contact(mobile);
+        String response = JabberConnection.isJabberUserNonAsync(account);
+        RegistrationResponse registration = new RegistrationResponse();
+        if (response == null || response.isEmpty()) {
+            registration.setStatus(R.string.server_connection_failed);
+        } else if (response.equals("FAIL")) {
+            registration.setStatus(R.string.user_not_registered);
+        } else {
+            JabberAccount registered = new com.google.gson.Gson().fromJson(response, JabberAccount.class);
+            registration.setStatus(R.string.user_already_registered);
+            registration.setJabberId(registered.getUser_jabber_id());
+            registration.setUserRegdName(registered.getName());
+        }
+        return registration;
+    }
+
+    /** Creates the user's account on the backend and the XMPP server; the reply holds user_jabber_id. */
+    public String registerUser(String mobile, String nickName, String password, boolean createAccount,
+            final long accountId, boolean hideTor, final Enum.UserStatus userType) {
+        final JabberAccount account = new JabberAccount();
+        account.setPhone_contact(mobile);
+        account.setName(nickName);
+        account.setPassword(password);
+        try {
+            return new AsyncTask<Void, Void, String>() {
+                @Override
+                protected String doInBackground(Void... params) {
+                    return JabberConnection.registerUser(ImApp.this, accountId, userType, account);
+                }
+            }.execute().get();
+        } catch (Exception e) {
+            return null;
+        }
+    }
+}
