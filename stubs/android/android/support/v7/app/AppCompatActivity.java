@@ -2,6 +2,7 @@
 // It is support-v4's FragmentActivity with the action bar wrapped in the v7 ActionBar type.
 package android.support.v7.app;
 
+import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 
 public class AppCompatActivity extends FragmentActivity {
@@ -13,5 +14,9 @@ public class AppCompatActivity extends FragmentActivity {
             mSupportActionBar = new ActionBar(getActionBar());
         }
         return mSupportActionBar;
+    }
+
+    public Intent getSupportParentActivityIntent() {
+        return getParentActivityIntent();
     }
 }

@@ -268,7 +268,8 @@ public class ImpsProvider extends ContentProvider {
 
     @Override
     public String getType(Uri uri) {
-        return "vnd.android.cursor.dir/" + Imps.AUTHORITY + "." + tableAndFilter(uri)[0];
+        String kind = uri.getPathSegments().size() == 2 ? "vnd.android.cursor.item/" : "vnd.android.cursor.dir/";
+        return kind + Imps.AUTHORITY + "." + tableAndFilter(uri)[0];
     }
 
     /** Updates each row whose key columns match those of the values, and inserts the others. */

@@ -1,5 +1,7 @@
 package info.garrotra.otr.app.im.service;
 
+import android.os.RemoteException;
+
 import info.garrotra.otr.app.im.IChatSession;
 import info.garrotra.otr.app.im.IChatSessionManager;
 import info.garrotra.otr.app.im.engine.ChatGroupManager;
@@ -26,7 +28,7 @@ public class ChatSessionManagerAdapter implements IChatSessionManager {
 
     /** Joins the group (subscribing to its node) and opens its chat. */
     public IChatSession createMultiUserChatSession(String groupJid, String groupName, boolean isNewSession,
-            boolean subscribe) {
+            boolean subscribe) throws RemoteException {
         if (subscribe) {
             mConnection.findChatMangrAndCreateListenerForGroup(groupJid, groupName);
         }
@@ -34,7 +36,8 @@ public class ChatSessionManagerAdapter implements IChatSessionManager {
     }
 
     /** Opens the chat of a group the user browses without joining it. */
-    public IChatSession createGroupChatToBrowse(String groupJid, String groupName, boolean isNewSession) {
+    public IChatSession createGroupChatToBrowse(String groupJid, String groupName, boolean isNewSession)
+            throws RemoteException {
         return mConnection.findOrCreateSessionAdapter(groupJid, true, groupName);
     }
 

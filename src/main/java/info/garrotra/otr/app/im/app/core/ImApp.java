@@ -1,30 +1,42 @@
 package info.garrotra.otr.app.im.app.core;
 
+import android.app.Activity;
 import android.app.Application;
+import android.app.NotificationManager;
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.Uri;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Handler;
+import android.widget.Toolbar;
 
 import com.google.android.gms.analytics.Tracker;
 
 import org.acra.ACRA;
 import org.acra.annotation.ReportsCrashes;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import info.garrotra.otr.app.im.IImConnection;
 import info.garrotra.otr.app.im.R;
+import info.garrotra.otr.app.im.app.activities.home.MainTabActivty;
+import info.garrotra.otr.app.im.app.models.ContactDetails;
 import info.garrotra.otr.app.im.app.models.Enum;
 import info.garrotra.otr.app.im.app.models.JabberAccount;
 import info.garrotra.otr.app.im.app.models.RegistrationResponse;
+import info.garrotra.otr.app.im.app.models.offline.UpdatePermanentFile;
+import info.garrotra.otr.app.im.app.models.webview.WebViewActivity;
+import info.garrotra.otr.app.im.app.utils.Projections;
+import info.garrotra.otr.app.im.app.utils.server.HttpFileConnectorUtil;
 import info.garrotra.otr.app.im.app.utils.JabberConnection;
 import info.garrotra.otr.app.im.app.utils.fileUtils.ChatFileStore;
 import info.garrotra.otr.app.im.plugin.xmpp.GarrotraXmppConnListener;
@@ -47,6 +59,8 @@ public class ImApp extends Application {
 
     private final Broadcaster mBroadcaster = new Broadcaster();
     private Tracker mTracker;
+    private MainTabActivty mMainTabActivty;
+    private final List<ContactDetails> mInvitedContactsDetails = new ArrayList<ContactDetails>();
 
     @Override
     public void onCreate() {
@@ -62,6 +76,30 @@ public class ImApp extends Application {
             mTracker = new Tracker(getPackageName());
         }
         return mTracker;
+    }
+
+    /** The home screen while it is open, else null. */
+    public MainTabActivty getMainTabActivty() {
+        return mMainTabActivty;
+    }
+
+    public void setMainTabActivty(MainTabActivty mainTabActivty) {
+        mMainTabActivty = mainTabActivty;
+    }
+
+    /** The contacts the user last picked (ContactsLoaderActivity) to invite or forward to. */
+    public List<ContactDetails> getInvitedContactsDetails() {
+        return mInvitedContactsDetails;
+    }
+
+    /** Applies the app's theme to a screen. */
+    public void setAppTheme(Activity activity, Toolbar toolbar) {
+        activity.setTheme(getApplicationInfo().theme);
+    }
+
+    /** Removes the notification of the chat with that address. */
+    public void dismissChatNotification(long providerId, String bareAddress) {
+        ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).cancel(bareAddress, (int) providerId);
     }
 
     public Broadcaster getmBroadcaster() {
@@ -113,6 +151,75 @@ public class ImApp extends Application {
             }
         }
         return ContentUris.parseId(cr.insert(Imps.Account.CONTENT_URI, values));
+    }
+
+    /** The user's recorded answer files, only those not yet fully uploaded when pendingOnly. */
+    public Cursor getUserRecordedFilesToUploadToServer(boolean pendingOnly, long accountId, long providerId) {
+        String selection = "account_id=? AND provider_id=?"
+                + (pendingOnly ? " AND status!=" + Enum.UserRecordedFilesStatus.FILE_ID_UPDATED.ordinal() : "");
+        return getContentResolver().query(Imps.UserRecordedFiles.CONTENT_URI, Projections.UserFiles.USER_RECORDED_FILES,
+                selection, new String[] { Long.toString(accountId), Long.toString(providerId) }, null);
+    }
+
+    /**
+     * Uploads, off the UI thread, the pending recorded files to the content server, then tells the
+     * backend each file's permanent id. Unless eachFile, the page is told whether all went through.
+     */
+    public void uploadUserRecordedFilesToCS(final long accountId, final long providerId, final boolean eachFile) {
+        new Thread(new Runnable() {
+            public void run() {
+                boolean allUploaded = true;
+                Cursor c = getUserRecordedFilesToUploadToServer(true, accountId, providerId);
+                try {
+                    while (c != null && c.moveToNext()) {
+                        allUploaded &= uploadRecordedFile(c.getLong(c.getColumnIndexOrThrow("_id")),
+                                c.getString(c.getColumnIndexOrThrow("refId")),
+                                c.getString(c.getColumnIndexOrThrow("filePath")),
+                                c.getString(c.getColumnIndexOrThrow("csFileId")),
+                                c.getInt(c.getColumnIndexOrThrow("status")));
+                    }
+                } finally {
+                    if (c != null) {
+                        c.close();
+                    }
+                }
+                if (!eachFile && WebViewActivity.jsInterface != null) {
+                    if (allUploaded) {
+                        WebViewActivity.jsInterface.recordFilesUploadSuccess();
+                    } else {
+                        WebViewActivity.jsInterface.recordFilesUploadFailure(
+                                Enum.ServerUploadStatus.UNABLE_TO_REACH_SERVER.toString());
+                    }
+                }
+            }
+        }, "recorded files upload").start();
+    }
+
+    private boolean uploadRecordedFile(long rowId, String refId, String filePath, String csFileId, int status) {
+        Uri row = ContentUris.withAppendedId(Imps.UserRecordedFiles.CONTENT_URI, rowId);
+        ContentValues values = new ContentValues(2);
+        if (status == Enum.UserRecordedFilesStatus.NONE.ordinal()) {
+            csFileId = HttpFileConnectorUtil.sendRecordingToContentServer(filePath);
+            if (csFileId == null) {
+                return false;
+            }
+            values.put("csFileId", csFileId);
+            values.put("status", Enum.UserRecordedFilesStatus.FILE_UPLOADED.ordinal());
+            getContentResolver().update(row, values, null, null);
+        }
+        UpdatePermanentFile update = new UpdatePermanentFile();
+        update.setFilePath(filePath);
+        update.setTemp_file_id(refId);
+        update.setPermanent_file_id(csFileId);
+        update.setStatus(Enum.UserRecordedFilesStatus.FILE_UPLOADED.toString());
+        String response = JabberConnection.connectToLocal(update, "/" + Enum.RequestContext.UPDATEPERFILEID.getMsg());
+        if (response == null || !response.contains("SUCCESS")) {
+            return false;
+        }
+        values.clear();
+        values.put("status", Enum.UserRecordedFilesStatus.FILE_ID_UPDATED.ordinal());
+        getContentResolver().update(row, values, null, null);
+        return true;
     }
 
     /** Asks the backend whether the number has an account: a status string id, with the account if it has. */

@@ -9,6 +9,8 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.RemoteException;
 
+import org.apache.commons.codec.DecoderException;
+
 import net.sf.json.JSONArray;
 import net.sf.json.JSONObject;
 
@@ -81,7 +83,8 @@ public class DatabaseUtils {
         }
     }
 
-    public static Bitmap getProfileImageFromCursor(Cursor cursor, int column, int width, int height) {
+    public static Bitmap getProfileImageFromCursor(Cursor cursor, int column, int width, int height)
+            throws DecoderException {
         if (!cursor.moveToFirst() || cursor.getBlob(column) == null) {
             return null;
         }

@@ -15,9 +15,11 @@ public class ShareMessageObject {
 	private String senderJid;
 	private String currentUserJid;
 	private int position;
+	private int messageType;
 
 	public ShareMessageObject(long msgId, String message, String mimeType, Uri mediaUri, String httpFileId,
-			String fileExtension, String groupJid, String senderJid, String currentUserJid, int position) {
+			String fileExtension, String groupJid, String senderJid, String currentUserJid, int position,
+			int messageType) {
 		this.msgId = msgId;
 		this.message = message;
 		this.mimeType = mimeType;
@@ -28,6 +30,7 @@ public class ShareMessageObject {
 		this.senderJid = senderJid;
 		this.currentUserJid = currentUserJid;
 		this.position = position;
+		this.messageType = messageType;
 	}
 
 	public long getMsgId() {
@@ -72,5 +75,10 @@ public class ShareMessageObject {
 
 	public int getPosition() {
 		return position;
+	}
+
+	/** The stored message type: 1 for a received message, 0 for a sent one. */
+	public int getMessageType() {
+		return messageType;
 	}
 }

@@ -1,0 +1,105 @@
+package info.garrotra.otr.app.im;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+
+import org.apache.http.conn.ssl.DefaultHostnameVerifier;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.net.BindException;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import javax.net.ssl.HttpsURLConnection;
+
+import backend.BackendServer;
+
+/** The phone's part for the tests: the servers, the services the app starts, and waiting for its threads. */
+public class TestHost {
+
+    private static boolean sServersUp;
+
+    /** Starts prosody (stubs/xmpp/start) and the backend replacement, once per JVM. */
+    public static synchronized void startServers() throws Exception {
+        if (sServersUp) {
+            return;
+        }
+        Process xmpp = new ProcessBuilder("bash", "stubs/xmpp/start").inheritIO().start();
+        if (xmpp.waitFor() != 0) {
+            throw new IllegalStateException("prosody did not start");
+        }
+        HttpsURLConnection.setDefaultHostnameVerifier(new DefaultHostnameVerifier());
+        try {
+            BackendServer.start();
+        } catch (BindException e) {
+            // started by an earlier sandbox of this JVM
+        }
+        sServersUp = true;
+    }
+
+    /** A phone number no earlier run has used. */
+    public static String newPhoneNumber() {
+        return "9" + String.format("%09d", (System.nanoTime() / 1000) % 1000000000L);
+    }
+
+    /** The last OTP the backend sent to the number, from its outbox. */
+    public static String lastOtp(String phone) throws Exception {
+        String otp = null;
+        for (String line : Files.readAllLines(BackendServer.OUTBOX.toPath())) {
+            String[] parts = line.split(" ");
+            if (parts[0].equals("OTP") && parts[1].equals(phone)) {
+                otp = parts[2];
+            }
+        }
+        return otp;
+    }
+
+    /** Runs the main looper until the condition holds (at most 20 s). */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Creates and starts each service the app has asked for, as Android would. */
+    @SuppressWarnings("unchecked")
+    public static void runStartedServices() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null;) {
+            Class<? extends Service> type = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+            Robolectric.buildService(type, intent).create().startCommand(0, 1);
+        }
+    }
+
+    /** The activity the app started last, created and resumed, or null. */
+    @SuppressWarnings("unchecked")
+    public static Activity nextStartedActivity() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        if (intent == null) {
+            return null;
+        }
+        String name = intent.getComponent() != null ? intent.getComponent().getClassName() : null;
+        if (name == null) {
+            intent.setDataAndType(intent.getData(), intent.resolveType(app.getContentResolver()));
+            List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(intent, 0);
+            name = found.get(0).activityInfo.name;
+        }
+        return Robolectric.buildActivity((Class<? extends Activity>) Class.forName(name), intent).setup().get();
+    }
+}
