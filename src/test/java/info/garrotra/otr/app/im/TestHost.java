@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 
-import org.apache.http.conn.ssl.DefaultHostnameVerifier;
+import org.apache.http.conn.ssl.BrowserCompatHostnameVerifier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -37,7 +37,7 @@ public class TestHost {
         if (xmpp.waitFor() != 0) {
             throw new IllegalStateException("prosody did not start");
         }
-        HttpsURLConnection.setDefaultHostnameVerifier(new DefaultHostnameVerifier());
+        HttpsURLConnection.setDefaultHostnameVerifier(new BrowserCompatHostnameVerifier());
         try {
             BackendServer.start();
         } catch (BindException e) {
@@ -90,6 +90,7 @@ public class TestHost {
     @SuppressWarnings("unchecked")
     public static Activity nextStartedActivity() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        shadowOf(Looper.getMainLooper()).idle();
         Intent intent = shadowOf(app).getNextStartedActivity();
         if (intent == null) {
             return null;

@@ -139,8 +139,6 @@ public class RegistrationFragment extends GarrotraTrackableFragment {
         ImApp mApp = (ImApp) getActivity().getApplication();
         if (password.equals(confirmpass)) {
 
-            DatabaseUtils.setAccountKeepSignedIn(true, getActivity().getContentResolver(), mAccountId);
-
             mAccountId = getActivity().getIntent().getLongExtra("accountId", 0);
             Imps.ProviderSettings.QueryMap providerSettings = null;
             ContentResolver cr = getActivity().getContentResolver();
@@ -197,6 +195,7 @@ public class RegistrationFragment extends GarrotraTrackableFragment {
                     mAccountId = ImApp.insertOrUpdateAccount(cr, mProviderId, jabberId, password, nickName, mobileNumber);
 
                     if (mAccountId != 0) {
+                        DatabaseUtils.setAccountKeepSignedIn(true, getActivity().getContentResolver(), mAccountId);
                         ContentUris.withAppendedId(Imps.Account.CONTENT_URI, mAccountId);
                         msgId = R.string.registration_successful;
 
