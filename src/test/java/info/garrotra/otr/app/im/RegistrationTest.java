@@ -12,17 +12,12 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
-import org.jivesoftware.smack.ConnectionConfiguration;
-import org.jivesoftware.smack.tcp.XMPPTCPConnection;
-import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-
-import javax.net.ssl.HttpsURLConnection;
 
 import info.garrotra.otr.app.im.app.activities.authentication.AccountActivity;
 import info.garrotra.otr.app.im.app.activities.registration.RegistrationDetailsActivity;
@@ -38,22 +33,6 @@ public class RegistrationTest {
     @Before
     public void setUp() throws Exception {
         TestHost.startServers();
-    }
-
-    static boolean loginWorks(String jid, String password) throws Exception {
-        XMPPTCPConnection connection = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder()
-                .setUsernameAndPassword(jid.split("@")[0], password).setServiceName("messenger.example")
-                .setHost("127.0.0.1").setPort(5222).setSecurityMode(ConnectionConfiguration.SecurityMode.required)
-                .setHostnameVerifier(HttpsURLConnection.getDefaultHostnameVerifier()).build());
-        connection.connect();
-        try {
-            connection.login();
-            return true;
-        } catch (Exception e) {
-            return false;
-        } finally {
-            connection.disconnect();
-        }
     }
 
     /** Registers a new user through the screens, up to the registration-successful dialog. */
@@ -117,7 +96,7 @@ public class RegistrationTest {
         } finally {
             c.close();
         }
-        assertTrue(loginWorks(jid, "secret123"));
+        assertTrue(TestHost.loginWorks(jid, "secret123"));
     }
 
     /** The app's strings outside an activity. */

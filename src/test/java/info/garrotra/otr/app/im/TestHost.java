@@ -63,6 +63,43 @@ public class TestHost {
         return otp;
     }
 
+    private static String post(String path, String json) throws Exception {
+        java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(
+                "http://127.0.0.1:" + info.garrotra.otr.app.im.app.constants.Config.CONTACTS_AND_GROUPS_PORT + path)
+                .openConnection();
+        connection.setDoOutput(true);
+        connection.getOutputStream().write(json.getBytes("UTF-8"));
+        return new String(connection.getInputStream().readAllBytes(), "UTF-8");
+    }
+
+    /** Signs a user up on the backend directly (a test's fixture); returns the jabber id. */
+    public static String createUser(String phone, String name, String password) throws Exception {
+        post("/ProvideOTP", "{\"phoneNumber\":\"" + phone + "\"}");
+        post("/ValidateOTP", "{\"phoneNumber\":\"" + phone + "\",\"otp\":\"" + lastOtp(phone) + "\"}");
+        post("/CreateJabberAcoount", "{\"phone_contact\":\"" + phone + "\",\"name\":\"" + name
+                + "\",\"password\":\"" + password + "\"}");
+        return phone + "@messenger.example";
+    }
+
+    /** Whether the XMPP server accepts the password of the jabber id. */
+    public static boolean loginWorks(String jid, String password) throws Exception {
+        org.jivesoftware.smack.tcp.XMPPTCPConnection connection = new org.jivesoftware.smack.tcp.XMPPTCPConnection(
+                org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration.builder()
+                        .setUsernameAndPassword(jid.split("@")[0], password).setServiceName("messenger.example")
+                        .setHost("127.0.0.1").setPort(5222)
+                        .setSecurityMode(org.jivesoftware.smack.ConnectionConfiguration.SecurityMode.required)
+                        .setHostnameVerifier(HttpsURLConnection.getDefaultHostnameVerifier()).build());
+        connection.connect();
+        try {
+            connection.login();
+            return true;
+        } catch (Exception e) {
+            return false;
+        } finally {
+            connection.disconnect();
+        }
+    }
+
     /** Runs the main looper until the condition holds (at most 20 s). */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 20000;
