@@ -6,6 +6,9 @@ import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.junit.Before;
@@ -17,11 +20,14 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.net.Socket;
+import java.util.ArrayList;
+import java.util.List;
 
 import info.garrotra.otr.app.im.app.core.ImApp;
 import info.garrotra.otr.app.im.app.dal.DatabaseUtils;
 import info.garrotra.otr.app.im.app.utils.ImPluginHelper;
 import info.garrotra.otr.app.im.app.xmpp.MessageEventExtension.MessageEventType;
+import info.garrotra.otr.app.im.plugin.xmpp.GarrotraXmppConnListener;
 import info.garrotra.otr.app.im.provider.Imps;
 import info.garrotra.otr.app.im.service.RemoteImService;
 
@@ -77,11 +83,19 @@ public class MessagingTest {
         final String b = TestHost.createUser(TestHost.newPhoneNumber(), "B", "bravo1234");
         final long providerA = storedAccount(a, "alpha1234");
         final long providerB = storedAccount(b, "bravo1234");
+        ImApp app = (ImApp) RuntimeEnvironment.getApplication();
+        final List<Integer> events = new ArrayList<Integer>();
+        app.registerForConnEvents(new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                events.add(msg.what);
+            }
+        });
         Robolectric.buildService(RemoteImService.class).create().startCommand(0, 1);
         TestHost.waitFor(() -> RemoteImService.getConnection(providerA) != null
                 && RemoteImService.getConnection(providerB) != null);
+        TestHost.waitFor(() -> events.contains(GarrotraXmppConnListener.CONNECTION_LOGGED_IN));
 
-        ImApp app = (ImApp) RuntimeEnvironment.getApplication();
         IChatSession session = app.getConnection(providerA).getChatSessionManager().createChatSession(b, false);
         session.sendMessage("hello B", null, false, 0, "A", System.currentTimeMillis(), 0);
         TestHost.waitFor(() -> lastMessage(b, a) != null && lastMessage(b, a)[0].equals("hello B"));

@@ -1,5 +1,7 @@
 package info.garrotra.otr.app.im.service;
 
+import info.garrotra.otr.app.im.app.constants.Config;
+
 import android.app.IntentService;
 import android.content.ContentResolver;
 import android.content.ContentUris;
@@ -609,7 +611,7 @@ public class ContactsSyncService extends IntentService {
 				    	
 			    	}
 			    	
-					updateContacts.setUser_jabber_id(userJabberId.replace("@garrotra.com", ""));
+					updateContacts.setUser_jabber_id(userJabberId.replace(Config.CHAT_DOMAIN, ""));
 					
 					long startTime2 = System.currentTimeMillis();
 					Log.v("MainTabActivity ", " CONTACTS_SYNC - server android contacts " + startTime2);
@@ -685,7 +687,7 @@ public class ContactsSyncService extends IntentService {
 							
 							ContentValues values = new ContentValues(12);
 							
-							values.put("username", jabber_id + "@garrotra.com");
+							values.put("username", jabber_id + Config.CHAT_DOMAIN);
 							values.put("usernickname", name);
 							values.put("nickname", name);
 							values.put("contactList", "buddies");
@@ -727,7 +729,7 @@ public class ContactsSyncService extends IntentService {
 							
 							DatabaseUtils.insertAvatarBlob(getContentResolver(),
 									Imps.Avatars.CONTENT_URI, providerId, activeAccountId, 
-										byteMap.get(genuine_name.toLowerCase()), null,jabber_id + "@garrotra.com");
+										byteMap.get(genuine_name.toLowerCase()), null,jabber_id + Config.CHAT_DOMAIN);
 							}
 
 						}
@@ -765,7 +767,7 @@ public class ContactsSyncService extends IntentService {
 								
 								ContentValues values = new ContentValues(13);
 								
-								values.put("username", jabber_id + "@garrotra.com");
+								values.put("username", jabber_id + Config.CHAT_DOMAIN);
 								values.put("usernickname", name);
 								values.put("nickname", name);
 								values.put("contactList", "buddies");
@@ -811,7 +813,7 @@ public class ContactsSyncService extends IntentService {
 								
 								DatabaseUtils.insertAvatarBlob(getContentResolver(),
 										Imps.Avatars.CONTENT_URI, providerId, activeAccountId, 
-											byteMap.get(genuine_name.toLowerCase()), null,jabber_id + "@garrotra.com");
+											byteMap.get(genuine_name.toLowerCase()), null,jabber_id + Config.CHAT_DOMAIN);
 								}
 							}
 						

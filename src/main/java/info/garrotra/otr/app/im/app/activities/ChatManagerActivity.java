@@ -1,5 +1,7 @@
 package info.garrotra.otr.app.im.app.activities;
 
+import info.garrotra.otr.app.im.app.constants.Config;
+
 import android.annotation.TargetApi;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -1247,7 +1249,7 @@ public class ChatManagerActivity extends AppCompatActivity {
 				IChatSession chatSession = getCurrentChatSession(chatViewFragment.getmProviderId(), chatViewFragment.getmUserName());
 				if (chatSession != null) {
 					ChatSessionAdapter csa = (ChatSessionAdapter) chatSession;
-					String mCurrentgroup = csa.getAddress().replace("@im-host.example", "");
+					String mCurrentgroup = csa.getAddress().replace(Config.CHAT_DOMAIN, "");
 					IImConnection conn = mApp.getConnection(mProviderId);
 					try {
 						IChatSessionManager manager = conn.getChatSessionManager();
@@ -1843,7 +1845,7 @@ public class ChatManagerActivity extends AppCompatActivity {
 								currentChatSession.inviteContact(username, contactDetails.getNickName());
 								showInvitationHasSent(contactDetails.getNickName());
 							}
-							String contactId = username.replace("@im-host.example", "");
+							String contactId = username.replace(Config.CHAT_DOMAIN, "");
 							partList.add(contactId);
 						}
 					} catch (RemoteException ex) {

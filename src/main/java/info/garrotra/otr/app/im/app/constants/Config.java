@@ -7,6 +7,8 @@ package info.garrotra.otr.app.im.app.constants;
 public class Config {
 
     public static final String EJABBER_IP = "127.0.0.1";
+    /** The domain of the users' and groups' jabber ids on the XMPP server, with its "@". */
+    public static final String CHAT_DOMAIN = "@messenger.example";
     public static final int EJABBER_PORT = 5222;
 
     public static final String CONTACTS_AND_GROUPS_IP = "127.0.0.1";

@@ -1110,7 +1110,7 @@ public class JabberConnection {
 
     public static String addMembersToGroup(String groupJabberId, String userJabberId, final ArrayList<String> participantList) {
         Log.v(TAG, " Connecting to Ejabber to add member to group ............. .... ... .. .");
-        final String currentUserJabberId = userJabberId.replace("@chat.example", "");
+        final String currentUserJabberId = userJabberId.replace(Config.CHAT_DOMAIN, "");
         final AsyncTask<Void, Void, String> addTask = new AsyncTask<Void, Void, String>() {
             @Override
             protected String doInBackground(Void... params) {
@@ -1152,8 +1152,8 @@ public class JabberConnection {
 
     public static String addMemberToGroup(String groupJabberId, String currentUserJabberId, String contactJabberId) {
         Log.v(TAG, " Connecting to Ejabber to add member to group ............. .... ... .. .");
-        final String contactId = contactJabberId.replace("@chat.example", "");
-        final String userId = currentUserJabberId.replace("@chat.example", "");
+        final String contactId = contactJabberId.replace(Config.CHAT_DOMAIN, "");
+        final String userId = currentUserJabberId.replace(Config.CHAT_DOMAIN, "");
 
         addMemberToGroupTask = new AsyncTask<String, Void, String>() {
             @Override
@@ -1199,8 +1199,8 @@ public class JabberConnection {
     public static String addMemberToGroupNoneAsyn(String groupJabberId, String currentUserJabberId, String contactJabberId) {
         Log.v(TAG, " Connecting to Ejabber to add member to group ............. .... ... .. .");
 
-        String contactId = contactJabberId.replace("@chat.example", "");
-        String userId = currentUserJabberId.replace("@chat.example", "");
+        String contactId = contactJabberId.replace(Config.CHAT_DOMAIN, "");
+        String userId = currentUserJabberId.replace(Config.CHAT_DOMAIN, "");
         String addMemberResponse = null;
         EditGroup group = new EditGroup();
         group.setGroup_id(groupJabberId);
@@ -1703,7 +1703,7 @@ public class JabberConnection {
 
                 if (deleteContactsList.getUpdate_contacts_list().size() > 0) {
 
-                    deleteContactsList.setUser_jabber_id(currentUserJabberId.replace("@chat.example", ""));
+                    deleteContactsList.setUser_jabber_id(currentUserJabberId.replace(Config.CHAT_DOMAIN, ""));
                     String status = removeJabberContact(deleteContactsList);
                     if (status.equals("205")) {
                         for (ContentValues val : deletedContentValues) {
@@ -1720,7 +1720,7 @@ public class JabberConnection {
                     }
                 }
 
-                updateContactsList.setUser_jabber_id(currentUserJabberId.replace("@chat.example", ""));
+                updateContactsList.setUser_jabber_id(currentUserJabberId.replace(Config.CHAT_DOMAIN, ""));
                 long sstTime = System.currentTimeMillis();
                 Log.v("JabberConnection CS: ", " CONTACTS_SYNC - server android contacts " + sstTime);
                 String httpresponse = connectToCGServer(updateContactsList, "/SynchronizePhoneBookContacts");
@@ -1775,7 +1775,7 @@ public class JabberConnection {
 
 
                             vals = new ContentValues(4);
-                            vals.put("username", username + "@chat.example");
+                            vals.put("username", username + Config.CHAT_DOMAIN);
                             vals.put("usernickname", nickname);
                             vals.put("nickname", nickname);
                             vals.put("contactList", "buddies");
@@ -1801,7 +1801,7 @@ public class JabberConnection {
                             vals.put("type", 0);
                             contentValues.add(vals);
                             if (photos.get(nicknameUnchanged.toLowerCase()) != null) {
-                                DatabaseUtils.insertAvatarBlob(mContext.getContentResolver(), Imps.Avatars.CONTENT_URI, mLastProviderId, mLastAccountId, photos.get(nicknameUnchanged.toLowerCase()), null, username + "@chat.example");
+                                DatabaseUtils.insertAvatarBlob(mContext.getContentResolver(), Imps.Avatars.CONTENT_URI, mLastProviderId, mLastAccountId, photos.get(nicknameUnchanged.toLowerCase()), null, username + Config.CHAT_DOMAIN);
                             }
 
                         }
@@ -1829,7 +1829,7 @@ public class JabberConnection {
 
 
                             vals = new ContentValues(4);
-                            vals.put("username", username + "@chat.example");
+                            vals.put("username", username + Config.CHAT_DOMAIN);
                             vals.put("usernickname", nickname);
                             vals.put("nickname", nickname);
                             vals.put("contactList", "buddies");
@@ -1856,7 +1856,7 @@ public class JabberConnection {
                             vals.put("customType", ChannelType.NONE.ordinal());
                             contentValues.add(vals);
                             if (photos.get(nicknameUnchanged.toLowerCase()) != null) {
-                                DatabaseUtils.insertAvatarBlob(mContext.getContentResolver(), Imps.Avatars.CONTENT_URI, mLastProviderId, mLastAccountId, photos.get(nicknameUnchanged.toLowerCase()), null, username + "@chat.example");
+                                DatabaseUtils.insertAvatarBlob(mContext.getContentResolver(), Imps.Avatars.CONTENT_URI, mLastProviderId, mLastAccountId, photos.get(nicknameUnchanged.toLowerCase()), null, username + Config.CHAT_DOMAIN);
                             }
 
                         }
@@ -2104,7 +2104,7 @@ public class JabberConnection {
         AsyncTask<String, Void, String> getGroupTask = new AsyncTask<String, Void, String>() {
             @Override
             protected String doInBackground(String... params) {
-                String jabberId = params[0].replace("@chat.example", "");
+                String jabberId = params[0].replace(Config.CHAT_DOMAIN, "");
                 JabberAccount jc = new JabberAccount();
                 jc.setUser_jabber_id(jabberId);
                 String groupRes = connectToCGServer(jc, "/GetJabberDetails");
@@ -2134,7 +2134,7 @@ public class JabberConnection {
             @Override
             protected String doInBackground(Void... params) {
                 Group group = new Group();
-                group.setGroup_id(groupId.replace("@chat.example", ""));
+                group.setGroup_id(groupId.replace(Config.CHAT_DOMAIN, ""));
                 String groupRes = connectToCGServer(group, "/GetGroupDetails");
                 Log.v(TAG, " User Name  :  :  : " + groupRes);
                 return groupRes;
@@ -2188,7 +2188,7 @@ public class JabberConnection {
 
     public static String getJabberUserNameResponse(String currentUserJabberId) {
         Log.v(TAG, " Connecting to Ejabber to get user name ............. .... ... .. .");
-        String userId = currentUserJabberId.replace("@chat.example", "");
+        String userId = currentUserJabberId.replace(Config.CHAT_DOMAIN, "");
         JabberAccount jc = new JabberAccount();
         jc.setUser_jabber_id(userId);
         String groupRes = connectToCGServer(jc, "/GetJabberDetails");

@@ -1,5 +1,7 @@
 package info.garrotra.otr.app.im.plugin.xmpp.listeners;
 
+import info.garrotra.otr.app.im.app.constants.Config;
+
 import android.content.Context;
 import android.util.Log;
 
@@ -88,7 +90,7 @@ public class GroupInvitationListener implements StanzaListener {
 				from="SUCESS";
 			}
 			else{
-				from = 	JabberConnection.addMemberToGroup(chatRoomJid, aFrom.getBareAddress().replace("@garrotra.com", ""), mUsername);
+				from = 	JabberConnection.addMemberToGroup(chatRoomJid, aFrom.getBareAddress().replace(Config.CHAT_DOMAIN, ""), mUsername);
 			}
 
 			boolean isMessageProcessed = false;
