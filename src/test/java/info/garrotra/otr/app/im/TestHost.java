@@ -81,6 +81,18 @@ public class TestHost {
         return phone + "@messenger.example";
     }
 
+    /** A provider of the IMPS category with a signed-up account of that jabber id; returns the account id. */
+    public static long signedUpAccount(String jid) {
+        android.content.ContentResolver cr = RuntimeEnvironment.getApplication().getContentResolver();
+        android.content.ContentValues provider = new android.content.ContentValues();
+        provider.put("name", "Jabber (XMPP)");
+        provider.put("category", info.garrotra.otr.app.im.app.utils.ImPluginHelper.IMPS_CATEGORY);
+        long providerId = android.content.ContentUris.parseId(
+                cr.insert(info.garrotra.otr.app.im.provider.Imps.Provider.CONTENT_URI, provider));
+        return info.garrotra.otr.app.im.app.core.ImApp.insertOrUpdateAccount(cr, providerId, jid, "password1",
+                "Tester", jid.split("@")[0]);
+    }
+
     /** Whether the XMPP server accepts the password of the jabber id. */
     public static boolean loginWorks(String jid, String password) throws Exception {
         org.jivesoftware.smack.tcp.XMPPTCPConnection connection = new org.jivesoftware.smack.tcp.XMPPTCPConnection(
