@@ -27,7 +27,7 @@ public class HomeTest {
 
     @Test
     public void chatTabOffersTheKeyboardSettings() throws Exception {
-        TestHost.signedUpAccount("9876500001@messenger.example");
+        TestHost.signedUpAccount("9876500001@messenger.example", "password1");
         // like any phone, this one has a keyboard of its own chosen
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.DEFAULT_INPUT_METHOD, "com.android.inputmethod.latin/.LatinIME");

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.ContentResolver;
 import android.content.ContentUris;
-import android.content.ContentValues;
 import android.database.Cursor;
 import android.os.Handler;
 import android.os.Looper;
@@ -14,7 +13,6 @@ import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -25,7 +23,6 @@ import java.util.List;
 
 import info.garrotra.otr.app.im.app.core.ImApp;
 import info.garrotra.otr.app.im.app.dal.DatabaseUtils;
-import info.garrotra.otr.app.im.app.utils.ImPluginHelper;
 import info.garrotra.otr.app.im.app.xmpp.MessageEventExtension.MessageEventType;
 import info.garrotra.otr.app.im.plugin.xmpp.GarrotraXmppConnListener;
 import info.garrotra.otr.app.im.provider.Imps;
@@ -47,42 +44,12 @@ public class MessagingTest {
         cr = RuntimeEnvironment.getApplication().getContentResolver();
     }
 
-    private long storedAccount(String jid, String password) {
-        ContentValues provider = new ContentValues();
-        provider.put("name", "Jabber (XMPP)");
-        provider.put("category", ImPluginHelper.IMPS_CATEGORY);
-        long providerId = ContentUris.parseId(cr.insert(Imps.Provider.CONTENT_URI, provider));
-        long accountId = ImApp.insertOrUpdateAccount(cr, providerId, jid, password, jid, null);
-        DatabaseUtils.setAccountKeepSignedIn(true, cr, accountId);
-        return providerId;
-    }
-
-    private String[] lastMessage(String ownerJid, String peerJid) {
-        Cursor contact = cr.query(Imps.Contacts.CONTENT_URI, new String[] { "_id" },
-                "username=? AND account=(SELECT _id FROM accounts WHERE username=?)",
-                new String[] { peerJid, ownerJid }, null);
-        try {
-            if (!contact.moveToFirst()) {
-                return null;
-            }
-            Cursor c = cr.query(Imps.Messages.getContentUriByThreadId(contact.getLong(0)),
-                    new String[] { "body", "type", "status" }, null, null, "_id DESC");
-            try {
-                return c.moveToFirst() ? new String[] { c.getString(0), c.getString(1), c.getString(2) } : null;
-            } finally {
-                c.close();
-            }
-        } finally {
-            contact.close();
-        }
-    }
-
     @Test
     public void textReachesThePeerAndPostponedTextGoesOutAfterReconnection() throws Exception {
         final String a = TestHost.createUser(TestHost.newPhoneNumber(), "A", "alpha1234");
         final String b = TestHost.createUser(TestHost.newPhoneNumber(), "B", "bravo1234");
-        final long providerA = storedAccount(a, "alpha1234");
-        final long providerB = storedAccount(b, "bravo1234");
+        final long providerA = TestHost.providerOf(TestHost.signedUpAccount(a, "alpha1234"));
+        TestHost.signedUpAccount(b, "bravo1234");
         ImApp app = (ImApp) RuntimeEnvironment.getApplication();
         final List<Integer> events = new ArrayList<Integer>();
         app.registerForConnEvents(new Handler(Looper.getMainLooper()) {
@@ -91,16 +58,14 @@ public class MessagingTest {
                 events.add(msg.what);
             }
         });
-        Robolectric.buildService(RemoteImService.class).create().startCommand(0, 1);
-        TestHost.waitFor(() -> RemoteImService.getConnection(providerA) != null
-                && RemoteImService.getConnection(providerB) != null);
+        TestHost.signInStoredAccounts();
         TestHost.waitFor(() -> events.contains(GarrotraXmppConnListener.CONNECTION_LOGGED_IN));
 
         IChatSession session = app.getConnection(providerA).getChatSessionManager().createChatSession(b, false);
         session.sendMessage("hello B", null, false, 0, "A", System.currentTimeMillis(), 0);
-        TestHost.waitFor(() -> lastMessage(b, a) != null && lastMessage(b, a)[0].equals("hello B"));
-        assertEquals("1", lastMessage(b, a)[1]);
-        TestHost.waitFor(() -> String.valueOf(MessageEventType.RECEIPT.ordinal()).equals(lastMessage(a, b)[2]));
+        TestHost.waitFor(() -> TestHost.lastMessageRow(b, a) != null && TestHost.lastMessageRow(b, a)[0].equals("hello B"));
+        assertEquals("1", TestHost.lastMessageRow(b, a)[1]);
+        TestHost.waitFor(() -> String.valueOf(MessageEventType.RECEIPT.ordinal()).equals(TestHost.lastMessageRow(a, b)[2]));
 
         XMPPTCPConnection connectionA = RemoteImService.getConnection(providerA).getConnection().getConnection();
         Field socket = XMPPTCPConnection.class.getDeclaredField("socket");
@@ -108,8 +73,8 @@ public class MessagingTest {
         ((Socket) socket.get(connectionA)).close();
         TestHost.waitFor(() -> !connectionA.isConnected());
         session.sendMessage("are you there", null, false, 0, "A", System.currentTimeMillis(), 0);
-        TestHost.waitFor(() -> lastMessage(a, b)[0].equals("are you there")
-                && String.valueOf(DatabaseUtils.MESSAGE_TYPE_POSTPONED).equals(lastMessage(a, b)[1]));
-        TestHost.waitFor(() -> lastMessage(b, a)[0].equals("are you there"));
+        TestHost.waitFor(() -> TestHost.lastMessageRow(a, b)[0].equals("are you there")
+                && String.valueOf(DatabaseUtils.MESSAGE_TYPE_POSTPONED).equals(TestHost.lastMessageRow(a, b)[1]));
+        TestHost.waitFor(() -> TestHost.lastMessageRow(b, a)[0].equals("are you there"));
     }
 }

@@ -81,16 +81,80 @@ public class TestHost {
         return phone + "@messenger.example";
     }
 
-    /** A provider of the IMPS category with a signed-up account of that jabber id; returns the account id. */
-    public static long signedUpAccount(String jid) {
+    /** A provider of the IMPS category with a stored account, kept signed in; returns the account id. */
+    public static long signedUpAccount(String jid, String password) {
         android.content.ContentResolver cr = RuntimeEnvironment.getApplication().getContentResolver();
         android.content.ContentValues provider = new android.content.ContentValues();
         provider.put("name", "Jabber (XMPP)");
         provider.put("category", info.garrotra.otr.app.im.app.utils.ImPluginHelper.IMPS_CATEGORY);
         long providerId = android.content.ContentUris.parseId(
                 cr.insert(info.garrotra.otr.app.im.provider.Imps.Provider.CONTENT_URI, provider));
-        return info.garrotra.otr.app.im.app.core.ImApp.insertOrUpdateAccount(cr, providerId, jid, "password1",
-                "Tester", jid.split("@")[0]);
+        long accountId = info.garrotra.otr.app.im.app.core.ImApp.insertOrUpdateAccount(cr, providerId, jid, password,
+                jid.split("@")[0], jid.split("@")[0]);
+        info.garrotra.otr.app.im.app.dal.DatabaseUtils.setAccountKeepSignedIn(true, cr, accountId);
+        return accountId;
+    }
+
+    /** The provider of a stored account. */
+    public static long providerOf(long accountId) {
+        android.database.Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(
+                android.content.ContentUris.withAppendedId(info.garrotra.otr.app.im.provider.Imps.Account.CONTENT_URI,
+                        accountId), new String[] { "provider" }, null, null, null);
+        try {
+            c.moveToFirst();
+            return c.getLong(0);
+        } finally {
+            c.close();
+        }
+    }
+
+    /**
+     * Starts RemoteImService as Android would, and waits until it has signed every stored account in.
+     * The connections of an earlier test (a process that would have ended on a phone) go first.
+     */
+    public static void signInStoredAccounts() throws Exception {
+        info.garrotra.otr.app.im.service.RemoteImService.signOutAll();
+        Robolectric.buildService(info.garrotra.otr.app.im.service.RemoteImService.class).create().startCommand(0, 1);
+        final android.database.Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(
+                info.garrotra.otr.app.im.provider.Imps.Account.CONTENT_URI, new String[] { "provider" }, null, null,
+                null);
+        try {
+            while (c.moveToNext()) {
+                final long providerId = c.getLong(0);
+                waitFor(() -> info.garrotra.otr.app.im.service.RemoteImService.getConnection(providerId) != null);
+            }
+        } finally {
+            c.close();
+        }
+    }
+
+    /** The body, type and status of the last message stored in owner's thread with peer, or null. */
+    public static String[] lastMessageRow(String ownerJid, String peerJid) {
+        android.content.ContentResolver cr = RuntimeEnvironment.getApplication().getContentResolver();
+        android.database.Cursor contact = cr.query(info.garrotra.otr.app.im.provider.Imps.Contacts.CONTENT_URI,
+                new String[] { "_id" }, "username=? AND account=(SELECT _id FROM accounts WHERE username=?)",
+                new String[] { peerJid, ownerJid }, null);
+        try {
+            if (!contact.moveToFirst()) {
+                return null;
+            }
+            android.database.Cursor c = cr.query(
+                    info.garrotra.otr.app.im.provider.Imps.Messages.getContentUriByThreadId(contact.getLong(0)),
+                    new String[] { "body", "type", "status" }, null, null, "_id DESC");
+            try {
+                return c.moveToFirst() ? new String[] { c.getString(0), c.getString(1), c.getString(2) } : null;
+            } finally {
+                c.close();
+            }
+        } finally {
+            contact.close();
+        }
+    }
+
+    /** The body of the last message stored in owner's thread with peer, or null. */
+    public static String lastMessage(String ownerJid, String peerJid) {
+        String[] row = lastMessageRow(ownerJid, peerJid);
+        return row == null ? null : row[0];
     }
 
     /** Whether the XMPP server accepts the password of the jabber id. */
