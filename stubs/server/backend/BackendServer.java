@@ -51,23 +51,23 @@ public class BackendServer {
         String handle(JsonObject request) throws Exception;
     }
 
-    static class User {
+    public static class User {
         String jid;
         String name;
         String phone;
-        JsonObject registerData;
+        public JsonObject registerData;
     }
 
     private final Map<String, Route> routes = new HashMap<String, Route>();
     private final List<HttpServer> servers = new ArrayList<HttpServer>();
     private final SecureRandom random = new SecureRandom();
 
-    final Map<String, User> usersByPhone = new ConcurrentHashMap<String, User>();
+    public final Map<String, User> usersByPhone = new ConcurrentHashMap<String, User>();
     private final Map<String, String> registrationOtps = new ConcurrentHashMap<String, String>();
     private final Set<String> verifiedPhones = ConcurrentHashMap.newKeySet();
     private final Map<String, String> passwordOtps = new ConcurrentHashMap<String, String>();
     private final Set<String> passwordResetPhones = ConcurrentHashMap.newKeySet();
-    final List<JsonObject> trackerHits = new CopyOnWriteArrayList<JsonObject>();
+    public final List<JsonObject> trackerHits = new CopyOnWriteArrayList<JsonObject>();
 
     private BackendServer() {
         routes.put("/IsJabberUser", this::isJabberUser);

@@ -99,6 +99,39 @@ public class RegistrationTest {
         assertTrue(TestHost.loginWorks(jid, "secret123"));
     }
 
+    @Test
+    public void detailsAreStoredThenTheNewAccountSignsInAndGoesHome() throws Exception {
+        String phone = TestHost.newPhoneNumber();
+        String jid = TestHost.createUser(phone, "Kiran", "kiran1234");
+        long accountId = TestHost.signedUpAccount(jid, "kiran1234");
+        android.content.Intent intent = new android.content.Intent(
+                org.robolectric.RuntimeEnvironment.getApplication(), RegistrationDetailsActivity.class);
+        intent.putExtra("accountId", accountId);
+        intent.putExtra("providerId", TestHost.providerOf(accountId));
+        Activity details = Robolectric.buildActivity(RegistrationDetailsActivity.class, intent).setup().get();
+        ((android.widget.RadioButton) details.findViewById(R.id.female)).performClick();
+        details.findViewById(R.id.fab).performClick();
+
+        TestHost.waitFor(() -> TestHost.backend.usersByPhone.get(phone).registerData != null);
+        com.google.gson.JsonObject sent = TestHost.backend.usersByPhone.get(phone).registerData;
+        assertEquals("GEN_ENG", sent.getAsJsonObject("educationDetails").getAsJsonArray("selectJobRole").get(0)
+                .getAsString());
+        Cursor account = details.getContentResolver().query(Imps.Account.CONTENT_URI, new String[] { "gender" },
+                "username=?", new String[] { jid }, null);
+        account.moveToFirst();
+        assertEquals("female", account.getString(0));
+        account.close();
+        final Activity signIn = TestHost.nextStartedActivity();
+        assertEquals(AccountActivity.class, signIn.getClass());
+        TestHost.waitFor(signIn::isFinishing);
+        org.robolectric.Shadows.shadowOf(details).receiveResult(TestHost.lastStartedIntent, Activity.RESULT_OK,
+                org.robolectric.Shadows.shadowOf(signIn).getResultIntent());
+        TestHost.waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.negative_button).performClick();
+        assertEquals(info.garrotra.otr.app.im.app.activities.home.MainTabActivty.class,
+                TestHost.nextStartedActivity().getClass());
+    }
+
     /** The app's strings outside an activity. */
     static class RuntimeHolder {
         static String string(int id) {

@@ -27,6 +27,8 @@ import backend.BackendServer;
 public class TestHost {
 
     private static boolean sServersUp;
+    /** The backend replacement running in this JVM. */
+    public static BackendServer backend;
 
     /** Starts prosody (stubs/xmpp/start) and the backend replacement, once per JVM. */
     public static synchronized void startServers() throws Exception {
@@ -39,7 +41,7 @@ public class TestHost {
         }
         HttpsURLConnection.setDefaultHostnameVerifier(new BrowserCompatHostnameVerifier());
         try {
-            BackendServer.start();
+            backend = BackendServer.start();
         } catch (BindException e) {
             // started by an earlier sandbox of this JVM
         }
@@ -199,6 +201,9 @@ public class TestHost {
         }
     }
 
+    /** The intent of the last activity nextStartedActivity() started, as the app sent it. */
+    public static Intent lastStartedIntent;
+
     /** The activity the app started last, created and resumed, or null. */
     @SuppressWarnings("unchecked")
     public static Activity nextStartedActivity() throws Exception {
@@ -208,9 +213,10 @@ public class TestHost {
         if (intent == null) {
             return null;
         }
+        lastStartedIntent = intent;
         String name = intent.getComponent() != null ? intent.getComponent().getClassName() : null;
         if (name == null) {
-            intent.setDataAndType(intent.getData(), intent.resolveType(app.getContentResolver()));
+            intent = new Intent(intent).setDataAndType(intent.getData(), intent.resolveType(app.getContentResolver()));
             List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(intent, 0);
             name = found.get(0).activityInfo.name;
         }

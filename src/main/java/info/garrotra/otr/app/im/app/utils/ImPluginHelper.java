@@ -1,5 +1,6 @@
 package info.garrotra.otr.app.im.app.utils;
 
+import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
@@ -31,16 +32,24 @@ public class ImPluginHelper {
     private final Context mContext;
     private final List<Bundle> mPlugins = new ArrayList<Bundle>();
 
+    /** Keeps the context only: an activity may ask for the helper before it has its own context. */
     private ImPluginHelper(Context context) {
-        mContext = context.getApplicationContext();
-        List<ResolveInfo> services = mContext.getPackageManager().queryIntentServices(
-                new Intent(ImPlugin.SERVICE_INTERFACE), PackageManager.GET_META_DATA);
-        for (ResolveInfo service : services) {
-            if (service.serviceInfo.metaData != null
-                    && service.serviceInfo.metaData.getString(META_PROVIDER_NAME) != null) {
-                mPlugins.add(service.serviceInfo.metaData);
+        mContext = context;
+    }
+
+    /** The plugins' meta-data, read from the package manager on first use. */
+    private synchronized List<Bundle> plugins() {
+        if (mPlugins.isEmpty()) {
+            List<ResolveInfo> services = mContext.getApplicationContext().getPackageManager().queryIntentServices(
+                    new Intent(ImPlugin.SERVICE_INTERFACE), PackageManager.GET_META_DATA);
+            for (ResolveInfo service : services) {
+                if (service.serviceInfo.metaData != null
+                        && service.serviceInfo.metaData.getString(META_PROVIDER_NAME) != null) {
+                    mPlugins.add(service.serviceInfo.metaData);
+                }
             }
         }
+        return mPlugins;
     }
 
     public static synchronized ImPluginHelper getInstance(Context context) {
@@ -52,7 +61,7 @@ public class ImPluginHelper {
 
     public List<String> getProviderNames() {
         List<String> names = new ArrayList<String>();
-        for (Bundle plugin : mPlugins) {
+        for (Bundle plugin : plugins()) {
             names.add(plugin.getString(META_PROVIDER_NAME));
         }
         return names;
@@ -60,8 +69,9 @@ public class ImPluginHelper {
 
     /** The id of the provider row of the plugin with that name, made when there is none yet. */
     public long createAdditionalProvider(String providerName) {
-        Cursor c = mContext.getContentResolver().query(Imps.Provider.CONTENT_URI, new String[] { "_id" },
-                "name=? AND category=?", new String[] { providerName, IMPS_CATEGORY }, null);
+        ContentResolver cr = mContext.getApplicationContext().getContentResolver();
+        Cursor c = cr.query(Imps.Provider.CONTENT_URI, new String[] { "_id" }, "name=? AND category=?",
+                new String[] { providerName, IMPS_CATEGORY }, null);
         try {
             if (c != null && c.moveToFirst()) {
                 return c.getLong(0);
@@ -71,14 +81,14 @@ public class ImPluginHelper {
                 c.close();
             }
         }
-        for (Bundle plugin : mPlugins) {
+        for (Bundle plugin : plugins()) {
             if (providerName.equals(plugin.getString(META_PROVIDER_NAME))) {
                 ContentValues values = new ContentValues(4);
                 values.put("name", providerName);
                 values.put("fullname", plugin.getString(META_PROVIDER_FULL_NAME));
                 values.put("category", IMPS_CATEGORY);
                 values.put("signup_url", plugin.getString(META_SIGNUP_URL));
-                return ContentUris.parseId(mContext.getContentResolver().insert(Imps.Provider.CONTENT_URI, values));
+                return ContentUris.parseId(cr.insert(Imps.Provider.CONTENT_URI, values));
             }
         }
         return -1;

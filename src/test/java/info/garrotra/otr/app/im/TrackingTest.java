@@ -1,0 +1,36 @@
+package info.garrotra.otr.app.im;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import info.garrotra.otr.app.im.app.activities.registration.RegistrationDetailsActivity;
+
+/** J17: a screen's lifecycle event is queued, and the request-crash processor of ContactsService posts it as a hit. */
+@RunWith(RobolectricTestRunner.class)
+public class TrackingTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestHost.startServers();
+    }
+
+    @Test
+    public void screenResumeReachesTheBackendAsAHit() throws Exception {
+        Robolectric.buildActivity(RegistrationDetailsActivity.class).setup();
+        TestHost.runStartedServices();
+        TestHost.waitFor(() -> {
+            for (JsonObject hit : TestHost.backend.trackerHits) {
+                if ("resume".equals(hit.get("eventName").getAsString()) && hit.has("userAquisitionId")
+                        && RegistrationDetailsActivity.class.getName().equals(hit.get("eventValue").getAsString())) {
+                    return true;
+                }
+            }
+            return false;
+        });
+    }
+}
