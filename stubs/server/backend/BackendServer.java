@@ -10,6 +10,8 @@
  */
 package backend;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
@@ -23,6 +25,7 @@ import java.io.OutputStream;
 import java.io.Writer;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -42,6 +45,9 @@ public class BackendServer {
 
     /** Where OTPs and SMS go instead of a gateway, one line each: "OTP phone code" or "SMS phone text". */
     public static final File OUTBOX = new File(System.getProperty("chatchit.outbox", "/tmp/chatchit-outbox.txt"));
+
+    /** The data folder (stubs/server/data): jobs, courses, lessons and the like. */
+    private static final File DATA = new File(System.getProperty("chatchit.data", "stubs/server/data"));
 
     private static final String PROSODY_CONFIG = System.getProperty("chatchit.prosody.config",
             "/tmp/chatchit-xmpp/prosody.cfg.lua");
@@ -80,6 +86,7 @@ public class BackendServer {
         routes.put("/GetJabberId", this::getJabberId);
         routes.put("/ChangePwd", this::changePassword);
         routes.put("/submitHit", this::submitHit);
+        routes.put("/SearchJobs", this::searchJobs);
     }
 
     /** Starts the server on 127.0.0.1, on every port that Config names. */
@@ -262,6 +269,34 @@ public class BackendServer {
         }
         setXmppPassword(user.phone, password);
         return "SUCCESS";
+    }
+
+    private static JsonArray data(String name) throws IOException {
+        return JsonParser.parseString(new String(Files.readAllBytes(new File(DATA, name).toPath()),
+                StandardCharsets.UTF_8)).getAsJsonArray();
+    }
+
+    private static boolean contains(JsonObject object, String member, String text) {
+        return object.has(member) && object.get(member).getAsString().toLowerCase().contains(text.toLowerCase());
+    }
+
+    /** The jobs of the data folder whose title, company or description has the query, in the city asked for. */
+    private String searchJobs(JsonObject request) throws IOException {
+        JsonObject input = request.getAsJsonObject("input");
+        String query = string(input, "queryStr");
+        String city = string(input, "city");
+        JsonArray found = new JsonArray();
+        for (JsonElement element : data("jobs.json")) {
+            JsonObject job = element.getAsJsonObject();
+            if ((contains(job, "jobtitle", query) || contains(job, "company", query) || contains(job, "snippet", query))
+                    && contains(job, "formatedLoc", city)) {
+                found.add(job);
+            }
+        }
+        JsonObject reply = new JsonObject();
+        reply.add("jobs", found);
+        reply.addProperty("resStatus", "SUCCESS");
+        return reply.toString();
     }
 
     private String submitHit(JsonObject request) {

@@ -22,6 +22,7 @@ import info.garrotra.otr.app.im.app.core.ImApp;
 import info.garrotra.otr.app.im.app.custom.views.ContactListFilterView;
 import info.garrotra.otr.app.im.app.fragments.home.MainFragment;
 import info.garrotra.otr.app.im.app.fragments.home.SettingFragment;
+import info.garrotra.otr.app.im.app.fragments.jobs.JobsSearchFragment;
 import info.garrotra.otr.app.im.app.models.Enum;
 import info.garrotra.otr.app.im.app.utils.ImPluginHelper;
 import info.garrotra.otr.app.im.app.utils.Projections;
@@ -163,8 +164,22 @@ public class MainTabActivty extends AppCompatActivity {
         mContactAdapter = contactAdapter;
     }
 
-    /** Opens the chat with the contact or group of the cursor's current row (an Imps.Contacts row). */
+    /**
+     * Opens the chat with the contact or group of the cursor's current row (an Imps.Contacts row);
+     * the job list's search row opens the job search in place of the tabs.
+     */
     public void openExistingChat(Cursor c) {
+        int customType = c.getColumnIndex("customType");
+        if (customType >= 0 && c.getInt(customType) == Enum.ChannelType.SEARCH_DUMMY.ordinal()) {
+            Bundle args = new Bundle();
+            args.putLong("accountId", mLastAccountId);
+            args.putLong("providerId", mLastProviderId);
+            JobsSearchFragment search = new JobsSearchFragment();
+            search.setArguments(args);
+            getSupportFragmentManager().beginTransaction().replace(R.id.fragment_main, search).addToBackStack(null)
+                    .commit();
+            return;
+        }
         Intent intent = new Intent(this, ChatManagerActivity.class);
         intent.putExtra("account_id", c.getLong(c.getColumnIndexOrThrow("account")));
         intent.putExtra("providerId", c.getLong(c.getColumnIndexOrThrow("provider")));

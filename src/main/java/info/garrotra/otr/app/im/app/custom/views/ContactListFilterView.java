@@ -2,6 +2,8 @@ package info.garrotra.otr.app.im.app.custom.views;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.database.MergeCursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.LoaderManager;
@@ -123,9 +125,26 @@ public class ContactListFilterView extends LinearLayout implements LoaderManager
         return "(type=0 OR (type=2 AND customType=" + ChannelType.NONE.ordinal() + "))";
     }
 
-    /** The loaded rows as the list shows them. */
+    /** The loaded rows as the list shows them: the job list ends with the job search. */
     protected Cursor rows(Cursor loaded) {
-        return loaded;
+        if (loaded == null || mListType != ListType.JOBS) {
+            return loaded;
+        }
+        MatrixCursor extra = new MatrixCursor(PROJECTION);
+        addActionRow(extra, -1, ChannelType.SEARCH_DUMMY, getContext().getString(R.string.search_jobs));
+        return new MergeCursor(new Cursor[] { loaded, extra });
+    }
+
+    /** A row that is an action of the list, not a contact: its channel type says which. */
+    protected static void addActionRow(MatrixCursor cursor, long id, ChannelType type, String name) {
+        Object[] row = new Object[PROJECTION.length];
+        row[0] = id;
+        row[4] = name;
+        row[6] = 2;
+        row[9] = type.ordinal();
+        row[10] = "";
+        row[11] = 0;
+        cursor.addRow(row);
     }
 
     @Override

@@ -51,19 +51,8 @@ public class LearnListView extends ContactListFilterView {
             return null;
         }
         MatrixCursor extra = new MatrixCursor(PROJECTION);
-        addRow(extra, -1, ChannelType.LEARN_DUMMY, getContext().getString(R.string.discover_channels));
-        addRow(extra, -2, ChannelType.ASSESSMENTS_TAB, getContext().getString(R.string.my_assessments));
+        addActionRow(extra, -1, ChannelType.LEARN_DUMMY, getContext().getString(R.string.discover_channels));
+        addActionRow(extra, -2, ChannelType.ASSESSMENTS_TAB, getContext().getString(R.string.my_assessments));
         return new MergeCursor(new Cursor[] { loaded, extra });
-    }
-
-    private void addRow(MatrixCursor cursor, long id, ChannelType type, String name) {
-        Object[] row = new Object[PROJECTION.length];
-        row[0] = id;
-        row[4] = name;
-        row[6] = 2;
-        row[9] = type.ordinal();
-        row[10] = "";
-        row[11] = 0;
-        cursor.addRow(row);
     }
 }
