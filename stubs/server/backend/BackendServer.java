@@ -62,6 +62,7 @@ public class BackendServer {
         String name;
         String phone;
         public JsonObject registerData;
+        public JsonObject profile;
     }
 
     private final Map<String, Route> routes = new HashMap<String, Route>();
@@ -87,6 +88,7 @@ public class BackendServer {
         routes.put("/ChangePwd", this::changePassword);
         routes.put("/submitHit", this::submitHit);
         routes.put("/SearchJobs", this::searchJobs);
+        routes.put("/SubmitUserData", this::submitUserData);
     }
 
     /** Starts the server on 127.0.0.1, on every port that Config names. */
@@ -247,6 +249,15 @@ public class BackendServer {
             return "FAIL";
         }
         user.registerData = request;
+        return "SUCCESS";
+    }
+
+    private String submitUserData(JsonObject request) {
+        User user = userByJid(string(request, "userjabberid"));
+        if (user == null) {
+            return "FAIL";
+        }
+        user.profile = request;
         return "SUCCESS";
     }
 
