@@ -63,7 +63,12 @@ public class BackendServer {
         String phone;
         public JsonObject registerData;
         public JsonObject profile;
+        /** Free SMS the user may still send. */
+        int smsCredits = FREE_SMS_CREDITS;
     }
+
+    /** The free SMS each new user gets. */
+    static final int FREE_SMS_CREDITS = 10;
 
     private final Map<String, Route> routes = new HashMap<String, Route>();
     private final List<HttpServer> servers = new ArrayList<HttpServer>();
@@ -89,6 +94,8 @@ public class BackendServer {
         routes.put("/submitHit", this::submitHit);
         routes.put("/SearchJobs", this::searchJobs);
         routes.put("/SubmitUserData", this::submitUserData);
+        routes.put("/smsUserRemainCredits", this::smsCredits);
+        routes.put("/sms", this::sendSms);
     }
 
     /** Starts the server on 127.0.0.1, on every port that Config names. */
@@ -259,6 +266,33 @@ public class BackendServer {
         }
         user.profile = request;
         return "SUCCESS";
+    }
+
+    private String smsCredits(JsonObject request) {
+        User user = usersByPhone.get(string(request, "senderId"));
+        JsonObject reply = new JsonObject();
+        reply.addProperty("status", user == null ? "FAIL" : "SUCCESS");
+        reply.addProperty("remainCount", user == null ? 0 : user.smsCredits);
+        reply.addProperty("totalAvailable", FREE_SMS_CREDITS);
+        reply.addProperty("senderId", string(request, "senderId"));
+        return reply.toString();
+    }
+
+    /** Sends each SMS of the request (to the outbox) while the sender has credits; status 205 when all went. */
+    private synchronized String sendSms(JsonObject request) throws IOException {
+        User user = usersByPhone.get(string(request, "senderUserId"));
+        JsonObject messages = request.getAsJsonObject("numberMsgs");
+        JsonObject reply = new JsonObject();
+        if (user == null || messages == null || messages.size() > user.smsCredits) {
+            reply.addProperty("status", user == null ? "FAIL" : "CREDIT_LIMIT_EXCEEDED");
+            return reply.toString();
+        }
+        for (Map.Entry<String, JsonElement> message : messages.entrySet()) {
+            send("SMS", message.getKey(), message.getValue().getAsString().replace('\n', ' '));
+            user.smsCredits--;
+        }
+        reply.addProperty("status", "205");
+        return reply.toString();
     }
 
     private String getJabberId(JsonObject request) {

@@ -148,7 +148,7 @@ public class Imps {
 
     public static final class Contacts {
         public static final Uri CONTENT_URI = tableUri("contacts");
-        /** Contacts with their avatar columns (avatars_hash, avatars_data, group_icon). */
+        /** The contacts (with their avatar columns, as CONTENT_URI), for the pickers. */
         public static final Uri CONTENT_URI_CONTACTS_BY = tableUri("contactsBy");
     }
 

@@ -22,8 +22,8 @@ import info.garrotra.otr.app.im.app.utils.SyncDBUtils;
 /**
  * The app's content provider: one SQLite table per {@link Imps} URI. A URI is the table's name,
  * optionally followed by a row id (by thread id for messages, by provider and account id for
- * contacts). "providers/account" joins providers with their accounts and "contactsBy" joins
- * contacts with their avatars.
+ * contacts). "providers/account" joins providers with their accounts; contacts (also as
+ * "contactsBy") are read with their avatars' columns.
  */
 public class ImpsProvider extends ContentProvider {
 
@@ -107,7 +107,10 @@ public class ImpsProvider extends ContentProvider {
     };
 
     private static final Map<String, String> PROVIDER_ACCOUNT_COLUMNS = new HashMap<String, String>();
-    private static final Map<String, String> CONTACTS_BY_COLUMNS = new HashMap<String, String>();
+    /** Contacts as the app reads them: with their avatar's hash, picture and group icon. */
+    private static final String CONTACTS_WITH_AVATARS = "(SELECT contacts.*, avatars.hash AS avatars_hash,"
+            + " avatars.data AS avatars_data, avatars.groupIcon AS group_icon FROM contacts LEFT OUTER JOIN avatars"
+            + " ON (avatars.contact = contacts.username AND avatars.account_id = contacts.account)) AS contacts";
 
     static {
         for (String column : new String[] { "_id", "name", "fullname", "category" }) {
@@ -120,14 +123,6 @@ public class ImpsProvider extends ContentProvider {
         PROVIDER_ACCOUNT_COLUMNS.put("account_keepSignedIn", "accounts.keep_signed_in AS account_keepSignedIn");
         PROVIDER_ACCOUNT_COLUMNS.put("account_presenceStatus", "NULL AS account_presenceStatus");
         PROVIDER_ACCOUNT_COLUMNS.put("account_connStatus", "NULL AS account_connStatus");
-
-        CONTACTS_BY_COLUMNS.put("_id", "contacts._id AS _id");
-        for (String column : columnsOf("contacts")) {
-            CONTACTS_BY_COLUMNS.put(column, "contacts." + column + " AS " + column);
-        }
-        CONTACTS_BY_COLUMNS.put("avatars_hash", "avatars.hash AS avatars_hash");
-        CONTACTS_BY_COLUMNS.put("avatars_data", "avatars.data AS avatars_data");
-        CONTACTS_BY_COLUMNS.put("group_icon", "avatars.groupIcon AS group_icon");
     }
 
     private static SQLiteOpenHelper sOpenHelper;
@@ -210,10 +205,8 @@ public class ImpsProvider extends ContentProvider {
             qb.setProjectionMap(PROVIDER_ACCOUNT_COLUMNS);
         } else {
             String[] tableAndFilter = tableAndFilter(uri);
-            if (tableAndFilter[0].equals("contactsBy")) {
-                qb.setTables("contacts LEFT OUTER JOIN avatars ON (avatars.contact = contacts.username"
-                        + " AND avatars.account_id = contacts.account)");
-                qb.setProjectionMap(CONTACTS_BY_COLUMNS);
+            if (tableAndFilter[0].equals("contacts") || tableAndFilter[0].equals("contactsBy")) {
+                qb.setTables(CONTACTS_WITH_AVATARS);
             } else {
                 qb.setTables(tableAndFilter[0]);
             }

@@ -36,6 +36,7 @@ import info.garrotra.otr.app.im.app.models.RegistrationResponse;
 import info.garrotra.otr.app.im.app.models.offline.UpdatePermanentFile;
 import info.garrotra.otr.app.im.app.models.webview.WebViewActivity;
 import info.garrotra.otr.app.im.app.utils.Projections;
+import info.garrotra.otr.app.im.app.utils.UniversalImageLoaderUtils;
 import info.garrotra.otr.app.im.app.utils.server.HttpFileConnectorUtil;
 import info.garrotra.otr.app.im.app.utils.JabberConnection;
 import info.garrotra.otr.app.im.app.utils.fileUtils.ChatFileStore;
@@ -67,6 +68,7 @@ public class ImApp extends Application {
         super.onCreate();
         ACRA.init(this);
         ChatFileStore.initWithContext(this);
+        UniversalImageLoaderUtils.initUniversalImageLoader(this);
         startService(new Intent(this, ContactsService.class));
         startService(new Intent(this, RemoteImService.class));
     }

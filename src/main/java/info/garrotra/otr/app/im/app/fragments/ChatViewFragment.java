@@ -1,6 +1,8 @@
 package info.garrotra.otr.app.im.app.fragments;
 
+import android.content.ContentUris;
 import android.database.ContentObserver;
+import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -10,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import info.garrotra.otr.app.im.R;
+import info.garrotra.otr.app.im.app.activities.ChatManagerActivity;
 import info.garrotra.otr.app.im.app.core.ImApp;
 import info.garrotra.otr.app.im.app.custom.views.ChatView;
 import info.garrotra.otr.app.im.provider.Imps;
@@ -55,8 +58,21 @@ public class ChatViewFragment extends Fragment {
         return mUserName;
     }
 
-    /** The chat is on screen: it shows each message as it is stored. */
+    /** The chat is on screen: the bar shows the peer's name, and the view each message as it is stored. */
     public void onSelected(ImApp app) {
+        String title = mUserName;
+        Cursor c = app.getContentResolver().query(ContentUris.withAppendedId(Imps.Contacts.CONTENT_URI, mContactId),
+                new String[] { "usernickname" }, null, null, null);
+        try {
+            if (c != null && c.moveToFirst() && c.getString(0) != null) {
+                title = c.getString(0);
+            }
+        } finally {
+            if (c != null) {
+                c.close();
+            }
+        }
+        ((ChatManagerActivity) getActivity()).setTitle(mUserName, title, null);
         app.getContentResolver().registerContentObserver(Imps.Messages.CONTENT_URI, true, mMessagesObserver);
     }
 
