@@ -79,6 +79,7 @@ public class BackendServer {
     private final Set<String> verifiedPhones = ConcurrentHashMap.newKeySet();
     private final Map<String, String> passwordOtps = new ConcurrentHashMap<String, String>();
     private final Set<String> passwordResetPhones = ConcurrentHashMap.newKeySet();
+    private final Map<String, byte[]> files = new ConcurrentHashMap<String, byte[]>();
     public final List<JsonObject> trackerHits = new CopyOnWriteArrayList<JsonObject>();
 
     private BackendServer() {
@@ -134,7 +135,12 @@ public class BackendServer {
     }
 
     private void serve(HttpExchange exchange) throws IOException {
-        Route route = routes.get(exchange.getRequestURI().getPath());
+        String path = exchange.getRequestURI().getPath();
+        if (path.startsWith("/filesupload/") || path.equals("/imgFileData")) {
+            serveFile(exchange);
+            return;
+        }
+        Route route = routes.get(path);
         int status = 200;
         String reply;
         if (route == null) {
@@ -155,6 +161,60 @@ public class BackendServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    /** The content server: an upload (multipart part "file") answers its file id; /imgFileData?file_id= serves it. */
+    private void serveFile(HttpExchange exchange) throws IOException {
+        int status = 200;
+        byte[] reply;
+        if (exchange.getRequestURI().getPath().equals("/imgFileData")) {
+            String query = String.valueOf(exchange.getRequestURI().getQuery());
+            reply = files.get(query.replaceFirst("^file_id=", ""));
+            if (reply == null) {
+                status = 404;
+                reply = new byte[0];
+            }
+        } else {
+            byte[] file;
+            try (InputStream in = exchange.getRequestBody()) {
+                file = multipartPart(exchange.getRequestHeaders().getFirst("Content-Type"), in.readAllBytes(), "file");
+            }
+            if (file == null) {
+                status = 400;
+                reply = "FAIL".getBytes(StandardCharsets.UTF_8);
+            } else {
+                String id = "f" + files.size() + "-" + Integer.toHexString(random.nextInt());
+                files.put(id, file);
+                reply = id.getBytes(StandardCharsets.UTF_8);
+            }
+        }
+        exchange.sendResponseHeaders(status, reply.length == 0 ? -1 : reply.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(reply);
+        }
+    }
+
+    /** The content of the named part of a multipart/form-data body, or null. */
+    static byte[] multipartPart(String contentType, byte[] body, String name) {
+        if (contentType == null || !contentType.contains("boundary=")) {
+            return null;
+        }
+        byte[] boundary = ("--" + contentType.substring(contentType.indexOf("boundary=") + 9).replace("\"", ""))
+                .getBytes(StandardCharsets.ISO_8859_1);
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        String delimiter = new String(boundary, StandardCharsets.ISO_8859_1);
+        for (String part : text.split(java.util.regex.Pattern.quote(delimiter))) {
+            int headersEnd = part.indexOf("\r\n\r\n");
+            if (headersEnd < 0 || !part.substring(0, headersEnd).contains("name=\"" + name + "\"")) {
+                continue;
+            }
+            String content = part.substring(headersEnd + 4);
+            if (content.endsWith("\r\n")) {
+                content = content.substring(0, content.length() - 2);
+            }
+            return content.getBytes(StandardCharsets.ISO_8859_1);
+        }
+        return null;
     }
 
     private static String string(JsonObject object, String member) {
