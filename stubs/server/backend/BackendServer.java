@@ -97,6 +97,10 @@ public class BackendServer {
         routes.put("/SubmitUserData", this::submitUserData);
         routes.put("/smsUserRemainCredits", this::smsCredits);
         routes.put("/sms", this::sendSms);
+        routes.put("/GetCoursesList", request -> sync(request, "clientIds", "courses.json", "courseId", "lastUpdatedTime"));
+        routes.put("/GetLessonsList", request -> sync(request, "clientIds", "lessons.json", "id", "lastUpdatedTime"));
+        routes.put("/SyncPublicGroups", request -> sync(request, "clientGroups", "channels.json", "group_id",
+                "lastUpdateTimeStampMillis"));
     }
 
     /** Starts the server on 127.0.0.1, on every port that Config names. */
@@ -383,6 +387,38 @@ public class BackendServer {
 
     private static boolean contains(JsonObject object, String member, String text) {
         return object.has(member) && object.get(member).getAsString().toLowerCase().contains(text.toLowerCase());
+    }
+
+    /**
+     * A sync against a data file: the client sends its items' versions (id to last update) under
+     * clientMember; the reply adds the items it lacks or has in an older version, and deletes the
+     * ids the data no longer has.
+     */
+    private String sync(JsonObject request, String clientMember, String file, String idMember, String versionMember)
+            throws IOException {
+        JsonObject client = request.has(clientMember) && request.get(clientMember).isJsonObject()
+                ? request.getAsJsonObject(clientMember) : new JsonObject();
+        JsonArray added = new JsonArray();
+        Set<String> ids = new java.util.HashSet<String>();
+        for (JsonElement element : data(file)) {
+            JsonObject item = element.getAsJsonObject();
+            String id = item.get(idMember).getAsString();
+            ids.add(id);
+            if (!client.has(id) || client.get(id).isJsonNull()
+                    || !client.get(id).getAsString().equals(item.get(versionMember).getAsString())) {
+                added.add(item);
+            }
+        }
+        JsonArray deleted = new JsonArray();
+        for (String id : client.keySet()) {
+            if (!ids.contains(id)) {
+                deleted.add(id);
+            }
+        }
+        JsonObject reply = new JsonObject();
+        reply.add("toBeAdded", added);
+        reply.add("toBeDeleted", deleted);
+        return reply.toString();
     }
 
     /** The jobs of the data folder whose title, company or description has the query, in the city asked for. */

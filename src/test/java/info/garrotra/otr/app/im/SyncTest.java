@@ -1,0 +1,61 @@
+package info.garrotra.otr.app.im;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.ListActivity;
+import android.content.ContentResolver;
+import android.content.Intent;
+import android.database.Cursor;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import info.garrotra.otr.app.im.app.activities.home.DiscoverChannelActivity;
+import info.garrotra.otr.app.im.provider.Imps;
+import info.garrotra.otr.app.im.service.ContactsSyncService;
+
+/** J7: the periodic sync brings the backend's courses, lessons and public channels; Discover lists the channels. */
+@RunWith(RobolectricTestRunner.class)
+public class SyncTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestHost.startServers();
+    }
+
+    private static int count(ContentResolver cr, android.net.Uri uri) {
+        Cursor c = cr.query(uri, null, null, null, null);
+        try {
+            return c.getCount();
+        } finally {
+            c.close();
+        }
+    }
+
+    @Test
+    public void periodicSyncStoresCoursesLessonsAndChannels() throws Exception {
+        String jid = TestHost.createUser(TestHost.newPhoneNumber(), "Lata", "lata12345");
+        long account = TestHost.signedUpAccount(jid, "lata12345");
+        long provider = TestHost.providerOf(account);
+        final ContentResolver cr = RuntimeEnvironment.getApplication().getContentResolver();
+        Intent sync = new Intent(RuntimeEnvironment.getApplication(), ContactsSyncService.class);
+        sync.putExtra("mLastAccountId", account);
+        sync.putExtra("mLastProviderId", provider);
+        sync.putExtra("periodicSync", true);
+        Robolectric.buildIntentService(ContactsSyncService.class, sync).create().handleIntent();
+
+        assertEquals(1, count(cr, Imps.Courses.CONTENT_URI));
+        assertEquals(2, count(cr, Imps.Lessons.CONTENT_URI));
+        Intent discover = new Intent(RuntimeEnvironment.getApplication(), DiscoverChannelActivity.class);
+        discover.putExtra("accountId", account);
+        discover.putExtra("providerId", provider);
+        ListActivity channels = Robolectric.buildActivity(DiscoverChannelActivity.class, discover).setup().get();
+        assertEquals(2, channels.getListAdapter().getCount());
+        Cursor first = (Cursor) channels.getListAdapter().getItem(0);
+        assertEquals("Spoken English", first.getString(first.getColumnIndexOrThrow("nickname")));
+    }
+}
