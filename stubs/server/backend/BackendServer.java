@@ -79,6 +79,8 @@ public class BackendServer {
     private final Set<String> verifiedPhones = ConcurrentHashMap.newKeySet();
     private final Map<String, String> passwordOtps = new ConcurrentHashMap<String, String>();
     private final Set<String> passwordResetPhones = ConcurrentHashMap.newKeySet();
+    /** The members (jabber ids without domain) of each group, by group id. */
+    public final Map<String, Set<String>> groupMembers = new ConcurrentHashMap<String, Set<String>>();
     private final Map<String, byte[]> files = new ConcurrentHashMap<String, byte[]>();
     public final List<JsonObject> trackerHits = new CopyOnWriteArrayList<JsonObject>();
 
@@ -99,6 +101,12 @@ public class BackendServer {
         routes.put("/sms", this::sendSms);
         routes.put("/GetCoursesList", request -> sync(request, "clientIds", "courses.json", "courseId", "lastUpdatedTime"));
         routes.put("/GetLessonsList", request -> sync(request, "clientIds", "lessons.json", "id", "lastUpdatedTime"));
+        routes.put("/AddContactsToGroup", request -> editGroup(request, true));
+        routes.put("/RemoveContactsFromGroup", request -> editGroup(request, false));
+        routes.put("/GetGroup", this::getGroup);
+        routes.put("/SyncAvailableGroups", this::syncAvailableGroups);
+        routes.put("/avlAssessFrUsr", request -> sync(request, "clientIds", "assessments.json", "assessId",
+                "updatedTime"));
         routes.put("/SyncPublicGroups", request -> sync(request, "clientGroups", "channels.json", "group_id",
                 "lastUpdateTimeStampMillis"));
     }
@@ -412,6 +420,82 @@ public class BackendServer {
         JsonArray deleted = new JsonArray();
         for (String id : client.keySet()) {
             if (!ids.contains(id)) {
+                deleted.add(id);
+            }
+        }
+        JsonObject reply = new JsonObject();
+        reply.add("toBeAdded", added);
+        reply.add("toBeDeleted", deleted);
+        return reply.toString();
+    }
+
+    private static String localId(String jid) {
+        return jid == null ? null : jid.replaceFirst("@.*", "");
+    }
+
+    /** Adds (or removes) the participants to (from) the group; a removal answers status 205 when done. */
+    private String editGroup(JsonObject request, boolean add) {
+        String groupId = localId(string(request, "group_id"));
+        JsonArray participants = request.getAsJsonArray("participants");
+        if (groupId == null || participants == null) {
+            return "FAIL";
+        }
+        Set<String> members = groupMembers.computeIfAbsent(groupId, id -> ConcurrentHashMap.newKeySet());
+        for (JsonElement participant : participants) {
+            String member = localId(string(participant.getAsJsonObject(), "contact_id"));
+            if (add) {
+                members.add(member);
+            } else {
+                members.remove(member);
+            }
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("group_id", groupId);
+        reply.addProperty("status", add ? "SUCCESS" : "205");
+        return reply.toString();
+    }
+
+    private String getGroup(JsonObject request) {
+        Set<String> members = groupMembers.get(localId(string(request, "group_id")));
+        if (members == null) {
+            return "FAIL";
+        }
+        JsonArray participants = new JsonArray();
+        for (String member : members) {
+            JsonObject participant = new JsonObject();
+            participant.addProperty("contact_id", member);
+            User user = userByJid(member);
+            participant.addProperty("name", user == null ? member : user.name);
+            participants.add(participant);
+        }
+        JsonObject reply = new JsonObject();
+        reply.add("participants", participants);
+        return reply.toString();
+    }
+
+    /** The channels the user is a member of, as the client lacks them; those it has and left are deleted. */
+    private String syncAvailableGroups(JsonObject request) throws IOException {
+        String user = localId(string(request, "userJabberId"));
+        JsonObject client = request.has("clientGroups") && request.get("clientGroups").isJsonObject()
+                ? request.getAsJsonObject("clientGroups") : new JsonObject();
+        JsonArray added = new JsonArray();
+        Set<String> mine = new java.util.HashSet<String>();
+        Set<String> channelIds = new java.util.HashSet<String>();
+        for (JsonElement element : data("channels.json")) {
+            JsonObject channel = element.getAsJsonObject().deepCopy();
+            String id = channel.get("group_id").getAsString();
+            channelIds.add(id);
+            if (groupMembers.getOrDefault(id, java.util.Collections.<String>emptySet()).contains(user)) {
+                mine.add(id);
+                if (!client.has(id)) {
+                    channel.addProperty("groupSubContentType", "NONE");
+                    added.add(channel);
+                }
+            }
+        }
+        JsonArray deleted = new JsonArray();
+        for (String id : client.keySet()) {
+            if (channelIds.contains(id) && !mine.contains(id)) {
                 deleted.add(id);
             }
         }

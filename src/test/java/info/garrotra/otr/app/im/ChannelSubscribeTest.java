@@ -1,0 +1,75 @@
+package info.garrotra.otr.app.im;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.ListActivity;
+import android.content.ContentResolver;
+import android.content.Intent;
+import android.database.Cursor;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import info.garrotra.otr.app.im.app.activities.OfflineWebViewActivity;
+import info.garrotra.otr.app.im.app.activities.ProfileActivity;
+import info.garrotra.otr.app.im.app.activities.home.DiscoverChannelActivity;
+import info.garrotra.otr.app.im.app.activities.home.MainTabActivty;
+import info.garrotra.otr.app.im.app.models.Enum.ChannelType;
+import info.garrotra.otr.app.im.provider.Imps;
+import info.garrotra.otr.app.im.service.ContactsSyncService;
+
+/** J11: a discovered course channel is subscribed to from its profile; it joins the user's channels and opens. */
+@RunWith(RobolectricTestRunner.class)
+public class ChannelSubscribeTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestHost.startServers();
+    }
+
+    @Test
+    public void subscribingToACourseChannelAddsItAndOpensIt() throws Exception {
+        String phone = TestHost.newPhoneNumber();
+        String jid = TestHost.createUser(phone, "Noor", "noor12345");
+        long account = TestHost.signedUpAccount(jid, "noor12345");
+        long provider = TestHost.providerOf(account);
+        Intent sync = new Intent(RuntimeEnvironment.getApplication(), ContactsSyncService.class);
+        sync.putExtra("mLastAccountId", account);
+        sync.putExtra("mLastProviderId", provider);
+        sync.putExtra("periodicSync", true);
+        Robolectric.buildIntentService(ContactsSyncService.class, sync).create().handleIntent();
+        Robolectric.buildActivity(MainTabActivty.class).setup();
+
+        Intent discover = new Intent(RuntimeEnvironment.getApplication(), DiscoverChannelActivity.class);
+        discover.putExtra("accountId", account);
+        discover.putExtra("providerId", provider);
+        ListActivity channels = Robolectric.buildActivity(DiscoverChannelActivity.class, discover).setup().get();
+        channels.getListView().performItemClick(null, 0, 0);
+        final Activity profile = TestHost.nextStartedActivity();
+        assertEquals(ProfileActivity.class, profile.getClass());
+        profile.findViewById(R.id.btn_submit).performClick();
+
+        TestHost.waitFor(() -> TestHost.backend.groupMembers.getOrDefault("english-basics",
+                java.util.Collections.<String>emptySet()).contains(phone));
+        TestHost.waitFor(() -> {
+            Activity next = TestHost.nextStartedActivity();
+            return next != null && next.getClass() == OfflineWebViewActivity.class;
+        });
+        ContentResolver cr = RuntimeEnvironment.getApplication().getContentResolver();
+        Cursor c = cr.query(Imps.Contacts.CONTENT_URI, new String[] { "type", "customType" }, "username=? AND account=?",
+                new String[] { "english-basics", Long.toString(account) }, null);
+        try {
+            assertTrue(c.moveToFirst());
+            assertEquals(2, c.getInt(0));
+            assertEquals(ChannelType.COURSES.ordinal(), c.getInt(1));
+        } finally {
+            c.close();
+        }
+    }
+}
