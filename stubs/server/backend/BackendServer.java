@@ -49,6 +49,9 @@ public class BackendServer {
     /** The data folder (stubs/server/data): jobs, courses, lessons and the like. */
     private static final File DATA = new File(System.getProperty("chatchit.data", "stubs/server/data"));
 
+    private static final File KEYSTORE = new File(System.getProperty("chatchit.keystore",
+            "/tmp/chatchit-xmpp/keystore.p12"));
+
     private static final String PROSODY_CONFIG = System.getProperty("chatchit.prosody.config",
             "/tmp/chatchit-xmpp/prosody.cfg.lua");
 
@@ -127,11 +130,70 @@ public class BackendServer {
                 server.start();
                 backend.servers.add(server);
             }
+            backend.startDictionaryHost();
         } catch (IOException e) {
             backend.stop();
             throw e;
         }
         return backend;
+    }
+
+    /**
+     * The keyboard's dictionary host (https://dictionaries.example on 443, with the certificate that
+     * stubs/xmpp/start makes): /keyboard_files/Keyboard{lang}Base{size}.tar.gz is the language's
+     * folder of data/keyboard packed on request (every size gets the same pack).
+     */
+    private void startDictionaryHost() throws IOException {
+        if (!KEYSTORE.isFile()) {
+            System.out.println("no " + KEYSTORE + ": the dictionary host is not served");
+            return;
+        }
+        try {
+            java.security.KeyStore keys = java.security.KeyStore.getInstance("PKCS12");
+            try (InputStream in = new java.io.FileInputStream(KEYSTORE)) {
+                keys.load(in, "changeit".toCharArray());
+            }
+            javax.net.ssl.KeyManagerFactory keyManagers = javax.net.ssl.KeyManagerFactory.getInstance("SunX509");
+            keyManagers.init(keys, "changeit".toCharArray());
+            javax.net.ssl.SSLContext tls = javax.net.ssl.SSLContext.getInstance("TLS");
+            tls.init(keyManagers.getKeyManagers(), null, null);
+            com.sun.net.httpserver.HttpsServer server = com.sun.net.httpserver.HttpsServer.create(
+                    new InetSocketAddress("127.0.0.1", 443), 0);
+            server.setHttpsConfigurator(new com.sun.net.httpserver.HttpsConfigurator(tls));
+            server.createContext("/keyboard_files/", this::serveLanguagePack);
+            server.start();
+            servers.add(server);
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+    }
+
+    private void serveLanguagePack(HttpExchange exchange) throws IOException {
+        java.util.regex.Matcher name = java.util.regex.Pattern
+                .compile("/keyboard_files/Keyboard([a-z]+)Base[A-Za-z]+\\.tar\\.gz")
+                .matcher(exchange.getRequestURI().getPath());
+        File[] files = name.matches() ? new File(new File(DATA, "keyboard"), name.group(1)).listFiles() : null;
+        if (files == null) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        java.io.ByteArrayOutputStream pack = new java.io.ByteArrayOutputStream();
+        try (org.apache.commons.compress.archivers.tar.TarArchiveOutputStream tar =
+                new org.apache.commons.compress.archivers.tar.TarArchiveOutputStream(
+                        new java.util.zip.GZIPOutputStream(pack))) {
+            for (File file : files) {
+                org.apache.commons.compress.archivers.tar.TarArchiveEntry entry =
+                        new org.apache.commons.compress.archivers.tar.TarArchiveEntry(file, file.getName());
+                tar.putArchiveEntry(entry);
+                Files.copy(file.toPath(), tar);
+                tar.closeArchiveEntry();
+            }
+        }
+        exchange.sendResponseHeaders(200, pack.size());
+        try (OutputStream out = exchange.getResponseBody()) {
+            pack.writeTo(out);
+        }
     }
 
     public void stop() {
