@@ -502,6 +502,9 @@ public class BackendServer {
         if (groupId == null || participants == null) {
             return "FAIL";
         }
+        if (add && !ensureGroupNode(groupId)) {
+            return "FAIL";
+        }
         Set<String> members = groupMembers.computeIfAbsent(groupId, id -> ConcurrentHashMap.newKeySet());
         for (JsonElement participant : participants) {
             String member = localId(string(participant.getAsJsonObject(), "contact_id"));
@@ -515,6 +518,45 @@ public class BackendServer {
         reply.addProperty("group_id", groupId);
         reply.addProperty("status", add ? "SUCCESS" : "205");
         return reply.toString();
+    }
+
+    private org.jivesoftware.smack.tcp.XMPPTCPConnection admin;
+
+    /**
+     * Makes the group's PubSub node (open to its members' subscriptions and messages) when it has
+     * none, signed in as the XMPP server's admin "backend", an account it makes for itself.
+     */
+    private synchronized boolean ensureGroupNode(String groupId) {
+        try {
+            if (admin == null || !admin.isAuthenticated()) {
+                String password = Long.toHexString(random.nextLong());
+                setXmppPassword("backend", password);
+                admin = new org.jivesoftware.smack.tcp.XMPPTCPConnection(
+                        org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration.builder()
+                                .setUsernameAndPassword("backend", password).setServiceName(XMPP_DOMAIN)
+                                .setHost(Config.EJABBER_IP).setPort(Config.EJABBER_PORT)
+                                .setHostnameVerifier(new org.apache.http.conn.ssl.BrowserCompatHostnameVerifier())
+                                .build());
+                admin.connect();
+                admin.login();
+            }
+            org.jivesoftware.smackx.pubsub.PubSubManager pubSub = new org.jivesoftware.smackx.pubsub.PubSubManager(
+                    admin, "pubsub." + XMPP_DOMAIN);
+            try {
+                pubSub.getNode(groupId);
+            } catch (org.jivesoftware.smack.XMPPException.XMPPErrorException missing) {
+                org.jivesoftware.smackx.pubsub.ConfigureForm form = new org.jivesoftware.smackx.pubsub.ConfigureForm(
+                        org.jivesoftware.smackx.xdata.packet.DataForm.Type.submit);
+                form.setAccessModel(org.jivesoftware.smackx.pubsub.AccessModel.open);
+                form.setPublishModel(org.jivesoftware.smackx.pubsub.PublishModel.open);
+                form.setDeliverPayloads(true);
+                pubSub.createNode(groupId, form);
+            }
+            return true;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        }
     }
 
     private String getGroup(JsonObject request) {

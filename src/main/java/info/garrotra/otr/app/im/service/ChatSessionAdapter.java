@@ -87,9 +87,9 @@ public class ChatSessionAdapter implements IChatSession, ChatSession.Listener {
         return mChatSession.getParticipant().getAddress().getBareAddress();
     }
 
-    /** The group's id on the backend: the local part of its address. */
+    /** The group's id on the backend, which is its PubSub node. */
     public String getGroupId() {
-        return XmppStringUtils.parseLocalpart(getAddress());
+        return XmppConnectionWrapper.nodeOf(getAddress());
     }
 
     /** Invites a contact to this group: the contact's GroupInvitationListener joins it. */

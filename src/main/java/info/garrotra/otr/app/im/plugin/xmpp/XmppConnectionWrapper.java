@@ -50,6 +50,11 @@ public class XmppConnectionWrapper {
     public static final String GROUP_MESSAGE_ELEMENT = "garrotra_group_msg";
     public static final String GROUP_MESSAGE_NAMESPACE = "garrotra:pubsub:message";
 
+    /** A group's PubSub node: its id, which the synced group rows hold as their user name. */
+    public static String nodeOf(String groupJid) {
+        return groupJid.contains("@") ? XmppStringUtils.parseLocalpart(groupJid) : groupJid;
+    }
+
     private final Context mContext;
     private final XMPPTCPConnection mConnection;
     private final LinkedBlockingQueue<Stanza> mQueue = new LinkedBlockingQueue<Stanza>();
@@ -187,7 +192,7 @@ public class XmppConnectionWrapper {
     /** Subscribes the user to the group's node and opens the group's chat. */
     public void findChatMangrAndCreateListenerForGroup(String groupJid, String groupName) {
         try {
-            LeafNode node = new PubSubManager(mConnection, PUBSUB_SERVICE).getNode(XmppStringUtils.parseLocalpart(groupJid));
+            LeafNode node = new PubSubManager(mConnection, PUBSUB_SERVICE).getNode(nodeOf(groupJid));
             node.subscribe(XmppStringUtils.parseBareJid(mConnection.getUser()));
         } catch (Exception e) {
             Log.e(TAG, "cannot subscribe to " + groupJid, e);
@@ -197,7 +202,7 @@ public class XmppConnectionWrapper {
 
     /** Publishes a group message to the group's node. */
     public void publishGroupMessage(String groupJid, String stanzaId, String body, String nickname) throws Exception {
-        LeafNode node = new PubSubManager(mConnection, PUBSUB_SERVICE).getNode(XmppStringUtils.parseLocalpart(groupJid));
+        LeafNode node = new PubSubManager(mConnection, PUBSUB_SERVICE).getNode(nodeOf(groupJid));
         StringBuilder xml = new StringBuilder("<" + GROUP_MESSAGE_ELEMENT + " xmlns='" + GROUP_MESSAGE_NAMESPACE + "'>");
         xml.append("<from>").append(escape(mUsername)).append("</from>");
         xml.append("<nick>").append(escape(nickname == null ? "" : nickname)).append("</nick>");
@@ -239,7 +244,7 @@ public class XmppConnectionWrapper {
                 continue;
             }
             ItemsExtension items = (ItemsExtension) element;
-            String groupJid = items.getNode() + "@" + XmppStringUtils.parseDomain(mUsername);
+            String groupJid = items.getNode();
             for (ExtensionElement item : items.getExtensions()) {
                 if (!(item instanceof PayloadItem) || !(((PayloadItem<?>) item).getPayload() instanceof SimplePayload)) {
                     continue;
@@ -269,8 +274,7 @@ public class XmppConnectionWrapper {
     /** Stores a daily-bite article as a message of the group's chat, with its article columns. */
     public void processArticleMessage(String nodeId, String nodeName, ExtensionElement element) {
         DefaultExtensionElement article = (DefaultExtensionElement) element;
-        String groupJid = nodeId.contains("@") ? nodeId : nodeId + "@" + XmppStringUtils.parseDomain(mUsername);
-        ChatSessionAdapter adapter = findOrCreateSessionAdapter(groupJid, true, nodeName);
+        ChatSessionAdapter adapter = findOrCreateSessionAdapter(nodeOf(nodeId), true, nodeName);
         ContentValues values = new ContentValues();
         values.put("body", article.getValue("article_title"));
         values.put("date", System.currentTimeMillis());

@@ -1,0 +1,41 @@
+package info.garrotra.otr.app.im;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import info.garrotra.otr.app.im.app.utils.JabberConnection;
+import info.garrotra.otr.app.im.service.RemoteImService;
+
+/** J11: members added to a group on the backend join its PubSub node; one member's message reaches the other's group thread. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupChatTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestHost.startServers();
+    }
+
+    @Test
+    public void groupMessageReachesTheOtherMember() throws Exception {
+        final String a = TestHost.createUser(TestHost.newPhoneNumber(), "A", "alpha1234");
+        final String b = TestHost.createUser(TestHost.newPhoneNumber(), "B", "bravo1234");
+        long accountA = TestHost.signedUpAccount(a, "alpha1234");
+        long accountB = TestHost.signedUpAccount(b, "bravo1234");
+        TestHost.signInStoredAccounts();
+        final String group = "study-circle-" + System.nanoTime();
+        for (String member : new String[] { a, b }) {
+            assertEquals(true, JabberConnection.addMemberToGroupNoneAsyn(group, member, member) != null);
+        }
+        IChatSession groupOfA = RemoteImService.getConnection(TestHost.providerOf(accountA)).getChatSessionManager()
+                .createMultiUserChatSession(group, "Study circle", true, true);
+        RemoteImService.getConnection(TestHost.providerOf(accountB)).getChatSessionManager()
+                .createMultiUserChatSession(group, "Study circle", true, true);
+
+        groupOfA.sendMessage("see you at six", null, false, 0, "A", System.currentTimeMillis(), 0);
+        TestHost.waitFor(() -> "see you at six".equals(TestHost.lastMessage(b, group)));
+    }
+}
