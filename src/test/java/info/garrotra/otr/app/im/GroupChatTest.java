@@ -8,9 +8,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import info.garrotra.otr.app.im.app.utils.JabberConnection;
+import info.garrotra.otr.app.im.plugin.xmpp.XmppConnectionWrapper;
 import info.garrotra.otr.app.im.service.RemoteImService;
 
-/** J11: members added to a group on the backend join its PubSub node; one member's message reaches the other's group thread. */
+/**
+ * J11: a member added to a group on the backend joins its PubSub node and invites another user,
+ * who is added and joins on receiving the invitation; a member's message reaches the other's thread.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class GroupChatTest {
 
@@ -27,13 +31,14 @@ public class GroupChatTest {
         long accountB = TestHost.signedUpAccount(b, "bravo1234");
         TestHost.signInStoredAccounts();
         final String group = "study-circle-" + System.nanoTime();
-        for (String member : new String[] { a, b }) {
-            assertEquals(true, JabberConnection.addMemberToGroupNoneAsyn(group, member, member) != null);
-        }
+        assertEquals(true, JabberConnection.addMemberToGroupNoneAsyn(group, a, a) != null);
         IChatSession groupOfA = RemoteImService.getConnection(TestHost.providerOf(accountA)).getChatSessionManager()
                 .createMultiUserChatSession(group, "Study circle", true, true);
-        RemoteImService.getConnection(TestHost.providerOf(accountB)).getChatSessionManager()
-                .createMultiUserChatSession(group, "Study circle", true, true);
+        groupOfA.inviteContact(b, "B");
+        final XmppConnectionWrapper connectionOfB = RemoteImService.getConnection(TestHost.providerOf(accountB))
+                .getConnection();
+        TestHost.waitFor(() -> TestHost.backend.groupMembers.get(group).contains(b.split("@")[0])
+                && connectionOfB.getSessionAdapter(group) != null);
 
         groupOfA.sendMessage("see you at six", null, false, 0, "A", System.currentTimeMillis(), 0);
         TestHost.waitFor(() -> "see you at six".equals(TestHost.lastMessage(b, group)));
