@@ -24,8 +24,9 @@ public class Imps {
         return Uri.parse("content://" + AUTHORITY + "/" + table);
     }
 
-    private static String queryString(ContentResolver cr, Uri uri, String column, long id) {
-        Cursor c = cr.query(ContentUris.withAppendedId(uri, id), new String[] { column }, null, null, null);
+    /** The column's value in the first row the selection finds, or null when there is none. */
+    public static String firstValue(ContentResolver cr, Uri uri, String column, String selection, String... args) {
+        Cursor c = cr.query(uri, new String[] { column }, selection, args, null);
         try {
             return c != null && c.moveToFirst() ? c.getString(0) : null;
         } finally {
@@ -45,15 +46,15 @@ public class Imps {
         public static final Uri CONTENT_URI = tableUri("accounts");
 
         public static String getUserName(ContentResolver cr, long accountId) {
-            return queryString(cr, CONTENT_URI, "username", accountId);
+            return firstValue(cr, ContentUris.withAppendedId(CONTENT_URI, accountId), "username", null);
         }
 
         public static String getName(ContentResolver cr, long accountId) {
-            return queryString(cr, CONTENT_URI, "name", accountId);
+            return firstValue(cr, ContentUris.withAppendedId(CONTENT_URI, accountId), "name", null);
         }
 
         public static long getLastSyncTime(ContentResolver cr, long accountId) {
-            String time = queryString(cr, CONTENT_URI, "lastSyncTime", accountId);
+            String time = firstValue(cr, ContentUris.withAppendedId(CONTENT_URI, accountId), "lastSyncTime", null);
             return time == null ? 0 : Long.parseLong(time);
         }
     }

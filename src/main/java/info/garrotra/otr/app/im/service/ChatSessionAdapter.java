@@ -47,16 +47,10 @@ public class ChatSessionAdapter implements IChatSession, ChatSession.Listener {
 
     private long findOrInsertContact(ImEntity participant, long accountId, long providerId) {
         String username = participant.getAddress().getBareAddress();
-        Cursor c = mContext.getContentResolver().query(Imps.Contacts.CONTENT_URI, new String[] { "_id" },
-                "username=? AND account=?", new String[] { username, Long.toString(accountId) }, null);
-        try {
-            if (c != null && c.moveToFirst()) {
-                return c.getLong(0);
-            }
-        } finally {
-            if (c != null) {
-                c.close();
-            }
+        String id = Imps.firstValue(mContext.getContentResolver(), Imps.Contacts.CONTENT_URI, "_id",
+                "username=? AND account=?", username, Long.toString(accountId));
+        if (id != null) {
+            return Long.parseLong(id);
         }
         ContentValues values = new ContentValues(6);
         values.put("username", username);

@@ -140,19 +140,13 @@ public class ImApp extends Application {
         values.put("name", nickName);
         values.put("contact", mobile);
         values.put("active", 1);
-        String[] args = { Long.toString(providerId), jabberId };
-        Cursor c = cr.query(Imps.Account.CONTENT_URI, new String[] { "_id" }, "provider=? AND username=?", args, null);
-        try {
-            if (c != null && c.moveToFirst()) {
-                cr.update(ContentUris.withAppendedId(Imps.Account.CONTENT_URI, c.getLong(0)), values, null, null);
-                return c.getLong(0);
-            }
-        } finally {
-            if (c != null) {
-                c.close();
-            }
+        String id = Imps.firstValue(cr, Imps.Account.CONTENT_URI, "_id", "provider=? AND username=?",
+                Long.toString(providerId), jabberId);
+        if (id == null) {
+            return ContentUris.parseId(cr.insert(Imps.Account.CONTENT_URI, values));
         }
-        return ContentUris.parseId(cr.insert(Imps.Account.CONTENT_URI, values));
+        cr.update(ContentUris.withAppendedId(Imps.Account.CONTENT_URI, Long.parseLong(id)), values, null, null);
+        return Long.parseLong(id);
     }
 
     /** The user's recorded answer files, only those not yet fully uploaded when pendingOnly. */

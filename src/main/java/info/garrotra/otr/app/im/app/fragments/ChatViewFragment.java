@@ -2,7 +2,6 @@ package info.garrotra.otr.app.im.app.fragments;
 
 import android.content.ContentUris;
 import android.database.ContentObserver;
-import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -60,19 +59,9 @@ public class ChatViewFragment extends Fragment {
 
     /** The chat is on screen: the bar shows the peer's name, and the view each message as it is stored. */
     public void onSelected(ImApp app) {
-        String title = mUserName;
-        Cursor c = app.getContentResolver().query(ContentUris.withAppendedId(Imps.Contacts.CONTENT_URI, mContactId),
-                new String[] { "usernickname" }, null, null, null);
-        try {
-            if (c != null && c.moveToFirst() && c.getString(0) != null) {
-                title = c.getString(0);
-            }
-        } finally {
-            if (c != null) {
-                c.close();
-            }
-        }
-        ((ChatManagerActivity) getActivity()).setTitle(mUserName, title, null);
+        String title = Imps.firstValue(app.getContentResolver(),
+                ContentUris.withAppendedId(Imps.Contacts.CONTENT_URI, mContactId), "usernickname", null);
+        ((ChatManagerActivity) getActivity()).setTitle(mUserName, title != null ? title : mUserName, null);
         app.getContentResolver().registerContentObserver(Imps.Messages.CONTENT_URI, true, mMessagesObserver);
     }
 

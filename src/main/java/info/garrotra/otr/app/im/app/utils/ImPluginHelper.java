@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
-import android.database.Cursor;
 import android.os.Bundle;
 
 import java.util.ArrayList;
@@ -70,16 +69,10 @@ public class ImPluginHelper {
     /** The id of the provider row of the plugin with that name, made when there is none yet. */
     public long createAdditionalProvider(String providerName) {
         ContentResolver cr = mContext.getApplicationContext().getContentResolver();
-        Cursor c = cr.query(Imps.Provider.CONTENT_URI, new String[] { "_id" }, "name=? AND category=?",
-                new String[] { providerName, IMPS_CATEGORY }, null);
-        try {
-            if (c != null && c.moveToFirst()) {
-                return c.getLong(0);
-            }
-        } finally {
-            if (c != null) {
-                c.close();
-            }
+        String id = Imps.firstValue(cr, Imps.Provider.CONTENT_URI, "_id", "name=? AND category=?", providerName,
+                IMPS_CATEGORY);
+        if (id != null) {
+            return Long.parseLong(id);
         }
         for (Bundle plugin : plugins()) {
             if (providerName.equals(plugin.getString(META_PROVIDER_NAME))) {

@@ -94,15 +94,9 @@ public class MainTabActivty extends AppCompatActivity {
     }
 
     private int firstJobRole(long accountId) {
-        Cursor c = getContentResolver().query(Imps.JobSeekerJobRoles.CONTENT_URI, new String[] { "job_role_id" },
-                "account_id=?", new String[] { Long.toString(accountId) }, "_id ASC");
-        try {
-            return c != null && c.moveToFirst() ? c.getInt(0) : 0;
-        } finally {
-            if (c != null) {
-                c.close();
-            }
-        }
+        String jobRole = Imps.firstValue(getContentResolver(), Imps.JobSeekerJobRoles.CONTENT_URI, "job_role_id",
+                "account_id=?", Long.toString(accountId));
+        return jobRole == null ? 0 : Integer.parseInt(jobRole);
     }
 
     @Override
@@ -234,15 +228,9 @@ public class MainTabActivty extends AppCompatActivity {
         if (getContentResolver().update(Imps.Contacts.CONTENT_URI, values, "username=? AND account=?", args) == 0) {
             return ContentUris.parseId(getContentResolver().insert(Imps.Contacts.CONTENT_URI, values));
         }
-        Cursor c = getContentResolver().query(Imps.Contacts.CONTENT_URI, new String[] { "_id" },
-                "username=? AND account=?", args, null);
-        try {
-            return c != null && c.moveToFirst() ? c.getLong(0) : -1;
-        } finally {
-            if (c != null) {
-                c.close();
-            }
-        }
+        String id = Imps.firstValue(getContentResolver(), Imps.Contacts.CONTENT_URI, "_id", "username=? AND account=?",
+                args);
+        return id == null ? -1 : Long.parseLong(id);
     }
 
     /** The page of a channel's content on the web server, for the user and language. */
