@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import info.garrotra.otr.app.im.app.activities.ChatManagerActivity;
 import info.garrotra.otr.app.im.provider.Imps;
 
-/** J8: on the chat screen, a typed text is sent; the peer gets it and the screen shows it. */
+/** J8: on the chat screen, a typed text is sent, the peer gets it and the screen shows it; a selected message is deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatScreenTest {
 
@@ -64,5 +64,12 @@ public class ChatScreenTest {
         TestHost.waitFor(() -> "hi from the screen".equals(TestHost.lastMessage(b, a)));
         TestHost.waitFor(() -> history.getAdapter().getCount() == 1);
         assertEquals("hi from the screen", TestHost.lastMessage(b, a));
+
+        history.getChildAt(0).performLongClick();
+        org.robolectric.Shadows.shadowOf(screen).clickMenuItem(R.id.delete_icon);
+        android.app.AlertDialog confirm = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        TestHost.waitFor(() -> history.getAdapter().getCount() == 0);
+        assertEquals(null, TestHost.lastMessage(a, b));
     }
 }
