@@ -3,11 +3,9 @@ package info.garrotra.otr.app.im;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.content.ContentResolver;
-import android.content.ContentUris;
-import android.content.ContentValues;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -17,59 +15,59 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import info.garrotra.otr.app.im.app.activities.ChatManagerActivity;
+import info.garrotra.otr.app.im.app.xmpp.MessageEventExtension.MessageEventType;
 import info.garrotra.otr.app.im.provider.Imps;
+import info.garrotra.otr.app.im.service.RemoteImService;
 
-/** J8: on the chat screen, a typed text is sent, the peer gets it and the screen shows it; a selected message is deleted. */
+/**
+ * J8 on the chat screen: a received message shows and its sender learns it was seen; a typed
+ * text reaches the peer; a selected message is deleted.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ChatScreenTest {
-
-    private ContentResolver cr;
 
     @Before
     public void setUp() throws Exception {
         TestHost.startServers();
-        cr = RuntimeEnvironment.getApplication().getContentResolver();
     }
 
     @Test
-    public void typedTextIsSentAndShown() throws Exception {
-        String a = TestHost.createUser(TestHost.newPhoneNumber(), "A", "alpha1234");
-        String b = TestHost.createUser(TestHost.newPhoneNumber(), "B", "bravo1234");
+    public void chatShowsSeesSendsAndDeletes() throws Exception {
+        final String a = TestHost.createUser(TestHost.newPhoneNumber(), "A", "alpha1234");
+        final String b = TestHost.createUser(TestHost.newPhoneNumber(), "B", "bravo1234");
         long accountA = TestHost.signedUpAccount(a, "alpha1234");
         long accountB = TestHost.signedUpAccount(b, "bravo1234");
-        final long providerA = TestHost.providerOf(accountA);
         TestHost.signInStoredAccounts();
-
-        ContentValues contact = new ContentValues();
-        contact.put("username", b);
-        contact.put("usernickname", "B");
-        contact.put("account", accountA);
-        contact.put("provider", providerA);
-        contact.put("type", 0);
-        long contactId = ContentUris.parseId(cr.insert(Imps.Contacts.CONTENT_URI, contact));
+        RemoteImService.getConnection(TestHost.providerOf(accountB)).getChatSessionManager().createChatSession(a, false)
+                .sendMessage("hello A", null, false, 0, "B", System.currentTimeMillis(), 0);
+        TestHost.waitFor(() -> "hello A".equals(TestHost.lastMessage(a, b)));
 
         Intent chat = new Intent(RuntimeEnvironment.getApplication(), ChatManagerActivity.class);
         chat.putExtra("account_id", accountA);
-        chat.putExtra("providerId", providerA);
-        chat.putExtra("contact_id", contactId);
+        chat.putExtra("providerId", TestHost.providerOf(accountA));
+        chat.putExtra("contact_id", Long.parseLong(Imps.firstValue(RuntimeEnvironment.getApplication()
+                .getContentResolver(), Imps.Contacts.CONTENT_URI, "_id", "username=?", b)));
         chat.putExtra("contact_jabber_id", b);
         chat.putExtra("contactName", "B");
         final Activity screen = Robolectric.buildActivity(ChatManagerActivity.class, chat).setup().get();
+        final ListView history = (ListView) screen.findViewById(R.id.history);
+        TestHost.waitFor(() -> history.getChildCount() == 1);
+        TestHost.waitFor(() -> String.valueOf(MessageEventType.SEEN.ordinal()).equals(TestHost.lastMessageRow(b, a)[2]));
+
         ((EditText) screen.findViewById(R.id.composeMessage)).setText("hi from the screen");
         screen.findViewById(R.id.btnSend).performClick();
-
-        final ListView history = (ListView) screen.findViewById(R.id.history);
+        TestHost.waitFor(() -> history.getChildCount() == 2);
         TestHost.waitFor(() -> "hi from the screen".equals(TestHost.lastMessage(b, a)));
-        TestHost.waitFor(() -> history.getAdapter().getCount() == 1);
-        assertEquals("hi from the screen", TestHost.lastMessage(b, a));
 
-        history.getChildAt(0).performLongClick();
-        org.robolectric.Shadows.shadowOf(screen).clickMenuItem(R.id.delete_icon);
-        android.app.AlertDialog confirm = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
-        confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        TestHost.waitFor(() -> history.getAdapter().getCount() == 0);
-        assertEquals(null, TestHost.lastMessage(a, b));
+        history.getChildAt(1).performLongClick();
+        Shadows.shadowOf(screen).clickMenuItem(R.id.delete_icon);
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestHost.waitFor(() -> history.getAdapter().getCount() == 1);
+        assertEquals("hello A", TestHost.lastMessage(a, b));
     }
 }

@@ -15,6 +15,8 @@ import org.jxmpp.util.XmppStringUtils;
 import java.util.UUID;
 
 import info.garrotra.otr.app.im.IChatSession;
+import info.garrotra.otr.app.im.app.xmpp.MessageEventExtension;
+import info.garrotra.otr.app.im.app.xmpp.MessageEventExtension.MessageEventType;
 import info.garrotra.otr.app.im.engine.ChatGroup;
 import info.garrotra.otr.app.im.engine.ChatSession;
 import info.garrotra.otr.app.im.engine.ImEntity;
@@ -155,6 +157,32 @@ public class ChatSessionAdapter implements IChatSession, ChatSession.Listener {
         }
         send(stanzaId, "<garrotra_file_msg><file_id>" + fileId + "</file_id><type>" + type + "</type><mime_type>"
                 + mimeType + "</mime_type><file_ext>" + fileExtension + "</file_ext></garrotra_file_msg>", nickname);
+    }
+
+    /** Tells the peer which of its messages in this chat the user has now seen (msgevent SEEN), once each. */
+    public void sendSeen() {
+        Uri thread = Imps.Messages.getContentUriByThreadId(mContactId);
+        Cursor c = mContext.getContentResolver().query(thread, new String[] { "_id", "packet_id", "sender" },
+                "type=1 AND packet_id NOT NULL AND (status IS NULL OR status!=?)",
+                new String[] { Integer.toString(MessageEventType.SEEN.ordinal()) }, null);
+        try {
+            while (c != null && c.moveToNext()) {
+                Message seen = new Message(c.getString(2), Message.Type.normal);
+                MessageEventExtension event = new MessageEventExtension();
+                event.setEventType(MessageEventType.SEEN);
+                event.setMsgId(c.getString(1));
+                event.setEventTimeStamp(System.currentTimeMillis());
+                seen.addExtension(event);
+                mConnection.sendPacket(seen);
+                ContentValues values = new ContentValues(1);
+                values.put("status", MessageEventType.SEEN.ordinal());
+                mContext.getContentResolver().update(thread, values, "_id=?", new String[] { c.getString(0) });
+            }
+        } finally {
+            if (c != null) {
+                c.close();
+            }
+        }
     }
 
     @Override

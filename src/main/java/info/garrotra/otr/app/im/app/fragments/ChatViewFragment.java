@@ -63,6 +63,7 @@ public class ChatViewFragment extends Fragment {
                 ContentUris.withAppendedId(Imps.Contacts.CONTENT_URI, mContactId), "usernickname", null);
         ((ChatManagerActivity) getActivity()).setTitle(mUserName, title != null ? title : mUserName, null);
         app.getContentResolver().registerContentObserver(Imps.Messages.CONTENT_URI, true, mMessagesObserver);
+        mChatView.updateChat();
     }
 
     public void onDeselected(ImApp app) {

@@ -27,6 +27,7 @@ import info.garrotra.otr.app.im.app.activities.ChatManagerActivity;
 import info.garrotra.otr.app.im.app.core.ImApp;
 import info.garrotra.otr.app.im.app.models.Enum.OutgoingMessageType;
 import info.garrotra.otr.app.im.provider.Imps;
+import info.garrotra.otr.app.im.service.ChatSessionAdapter;
 
 /**
  * A chat: the messages of the thread (newest last), the compose box with its send and attach
@@ -143,12 +144,22 @@ public class ChatView extends LinearLayout {
                 .setPositiveButton(R.string.ok, null).show();
     }
 
-    /** Shows the thread as stored now. */
+    /** Shows the thread as stored now; in a chat with a person, the peer learns which messages were seen. */
     public void updateChat() {
         post(new Runnable() {
             public void run() {
                 mMessageAdapter.changeCursor(queryMessages(getContext(), mContactId));
                 scrollToEnd();
+                IImConnection connection = ((ImApp) getContext().getApplicationContext()).getConnection(mProviderId);
+                try {
+                    IChatSession session = connection == null ? null
+                            : connection.getChatSessionManager().getChatSession(mUserName);
+                    if (session != null && !session.isGroupChatSession()) {
+                        ((ChatSessionAdapter) session).sendSeen();
+                    }
+                } catch (RemoteException e) {
+                    // not signed in: the next showing tells the peer
+                }
             }
         });
     }
