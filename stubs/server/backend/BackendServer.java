@@ -108,6 +108,7 @@ public class BackendServer {
         routes.put("/RemoveContactsFromGroup", request -> editGroup(request, false));
         routes.put("/GetGroup", this::getGroup);
         routes.put("/SyncAvailableGroups", this::syncAvailableGroups);
+        routes.put("/SynchronizePhoneBookContacts", this::synchronizePhoneBook);
         routes.put("/avlAssessFrUsr", request -> sync(request, "clientIds", "assessments.json", "assessId",
                 "updatedTime"));
         routes.put("/SyncPublicGroups", request -> sync(request, "clientGroups", "channels.json", "group_id",
@@ -606,6 +607,31 @@ public class BackendServer {
         JsonObject reply = new JsonObject();
         reply.add("toBeAdded", added);
         reply.add("toBeDeleted", deleted);
+        return reply.toString();
+    }
+
+    /** Splits the user's phone book into the numbers that are ChatChit users (type 0) and those that are not (1). */
+    private String synchronizePhoneBook(JsonObject request) {
+        if (userByJid(string(request, "user_jabber_id")) == null) {
+            return "FAIL";
+        }
+        JsonArray users = new JsonArray();
+        JsonArray others = new JsonArray();
+        for (JsonElement element : request.getAsJsonArray("update_contacts_list")) {
+            JsonObject entry = element.getAsJsonObject();
+            String phone = string(entry, "phone");
+            User user = phone == null ? null : usersByPhone.get(phone);
+            JsonObject contact = new JsonObject();
+            contact.addProperty("name", string(entry, "name") == null ? "" : string(entry, "name"));
+            contact.addProperty("phone", phone == null ? "" : phone);
+            contact.addProperty("email", string(entry, "email") == null ? "" : string(entry, "email"));
+            contact.addProperty("jabber_id", user == null ? phone : localId(user.jid));
+            contact.addProperty("type_of_contact", user == null ? 1 : 0);
+            (user == null ? others : users).add(contact);
+        }
+        JsonObject reply = new JsonObject();
+        reply.add("available_jabber_contacts", users);
+        reply.add("available_phonebook_contacts", others);
         return reply.toString();
     }
 

@@ -1,6 +1,7 @@
 package info.garrotra.otr.app.im;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ListActivity;
 import android.content.ContentResolver;
@@ -15,10 +16,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import info.garrotra.otr.app.im.app.activities.home.DiscoverChannelActivity;
+import info.garrotra.otr.app.im.app.activities.home.MainTabActivty;
 import info.garrotra.otr.app.im.provider.Imps;
 import info.garrotra.otr.app.im.service.ContactsSyncService;
 
-/** J7: the periodic sync brings the backend's courses, lessons and public channels; Discover lists the channels. */
+/** J7: the first sync after sign-in finds which of the phone book's numbers are ChatChit users; the periodic sync brings the backend's courses, lessons and public channels; Discover lists the channels. */
 @RunWith(RobolectricTestRunner.class)
 public class SyncTest {
 
@@ -57,5 +59,39 @@ public class SyncTest {
         assertEquals(2, channels.getListAdapter().getCount());
         Cursor first = (Cursor) channels.getListAdapter().getItem(0);
         assertEquals("Spoken English", first.getString(first.getColumnIndexOrThrow("nickname")));
+    }
+
+    @Test
+    public void firstSyncAfterSignInStoresThePhoneBookContacts() throws Exception {
+        String friend = TestHost.newPhoneNumber();
+        TestHost.createUser(friend, "Ravi", "ravi12345");
+        String neighbour = "9" + friend.substring(1, 9) + (friend.charAt(9) == '0' ? "1" : "0");
+        // the friend's number as a phone book has it, with the country code and a space
+        PhoneBook.install("Ravi Kumar", "+91 " + friend, "Meena", neighbour);
+        String jid = TestHost.createUser(TestHost.newPhoneNumber(), "Asha", "asha12345");
+        long account = TestHost.signedUpAccount(jid, "asha12345");
+        Robolectric.buildActivity(MainTabActivty.class).setup();
+        Intent sync;
+        do {
+            sync = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (!sync.getComponent().getClassName().equals(ContactsSyncService.class.getName()));
+        Robolectric.buildIntentService(ContactsSyncService.class, sync).create().handleIntent();
+
+        Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(Imps.Contacts.CONTENT_URI,
+                new String[] { "username", "nickname", "contacttype" }, "account=?",
+                new String[] { Long.toString(account) }, "nickname");
+        try {
+            assertEquals(2, c.getCount());
+            c.moveToFirst();
+            assertEquals("Meena", c.getString(1));
+            assertEquals(12, c.getInt(2));
+            c.moveToNext();
+            assertEquals(friend + "@messenger.example", c.getString(0));
+            assertEquals("Ravi Kumar", c.getString(1));
+            assertEquals(11, c.getInt(2));
+        } finally {
+            c.close();
+        }
+        assertEquals(1, count(RuntimeEnvironment.getApplication().getContentResolver(), Imps.Courses.CONTENT_URI));
     }
 }

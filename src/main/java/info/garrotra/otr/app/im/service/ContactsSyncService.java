@@ -827,7 +827,7 @@ public class ContactsSyncService extends IntentService {
 							 contactCVList.toArray(contactCv);
 							 
 							 // android contacts
-							 ImpsProvider.bulkUpdate (uri, contactCv, providerId, activeAccountId, cr);
+							 ImpsProvider.bulkUpdate (Imps.Contacts.CONTENT_URI, contactCv, providerId, activeAccountId, cr);
 						}
 						
 						long endTime3 = System.currentTimeMillis();

@@ -27,6 +27,7 @@ import info.garrotra.otr.app.im.app.models.Enum;
 import info.garrotra.otr.app.im.app.utils.ImPluginHelper;
 import info.garrotra.otr.app.im.app.utils.Projections;
 import info.garrotra.otr.app.im.provider.Imps;
+import info.garrotra.otr.app.im.service.ContactsSyncService;
 
 /** The home screen: hosts MainFragment (the Learn, Jobs and Chat tabs) for the signed-up account. */
 public class MainTabActivty extends AppCompatActivity {
@@ -83,6 +84,11 @@ public class MainTabActivty extends AppCompatActivity {
             if (c != null) {
                 c.close();
             }
+        }
+        if (Imps.Account.getLastSyncTime(getContentResolver(), mLastAccountId) == 0) {
+            // the first full sync after sign-in
+            startService(new Intent(this, ContactsSyncService.class).putExtra("mLastAccountId", mLastAccountId)
+                    .putExtra("mLastProviderId", mLastProviderId));
         }
         currentJobId = firstJobRole(mLastAccountId);
         mHandler = new AlertHandler();
