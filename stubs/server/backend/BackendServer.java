@@ -109,6 +109,7 @@ public class BackendServer {
         routes.put("/GetGroup", this::getGroup);
         routes.put("/SyncAvailableGroups", this::syncAvailableGroups);
         routes.put("/SynchronizePhoneBookContacts", this::synchronizePhoneBook);
+        routes.put("/tester/getSectionsContentByLesson.php", this::lessonContent);
         routes.put("/avlAssessFrUsr", request -> sync(request, "clientIds", "assessments.json", "assessId",
                 "updatedTime"));
         routes.put("/SyncPublicGroups", request -> sync(request, "clientGroups", "channels.json", "group_id",
@@ -121,7 +122,7 @@ public class BackendServer {
         Set<Integer> ports = new LinkedHashSet<Integer>();
         for (int port : new int[] { Config.CONTACTS_AND_GROUPS_PORT, Config.OFFLINE_LESSON_PORT,
                 Config.GARROTRA_SMS_PORT, Config.JOB_SEARCH_PORT, Config.CONTENT_SERVER_PORT, Config.ARTICLES_PORT,
-                Config.AUTO_MESSAGING_PORT, Config.CALLING_RESPONSE_PORT }) {
+                Config.AUTO_MESSAGING_PORT, Config.CALLING_RESPONSE_PORT, 80 }) {
             ports.add(port);
         }
         try {
@@ -215,6 +216,14 @@ public class BackendServer {
             serveFile(exchange);
             return;
         }
+        if (path.startsWith("/lesson_media/")) {
+            File media = new File(DATA, path);
+            byte[] bytes = media.isFile() ? Files.readAllBytes(media.toPath()) : new byte[0];
+            exchange.sendResponseHeaders(media.isFile() ? 200 : 404, bytes.length == 0 ? -1 : bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+            return;
+        }
         Route route = routes.get(path);
         int status = 200;
         String reply;
@@ -225,6 +234,11 @@ public class BackendServer {
             try (InputStream in = exchange.getRequestBody()) {
                 String body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
                 JsonObject request = body.isEmpty() ? new JsonObject() : JsonParser.parseString(body).getAsJsonObject();
+                String query = exchange.getRequestURI().getQuery();
+                for (String pair : query == null ? new String[0] : query.split("&")) {
+                    String[] parameter = pair.split("=", 2);
+                    request.addProperty(parameter[0], parameter.length > 1 ? parameter[1] : "");
+                }
                 reply = route.handle(request);
             } catch (Exception e) {
                 status = 500;
@@ -632,6 +646,29 @@ public class BackendServer {
         JsonObject reply = new JsonObject();
         reply.add("available_jabber_contacts", users);
         reply.add("available_phonebook_contacts", others);
+        return reply.toString();
+    }
+
+    /** The sections of a lesson with the media each needs, their paths made URLs of this server. */
+    private String lessonContent(JsonObject request) throws IOException {
+        String id = string(request, "lesson_id");
+        JsonObject lessons = JsonParser.parseString(new String(Files.readAllBytes(new File(DATA,
+                "lesson_content.json").toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+        if (id == null || !lessons.has(id)) {
+            return "FAIL";
+        }
+        JsonObject lesson = lessons.getAsJsonObject(id);
+        for (String section : lesson.getAsJsonObject("sections").keySet()) {
+            JsonObject media = lesson.getAsJsonObject("sections").getAsJsonObject(section).getAsJsonObject("media");
+            for (String kind : media.keySet()) {
+                for (JsonElement item : media.getAsJsonArray(kind)) {
+                    JsonObject file = item.getAsJsonObject();
+                    file.addProperty("path", "http://" + Config.QUESTIONS_API_SERVER_IP + file.get("path").getAsString());
+                }
+            }
+        }
+        JsonObject reply = new JsonObject();
+        reply.add(id, lesson);
         return reply.toString();
     }
 

@@ -2,11 +2,13 @@ package info.garrotra.otr.app.im;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.webkit.WebView;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.ListView;
@@ -23,13 +25,15 @@ import java.nio.file.Files;
 
 import info.garrotra.otr.app.im.app.activities.OfflineWebViewActivity;
 import info.garrotra.otr.app.im.app.activities.home.MainTabActivty;
+import info.garrotra.otr.app.im.app.core.ImApp;
 import info.garrotra.otr.app.im.app.models.Enum.ChannelType;
 import info.garrotra.otr.app.im.app.models.webview.WebViewActivity;
 import info.garrotra.otr.app.im.provider.Imps;
 
 /**
  * J12: the Learn tab lists the user's course channel and its discover and assessment rows; a
- * course opens its lesson page; an assessment page's recorded answer goes to the content server.
+ * course opens its lesson page; an assessment page's recorded answer goes to the content server;
+ * a lesson page has its lesson's media downloaded once, then starts it from the phone.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LearnTest {
@@ -89,5 +93,32 @@ public class LearnTest {
         String fetched = new info.garrotra.otr.app.im.app.utils.fileUtils.ChatFileStore(RuntimeEnvironment.getApplication())
                 .storeImageThumbNailFromContentServer(fileId);
         assertEquals(7, new File(fetched).length());
+    }
+
+    @Test
+    public void lessonIsDownloadedOnceThenStartedOffline() throws Exception {
+        String jid = TestHost.createUser(TestHost.newPhoneNumber(), "Asha", "asha12345");
+        TestHost.signedUpAccount(jid, "asha12345");
+        Intent page = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class);
+        page.putExtra("url", MainTabActivty.getUrlForChannel("english", jid, 1, ChannelType.COURSES));
+        page.putExtra("moduleCategory", "english");
+        page.putExtra("currentUserJabberId", jid);
+        WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class, page).setup().get();
+        WebView web = (WebView) activity.findViewById(R.id.webView);
+
+        WebViewActivity.jsInterface.checkLesson("11");
+        TestHost.waitFor(() -> Integer.valueOf(100).equals(ImApp.lessonsProgressess.get("11")));
+        // no memory card is mounted on this phone, so the lesson is kept in the app's own files
+        File lesson = new File(activity.getFilesDir(), "english/lessons/11");
+        TestHost.waitFor(() -> new File(lesson, "content.json").exists());
+        assertEquals(new File("stubs/server/data/lesson_media/say_hello.html").length(),
+                new File(lesson, "say_hello.html").length());
+        assertEquals(new File("stubs/server/data/lesson_media/greetings_words.txt").length(),
+                new File(lesson, "greetings_words.txt").length());
+
+        WebViewActivity.jsInterface.fetchProgresses();
+        WebViewActivity.jsInterface.checkLesson("11");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("javascript:startLesson('11');", shadowOf(web).getLastLoadedUrl());
     }
 }

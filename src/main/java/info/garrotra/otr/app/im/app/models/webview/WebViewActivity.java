@@ -1518,7 +1518,7 @@ public class WebViewActivity extends Voxtacustomactionbaractivity {
 
         public void createContentJsonFile(String lessonId, String json) throws IOException {
             PrintWriter pw = null;
-            String prePath = createDirsIfNotExists(lessonId, true);
+            String prePath = createDirsIfNotExists(lessonId, Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()));
             File f = new File(prePath + "/content.json");
             f.getParentFile().mkdirs();
 
