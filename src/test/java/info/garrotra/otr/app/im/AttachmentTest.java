@@ -25,7 +25,10 @@ import info.garrotra.otr.app.im.app.activities.ChatManagerActivity;
 import info.garrotra.otr.app.im.app.utils.fileUtils.ChatFileStore;
 import info.garrotra.otr.app.im.provider.Imps;
 
-/** J9: a file picked on the chat screen is uploaded to the content server and sent; the peer gets its id and can fetch it. */
+/**
+ * J9: a file picked on the chat screen is uploaded to the content server and sent; the peer gets
+ * its id and can fetch it. A voice note recorded on the screen goes the same way as a WAV file.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AttachmentTest {
 
@@ -34,6 +37,7 @@ public class AttachmentTest {
         TestHost.startServers();
         // the phone's MIME table
         shadowOf(android.webkit.MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("txt", "text/plain");
+        shadowOf(android.webkit.MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("wav", "audio/x-wav");
     }
 
     @Test
@@ -67,6 +71,17 @@ public class AttachmentTest {
         String fileId = received(b, a, "http_file_id");
         String fetched = new ChatFileStore(chat).storeImageThumbNailFromContentServer(fileId);
         assertEquals("lesson notes", new String(Files.readAllBytes(new File(fetched).toPath()), StandardCharsets.UTF_8));
+
+        chat.startAudioPicker();
+        android.app.Dialog recorder = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        recorder.findViewById(R.id.record).performClick();
+        Thread.sleep(500);
+        recorder.findViewById(R.id.button).performClick();
+        TestHost.waitFor(() -> "audio/x-wav".equals(received(b, a, "mime_type")));
+        byte[] voice = Files.readAllBytes(new File(new ChatFileStore(chat).storeImageThumbNailFromContentServer(
+                received(b, a, "http_file_id"))).toPath());
+        assertEquals("RIFF", new String(voice, 0, 4, StandardCharsets.US_ASCII));
+        assertEquals("WAVE", new String(voice, 8, 4, StandardCharsets.US_ASCII));
     }
 
     /** A column of the last message stored in owner's thread with peer. */
