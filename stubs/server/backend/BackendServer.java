@@ -86,6 +86,8 @@ public class BackendServer {
     public final Map<String, Set<String>> groupMembers = new ConcurrentHashMap<String, Set<String>>();
     private final Map<String, byte[]> files = new ConcurrentHashMap<String, byte[]>();
     public final List<JsonObject> trackerHits = new CopyOnWriteArrayList<JsonObject>();
+    /** The messages users reported, as they sent them. */
+    public final List<JsonObject> reports = new CopyOnWriteArrayList<JsonObject>();
 
     private BackendServer() {
         routes.put("/IsJabberUser", this::isJabberUser);
@@ -110,6 +112,7 @@ public class BackendServer {
         routes.put("/SyncAvailableGroups", this::syncAvailableGroups);
         routes.put("/SynchronizePhoneBookContacts", this::synchronizePhoneBook);
         routes.put("/tester/getSectionsContentByLesson.php", this::lessonContent);
+        routes.put("/ReportUser", this::reportMessage);
         routes.put("/avlAssessFrUsr", request -> sync(request, "clientIds", "assessments.json", "assessId",
                 "updatedTime"));
         routes.put("/SyncPublicGroups", request -> sync(request, "clientGroups", "channels.json", "group_id",
@@ -647,6 +650,15 @@ public class BackendServer {
         reply.add("available_jabber_contacts", users);
         reply.add("available_phonebook_contacts", others);
         return reply.toString();
+    }
+
+    /** Keeps a user's report of a message. */
+    private String reportMessage(JsonObject request) {
+        if (userByJid(string(request, "mreceiverId")) == null || string(request, "messageContent") == null) {
+            return "FAIL";
+        }
+        reports.add(request);
+        return "SUCCESS";
     }
 
     /** The sections of a lesson with the media each needs, their paths made URLs of this server. */

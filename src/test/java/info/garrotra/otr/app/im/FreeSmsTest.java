@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
@@ -25,7 +26,7 @@ import backend.BackendServer;
 import info.garrotra.otr.app.im.app.activities.ChatManagerActivity;
 import info.garrotra.otr.app.im.provider.Imps;
 
-/** J10: a received text is shared by free SMS to a phone-book contact, within the user's credits. */
+/** J10: a received text is shared by free SMS to a phone-book contact, within the user's credits, then reported. */
 @RunWith(RobolectricTestRunner.class)
 public class FreeSmsTest {
 
@@ -82,5 +83,15 @@ public class FreeSmsTest {
             sent |= line.startsWith("SMS 9000000001 exam on monday");
         }
         assertTrue(sent);
+
+        history.getChildAt(0).performLongClick();
+        shadowOf(chat).clickMenuItem(R.id.report_icon);
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE)
+                .performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(chat.getString(R.string.message_report_sucess),
+                shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+        assertEquals("exam on monday", TestHost.backend.reports.get(TestHost.backend.reports.size() - 1)
+                .get("messageContent").getAsString());
     }
 }

@@ -23,6 +23,7 @@ import info.garrotra.otr.app.im.app.activities.ChatManagerActivity;
 import info.garrotra.otr.app.im.app.constants.Config;
 import info.garrotra.otr.app.im.app.dal.DatabaseUtils;
 import info.garrotra.otr.app.im.app.models.ShareMessageObject;
+import info.garrotra.otr.app.im.service.GodsEye;
 import info.garrotra.otr.app.im.app.xmpp.MessageEventExtension.MessageEventType;
 
 /**
@@ -91,7 +92,7 @@ public class MessageView extends LinearLayout {
                 ChatManagerActivity activity = (ChatManagerActivity) getContext();
                 activity.handleLongPress(new ShareMessageObject(id, body, mimeType,
                         mimeType == null ? null : Uri.parse(body), fileId, fileExtension, isGroup ? userName : null,
-                        sender, activity.getIntent().getStringExtra("contact_jabber_id"), position, type));
+                        sender, GodsEye.getActiveJabberId(activity), position, type));
                 return true;
             }
         });
