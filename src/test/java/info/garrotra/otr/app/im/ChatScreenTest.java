@@ -4,8 +4,12 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ListActivity;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -25,7 +29,7 @@ import info.garrotra.otr.app.im.service.RemoteImService;
 
 /**
  * J8 on the chat screen: a received message shows and its sender learns it was seen; a typed
- * text reaches the peer; a selected message is deleted.
+ * text reaches the peer; a selected message is deleted; one is forwarded to a picked contact (J9).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatScreenTest {
@@ -41,6 +45,8 @@ public class ChatScreenTest {
         final String b = TestHost.createUser(TestHost.newPhoneNumber(), "B", "bravo1234");
         long accountA = TestHost.signedUpAccount(a, "alpha1234");
         long accountB = TestHost.signedUpAccount(b, "bravo1234");
+        final String c = TestHost.createUser(TestHost.newPhoneNumber(), "C", "charlie12");
+        TestHost.signedUpAccount(c, "charlie12");
         TestHost.signInStoredAccounts();
         RemoteImService.getConnection(TestHost.providerOf(accountB)).getChatSessionManager().createChatSession(a, false)
                 .sendMessage("hello A", null, false, 0, "B", System.currentTimeMillis(), 0);
@@ -69,5 +75,24 @@ public class ChatScreenTest {
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestHost.waitFor(() -> history.getAdapter().getCount() == 1);
         assertEquals("hello A", TestHost.lastMessage(a, b));
+
+        ContentValues friend = new ContentValues();
+        friend.put("username", c);
+        friend.put("usernickname", "C");
+        friend.put("account", accountA);
+        friend.put("provider", TestHost.providerOf(accountA));
+        friend.put("type", 0);
+        friend.put("contacttype", 11);
+        RuntimeEnvironment.getApplication().getContentResolver().insert(Imps.Contacts.CONTENT_URI, friend);
+        history.getChildAt(0).performLongClick();
+        Shadows.shadowOf(screen).clickMenuItem(R.id.forward);
+        ListActivity picker = (ListActivity) TestHost.nextStartedActivity();
+        for (int i = 0; i < picker.getListAdapter().getCount(); i++) {
+            Cursor row = (Cursor) picker.getListAdapter().getItem(i);
+            picker.getListView().setItemChecked(i, c.equals(row.getString(1)));
+        }
+        ((ViewGroup) picker.getListView().getParent()).getChildAt(1).performClick();
+        Shadows.shadowOf(screen).receiveResult(TestHost.lastStartedIntent, Activity.RESULT_OK, null);
+        TestHost.waitFor(() -> "hello A".equals(TestHost.lastMessage(c, a)));
     }
 }
