@@ -1,19 +1,29 @@
 package info.garrotra.otr.app.im;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.content.Intent;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import info.garrotra.otr.app.im.app.activities.ChatManagerActivity;
 
 import info.garrotra.otr.app.im.app.utils.JabberConnection;
 import info.garrotra.otr.app.im.plugin.xmpp.XmppConnectionWrapper;
+import info.garrotra.otr.app.im.provider.Imps;
 import info.garrotra.otr.app.im.service.RemoteImService;
 
 /**
  * J11: a member added to a group on the backend joins its PubSub node and invites another user,
- * who is added and joins on receiving the invitation; a member's message reaches the other's thread.
+ * who is added and joins on receiving the invitation; a member's message reaches the other's thread;
+ * the other leaves the group from its chat screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupChatTest {
@@ -42,5 +52,19 @@ public class GroupChatTest {
 
         groupOfA.sendMessage("see you at six", null, false, 0, "A", System.currentTimeMillis(), 0);
         TestHost.waitFor(() -> "see you at six".equals(TestHost.lastMessage(b, group)));
+
+        String groupRowOfB = Imps.firstValue(RuntimeEnvironment.getApplication().getContentResolver(),
+                Imps.Contacts.CONTENT_URI, "_id", "username=? AND account=?", group, Long.toString(accountB));
+        Intent chat = new Intent(RuntimeEnvironment.getApplication(), ChatManagerActivity.class);
+        chat.putExtra("account_id", accountB);
+        chat.putExtra("providerId", TestHost.providerOf(accountB));
+        chat.putExtra("contact_id", Long.parseLong(groupRowOfB));
+        chat.putExtra("contact_jabber_id", group);
+        chat.putExtra("contactName", "Study circle");
+        ChatManagerActivity screen = Robolectric.buildActivity(ChatManagerActivity.class, chat).setup().get();
+        Shadows.shadowOf(screen).clickMenuItem(R.id.leave_group);
+        assertFalse(TestHost.backend.groupMembers.get(group).contains(b.split("@")[0]));
+        assertEquals("1", Imps.firstValue(RuntimeEnvironment.getApplication().getContentResolver(),
+                Imps.Contacts.CONTENT_URI, "subscriptionStatus", "_id=?", groupRowOfB));
     }
 }
