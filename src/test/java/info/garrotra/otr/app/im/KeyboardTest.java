@@ -9,10 +9,14 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
+import android.widget.EditText;
 
 import com.garrotra.chatchitmagic.DictionaryServiceNew;
 import com.garrotra.chatchitmagic.DownloadLanguageService;
 import com.garrotra.chatchitmagic.KeyboardSettingsActivity;
+import com.garrotra.chatchitmagic.SimpleIME;
 import com.garrotra.chatchitmagic.TrieSpellChecker;
 
 import org.junit.Before;
@@ -29,7 +33,8 @@ import java.util.Collections;
 
 /**
  * J15 and J16: a language chosen on the keyboard settings screen is downloaded from the dictionary
- * host and unpacked, and the keyboard's suggestion engine then turns Roman typing into its words.
+ * host and unpacked, and the keyboard's suggestion engine then turns Roman typing into its words,
+ * which the keyboard writes into the text field.
  */
 @RunWith(RobolectricTestRunner.class)
 public class KeyboardTest {
@@ -62,5 +67,40 @@ public class KeyboardTest {
 
         DictionaryServiceNew.load("hindi", filesDir);
         assertEquals(Collections.singletonList("कमल"), TrieSpellChecker.getsuggs("kamal", "hindi"));
+
+        EditText message = new EditText(settings);
+        EditorInfo editor = new EditorInfo();
+        BoundKeyboard.field = message.onCreateInputConnection(editor);
+        SimpleIME keyboard = Robolectric.buildService(BoundKeyboard.class).create().get();
+        keyboard.onCreateInputView();
+        keyboard.onCreateCandidatesView();
+        keyboard.onStartInputView(editor, false);
+        for (char key : "kamal".toCharArray()) {
+            keyboard.onKey(key, new int[] { key });
+        }
+        assertTrue(BoundKeyboard.suggestionsShown);
+        for (char key : " 1".toCharArray()) {
+            keyboard.onKey(key, new int[] { key });
+        }
+        assertEquals("कमल 1", message.getText().toString());
+    }
+
+    /**
+     * The keyboard bound to one text field, as the system binds it to the focused editor; the
+     * system's keyboard window is not there, so showing the suggestions only records it.
+     */
+    public static class BoundKeyboard extends SimpleIME {
+        static InputConnection field;
+        static boolean suggestionsShown;
+
+        @Override
+        public InputConnection getCurrentInputConnection() {
+            return field;
+        }
+
+        @Override
+        public void setCandidatesViewShown(boolean shown) {
+            suggestionsShown = shown;
+        }
     }
 }
