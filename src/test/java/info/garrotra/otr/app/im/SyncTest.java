@@ -15,12 +15,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import info.garrotra.otr.app.im.app.activities.AssessmentsListActivity;
 import info.garrotra.otr.app.im.app.activities.home.DiscoverChannelActivity;
 import info.garrotra.otr.app.im.app.activities.home.MainTabActivty;
 import info.garrotra.otr.app.im.provider.Imps;
 import info.garrotra.otr.app.im.service.ContactsSyncService;
 
-/** J7: the first sync after sign-in finds which of the phone book's numbers are ChatChit users; the periodic sync brings the backend's courses, lessons and public channels; Discover lists the channels. */
+/**
+ * J7: the first sync after sign-in finds which of the phone book's numbers are ChatChit users and
+ * brings the user's assessments; the periodic sync brings the backend's courses, lessons and public
+ * channels; Discover lists the channels.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SyncTest {
 
@@ -93,5 +98,9 @@ public class SyncTest {
             c.close();
         }
         assertEquals(1, count(RuntimeEnvironment.getApplication().getContentResolver(), Imps.Courses.CONTENT_URI));
+        ListActivity assessments = Robolectric.buildActivity(AssessmentsListActivity.class).setup().get();
+        assertEquals(1, assessments.getListAdapter().getCount());
+        Cursor assessment = (Cursor) assessments.getListAdapter().getItem(0);
+        assertEquals("English level check", assessment.getString(1));
     }
 }
