@@ -23,7 +23,7 @@ import info.garrotra.otr.app.im.service.RemoteImService;
 /**
  * J11: a member added to a group on the backend joins its PubSub node and invites another user,
  * who is added and joins on receiving the invitation; a member's message reaches the other's thread;
- * the other leaves the group from its chat screen.
+ * the other lists the members and leaves the group from its chat screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupChatTest {
@@ -62,6 +62,9 @@ public class GroupChatTest {
         chat.putExtra("contact_jabber_id", group);
         chat.putExtra("contactName", "Study circle");
         ChatManagerActivity screen = Robolectric.buildActivity(ChatManagerActivity.class, chat).setup().get();
+        Shadows.shadowOf(screen).clickMenuItem(R.id.group_members);
+        android.app.ListActivity members = (android.app.ListActivity) TestHost.nextStartedActivity();
+        assertEquals(2, members.getListAdapter().getCount());
         Shadows.shadowOf(screen).clickMenuItem(R.id.leave_group);
         assertFalse(TestHost.backend.groupMembers.get(group).contains(b.split("@")[0]));
         assertEquals("1", Imps.firstValue(RuntimeEnvironment.getApplication().getContentResolver(),
