@@ -111,6 +111,7 @@ public class BackendServer {
         routes.put("/GetGroup", this::getGroup);
         routes.put("/SyncAvailableGroups", this::syncAvailableGroups);
         routes.put("/SynchronizePhoneBookContacts", this::synchronizePhoneBook);
+        routes.put("/RemoveJabberContacts", this::removePhoneBookContacts);
         routes.put("/tester/getSectionsContentByLesson.php", this::lessonContent);
         routes.put("/ReportUser", this::reportMessage);
         routes.put("/avlAssessFrUsr", request -> sync(request, "clientIds", "assessments.json", "assessId",
@@ -681,6 +682,14 @@ public class BackendServer {
         }
         JsonObject reply = new JsonObject();
         reply.add(id, lesson);
+        return reply.toString();
+    }
+
+    /** Takes note of contacts a user removed from the phone book: status 205 for a known user. */
+    private String removePhoneBookContacts(JsonObject request) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("status", userByJid(string(request, "user_jabber_id")) == null
+                || request.getAsJsonArray("update_contacts_list").size() == 0 ? "FAIL" : "205");
         return reply.toString();
     }
 

@@ -21,9 +21,16 @@ public class PhoneBook extends ContentProvider {
     public static void install(String... namesAndNumbers) {
         entries.clear();
         for (int i = 0; i < namesAndNumbers.length; i += 2) {
-            entries.add(new String[] { namesAndNumbers[i], namesAndNumbers[i + 1] });
+            entries.add(new String[] { namesAndNumbers[i], namesAndNumbers[i + 1], "0" });
         }
         Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
+    }
+
+    /** Deletes the contact of that name, as the phone book does: kept, marked deleted. */
+    public static void remove(String name) {
+        for (String[] entry : entries) {
+            entry[2] = entry[0].equals(name) ? "1" : entry[2];
+        }
     }
 
     @Override
@@ -32,9 +39,20 @@ public class PhoneBook extends ContentProvider {
         if (table.equals("contacts")) {
             MatrixCursor contacts = new MatrixCursor(new String[] { "_id", "display_name" });
             for (int i = 0; i < entries.size(); i++) {
-                contacts.addRow(new Object[] { i + 1, entries.get(i)[0] });
+                if (entries.get(i)[2].equals("0")) {
+                    contacts.addRow(new Object[] { i + 1, entries.get(i)[0] });
+                }
             }
             return contacts;
+        }
+        if (selection.startsWith("deleted")) {
+            MatrixCursor deleted = new MatrixCursor(new String[] { "_id", "contact_id", "version" });
+            for (int i = 0; i < entries.size(); i++) {
+                if (entries.get(i)[2].equals(args[0])) {
+                    deleted.addRow(new Object[] { i + 1, i + 1, 1 });
+                }
+            }
+            return deleted;
         }
         String id = args != null ? args[0] : selection.replaceAll("\\D", "");
         String[] entry = entries.get(Integer.parseInt(id) - 1);

@@ -13,7 +13,10 @@ import info.garrotra.otr.app.im.PhoneBook;
 import info.garrotra.otr.app.im.TestHost;
 import info.garrotra.otr.app.im.provider.Imps;
 
-/** J7's phone-book watcher: on a change of the phone book, its new contact is matched on the backend and stored. */
+/**
+ * J7's phone-book watcher: on a change of the phone book, its new contact is matched on the
+ * backend and stored; a deleted one is reported to the backend and loses its phone-book name.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsUpdateProcessorTest {
 
@@ -33,6 +36,12 @@ public class ContactsUpdateProcessorTest {
         assertEquals("Sunil", Imps.firstValue(cr, Imps.Contacts.CONTENT_URI, "nickname", "username=?",
                 friend + "@messenger.example"));
         assertEquals("11", Imps.firstValue(cr, Imps.Contacts.CONTENT_URI, "contacttype", "username=?",
+                friend + "@messenger.example"));
+
+        // the contact deleted from the phone book is known by its number again
+        PhoneBook.remove("Sunil");
+        new ContactsUpdateProcessor(null, 0L, RuntimeEnvironment.getApplication()).determineWhetherToSendOrNot(0);
+        assertEquals(friend, Imps.firstValue(cr, Imps.Contacts.CONTENT_URI, "usernickname", "username=?",
                 friend + "@messenger.example"));
     }
 }
