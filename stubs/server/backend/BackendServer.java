@@ -180,8 +180,7 @@ public class BackendServer {
                 .matcher(exchange.getRequestURI().getPath());
         File[] files = name.matches() ? new File(new File(DATA, "keyboard"), name.group(1)).listFiles() : null;
         if (files == null) {
-            exchange.sendResponseHeaders(404, -1);
-            exchange.close();
+            respond(exchange, 404, new byte[0]);
             return;
         }
         java.io.ByteArrayOutputStream pack = new java.io.ByteArrayOutputStream();
@@ -196,9 +195,14 @@ public class BackendServer {
                 tar.closeArchiveEntry();
             }
         }
-        exchange.sendResponseHeaders(200, pack.size());
+        respond(exchange, 200, pack.toByteArray());
+    }
+
+    /** Sends the status and the body (an empty body as none). */
+    private static void respond(HttpExchange exchange, int status, byte[] body) throws IOException {
+        exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
         try (OutputStream out = exchange.getResponseBody()) {
-            pack.writeTo(out);
+            out.write(body);
         }
     }
 
@@ -222,10 +226,8 @@ public class BackendServer {
         }
         if (path.startsWith("/lesson_media/")) {
             File media = new File(DATA, path);
-            byte[] bytes = media.isFile() ? Files.readAllBytes(media.toPath()) : new byte[0];
-            exchange.sendResponseHeaders(media.isFile() ? 200 : 404, bytes.length == 0 ? -1 : bytes.length);
-            exchange.getResponseBody().write(bytes);
-            exchange.close();
+            respond(exchange, media.isFile() ? 200 : 404,
+                    media.isFile() ? Files.readAllBytes(media.toPath()) : new byte[0]);
             return;
         }
         Route route = routes.get(path);
@@ -249,11 +251,7 @@ public class BackendServer {
                 reply = "FAIL";
             }
         }
-        byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
-        exchange.sendResponseHeaders(status, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
+        respond(exchange, status, reply.getBytes(StandardCharsets.UTF_8));
     }
 
     /** The content server: an upload (multipart part "file") answers its file id; /imgFileData?file_id= serves it. */
@@ -281,10 +279,7 @@ public class BackendServer {
                 reply = id.getBytes(StandardCharsets.UTF_8);
             }
         }
-        exchange.sendResponseHeaders(status, reply.length == 0 ? -1 : reply.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(reply);
-        }
+        respond(exchange, status, reply);
     }
 
     /** The content of the named part of a multipart/form-data body, or null. */
@@ -470,8 +465,12 @@ public class BackendServer {
     }
 
     private static JsonArray data(String name) throws IOException {
+        return dataFile(name).getAsJsonArray();
+    }
+
+    private static JsonElement dataFile(String name) throws IOException {
         return JsonParser.parseString(new String(Files.readAllBytes(new File(DATA, name).toPath()),
-                StandardCharsets.UTF_8)).getAsJsonArray();
+                StandardCharsets.UTF_8));
     }
 
     private static boolean contains(JsonObject object, String member, String text) {
@@ -665,8 +664,7 @@ public class BackendServer {
     /** The sections of a lesson with the media each needs, their paths made URLs of this server. */
     private String lessonContent(JsonObject request) throws IOException {
         String id = string(request, "lesson_id");
-        JsonObject lessons = JsonParser.parseString(new String(Files.readAllBytes(new File(DATA,
-                "lesson_content.json").toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonObject lessons = dataFile("lesson_content.json").getAsJsonObject();
         if (id == null || !lessons.has(id)) {
             return "FAIL";
         }

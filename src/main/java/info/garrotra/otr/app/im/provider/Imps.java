@@ -312,17 +312,9 @@ public class Imps {
     /** Adds a job role of the account unless the account already has it. */
     public static void insertJobRole(ContentResolver resolver, ContentValues values, long accountId) {
         values.put("account_id", accountId);
-        Cursor c = resolver.query(JobSeekerJobRoles.CONTENT_URI, new String[] { "_id" },
-                "account_id=? AND job_role_id=?", new String[] { Long.toString(accountId),
-                        values.getAsString("job_role_id") }, null);
-        try {
-            if (c == null || c.getCount() == 0) {
-                resolver.insert(JobSeekerJobRoles.CONTENT_URI, values);
-            }
-        } finally {
-            if (c != null) {
-                c.close();
-            }
+        if (firstValue(resolver, JobSeekerJobRoles.CONTENT_URI, "_id", "account_id=? AND job_role_id=?",
+                Long.toString(accountId), values.getAsString("job_role_id")) == null) {
+            resolver.insert(JobSeekerJobRoles.CONTENT_URI, values);
         }
     }
 
@@ -333,9 +325,7 @@ public class Imps {
         values.put("answered", answered);
         values.put("not_answered", notAnswered);
         values.put("total", total);
-        if (resolver.update(CallingRequests.CONTENT_URI, values, "req_id=?", new String[] { reqId }) == 0) {
-            resolver.insert(CallingRequests.CONTENT_URI, values);
-        }
+        ImpsProvider.upsert(resolver, CallingRequests.CONTENT_URI, values, "req_id");
     }
 
     public static void insertIntoCallingRequestContacts(ContentResolver resolver, String reqId, String contacts) {
