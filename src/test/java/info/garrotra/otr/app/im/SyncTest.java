@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ListActivity;
-import android.content.ContentResolver;
 import android.content.Intent;
 import android.database.Cursor;
 
@@ -34,29 +33,19 @@ public class SyncTest {
         TestHost.startServers();
     }
 
-    private static int count(ContentResolver cr, android.net.Uri uri) {
-        Cursor c = cr.query(uri, null, null, null, null);
-        try {
-            return c.getCount();
-        } finally {
-            c.close();
-        }
-    }
-
     @Test
     public void periodicSyncStoresCoursesLessonsAndChannels() throws Exception {
         String jid = TestHost.createUser(TestHost.newPhoneNumber(), "Lata", "lata12345");
         long account = TestHost.signedUpAccount(jid, "lata12345");
         long provider = TestHost.providerOf(account);
-        final ContentResolver cr = RuntimeEnvironment.getApplication().getContentResolver();
         Intent sync = new Intent(RuntimeEnvironment.getApplication(), ContactsSyncService.class);
         sync.putExtra("mLastAccountId", account);
         sync.putExtra("mLastProviderId", provider);
         sync.putExtra("periodicSync", true);
         Robolectric.buildIntentService(ContactsSyncService.class, sync).create().handleIntent();
 
-        assertEquals(1, count(cr, Imps.Courses.CONTENT_URI));
-        assertEquals(2, count(cr, Imps.Lessons.CONTENT_URI));
+        assertEquals(1, TestHost.count(Imps.Courses.CONTENT_URI, null));
+        assertEquals(2, TestHost.count(Imps.Lessons.CONTENT_URI, null));
         Intent discover = new Intent(RuntimeEnvironment.getApplication(), DiscoverChannelActivity.class);
         discover.putExtra("accountId", account);
         discover.putExtra("providerId", provider);
@@ -97,7 +86,7 @@ public class SyncTest {
         } finally {
             c.close();
         }
-        assertEquals(1, count(RuntimeEnvironment.getApplication().getContentResolver(), Imps.Courses.CONTENT_URI));
+        assertEquals(1, TestHost.count(Imps.Courses.CONTENT_URI, null));
         ListActivity assessments = Robolectric.buildActivity(AssessmentsListActivity.class).setup().get();
         assertEquals(1, assessments.getListAdapter().getCount());
         Cursor assessment = (Cursor) assessments.getListAdapter().getItem(0);

@@ -191,6 +191,17 @@ public class TestHost {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The number of rows of the app's provider that the selection finds. */
+    public static int count(android.net.Uri uri, String selection, String... args) {
+        android.database.Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(uri, null,
+                selection, args, null);
+        try {
+            return c.getCount();
+        } finally {
+            c.close();
+        }
+    }
+
     /** Creates and starts each service the app has asked for, as Android would. */
     @SuppressWarnings("unchecked")
     public static void runStartedServices() throws Exception {

@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import info.garrotra.otr.app.im.TestHost;
 import info.garrotra.otr.app.im.app.utils.Projections;
 import info.garrotra.otr.app.im.engine.Message;
 
@@ -34,15 +35,6 @@ public class ImpsProviderTest {
             values.put((String) keysAndValues[i], String.valueOf(keysAndValues[i + 1]));
         }
         return ContentUris.parseId(cr.insert(uri, values));
-    }
-
-    private int count(Uri uri, String selection, String... args) {
-        Cursor c = cr.query(uri, null, selection, args, null);
-        try {
-            return c.getCount();
-        } finally {
-            c.close();
-        }
     }
 
     @Test
@@ -100,7 +92,7 @@ public class ImpsProviderTest {
         other.put("username", "carol@messenger.example");
         ImpsProvider.bulkUpdate(contacts, new ContentValues[] { renamed, other }, 1, 2, cr);
 
-        assertEquals(2, count(Imps.Contacts.CONTENT_URI, "account=2"));
+        assertEquals(2, TestHost.count(Imps.Contacts.CONTENT_URI, "account=2"));
         Cursor c = cr.query(Imps.Contacts.CONTENT_URI, new String[] { "nickname", "provider" }, "username=?",
                 new String[] { "bob@messenger.example" }, null);
         try {
@@ -126,7 +118,7 @@ public class ImpsProviderTest {
                 Projections.OfflineProjections.COURSE_PROJECTION, RuntimeEnvironment.getApplication(), "course_id= ?",
                 course);
 
-        assertEquals(1, count(Imps.Courses.CONTENT_URI, null));
-        assertTrue(count(Imps.Courses.CONTENT_URI, "name=?", "Spoken English") == 1);
+        assertEquals(1, TestHost.count(Imps.Courses.CONTENT_URI, null));
+        assertTrue(TestHost.count(Imps.Courses.CONTENT_URI, "name=?", "Spoken English") == 1);
     }
 }
