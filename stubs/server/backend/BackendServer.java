@@ -146,7 +146,7 @@ public class BackendServer {
 
     /**
      * The keyboard's dictionary host (https://dictionaries.example on 443, with the certificate that
-     * stubs/xmpp/start makes): /keyboard_files/Keyboard{lang}Base{size}.tar.gz is the language's
+     * stubs/xmpp/start makes, and http on 80): /keyboard_files/Keyboard{lang}Base{size}.tar.gz is the language's
      * folder of data/keyboard packed on request (every size gets the same pack).
      */
     private void startDictionaryHost() throws IOException {
@@ -222,6 +222,10 @@ public class BackendServer {
         String path = exchange.getRequestURI().getPath();
         if (path.startsWith("/filesupload/") || path.equals("/imgFileData")) {
             serveFile(exchange);
+            return;
+        }
+        if (path.startsWith("/keyboard_files/")) {
+            serveLanguagePack(exchange);
             return;
         }
         if (path.startsWith("/lesson_media/")) {

@@ -43,7 +43,6 @@ public class DictionaryServiceNew extends Service {
         datadir = new File(filesDir, lang).getAbsolutePath();
         LoadBigrams.generatespellchecker(null, null);
         sLoaded = lang;
-        Currentlanguage = lang;
     }
 
     /** Sends the typing log to the content server. */

@@ -20,8 +20,8 @@ import java.util.zip.GZIPInputStream;
 /**
  * Downloads a language pack (a .tar.gz, extra "url") and unpacks it into the folder of its
  * language (extra "lang") under the files directory (extra "path"), reporting the progress to the
- * "receiver" (resultCode 8344, "progress" up to 100, or "failed" 400). With "shouldload" the pack
- * is then loaded for suggestions.
+ * "receiver" (resultCode 8344, "progress" up to 100, or "failed" 400); a pack already on the phone
+ * is not downloaded again. With "shouldload" the pack is then loaded for suggestions.
  */
 public class DownloadLanguageService extends IntentService {
 
@@ -36,10 +36,9 @@ public class DownloadLanguageService extends IntentService {
         String lang = intent.getStringExtra("lang");
         ResultReceiver receiver = intent.getParcelableExtra("receiver");
         try {
-            if (url == null) {
-                throw new IOException("no pack fits this phone");
+            if (!DictionaryServiceNew.islanguageready(lang, path)) {
+                unpack(url, new File(path, lang), receiver);
             }
-            unpack(url, new File(path, lang), receiver);
             DictionaryServiceNew.availablelanguages.add(lang);
             if (intent.getBooleanExtra("shouldload", false)) {
                 DictionaryServiceNew.load(lang, path);
@@ -59,9 +58,12 @@ public class DownloadLanguageService extends IntentService {
     }
 
     private static void unpack(String url, File dir, ResultReceiver receiver) throws IOException {
+        if (url == null) {
+            throw new IOException("no pack fits this phone");
+        }
         URLConnection connection = new URL(url).openConnection();
         connection.setConnectTimeout(10000);
-        long size = connection.getContentLengthLong();
+        long size = connection.getContentLength();
         CountingStream counted = new CountingStream(connection.getInputStream());
         try (TarArchiveInputStream tar = new TarArchiveInputStream(new GZIPInputStream(counted))) {
             int reported = 0;
@@ -76,7 +78,10 @@ public class DownloadLanguageService extends IntentService {
                 }
                 target.getParentFile().mkdirs();
                 try (OutputStream out = new FileOutputStream(target)) {
-                    tar.transferTo(out);
+                    byte[] buffer = new byte[8192];
+                    for (int n; (n = tar.read(buffer)) > 0;) {
+                        out.write(buffer, 0, n);
+                    }
                 }
                 int progress = size > 0 ? (int) (99 * counted.count / size) : 0;
                 if (progress > reported) {

@@ -6,18 +6,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
+import android.provider.Settings;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
+import android.view.inputmethod.InputMethodInfo;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 import com.garrotra.chatchitmagic.DictionaryServiceNew;
 import com.garrotra.chatchitmagic.DownloadLanguageService;
 import com.garrotra.chatchitmagic.KeyboardSettingsActivity;
 import com.garrotra.chatchitmagic.SimpleIME;
-import com.garrotra.chatchitmagic.TrieSpellChecker;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,16 +28,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.util.Collections;
+import java.util.Locale;
 
 /**
- * J15 and J16: a language chosen on the keyboard settings screen is downloaded from the dictionary
- * host and unpacked, and the keyboard's suggestion engine then turns Roman typing into its words,
- * which the keyboard writes into the text field.
+ * J15 and J16: on a Hindi phone the app's start downloads and loads the Hindi pack, and the keyboard
+ * turns Roman typing into Hindi words; on an English phone a pack chosen on the keyboard settings
+ * screen is downloaded from the dictionary host and unpacked, and the same keys stay Roman.
  */
 @RunWith(RobolectricTestRunner.class)
 public class KeyboardTest {
@@ -44,11 +49,31 @@ public class KeyboardTest {
         TestHost.startServers();
         // the phone's free space: 4 GB
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000000, 1000000, 1000000);
+        // a new process: no pack is known yet
+        DictionaryServiceNew.availablelanguages.clear();
     }
 
     @Test
-    public void chosenLanguageIsDownloadedAndSuggestsWords() throws Exception {
-        final Activity settings = Robolectric.buildActivity(KeyboardSettingsActivity.class).setup().get();
+    @Config(qualifiers = "hi")
+    public void hindiPhoneTypesHindiWords() throws Exception {
+        assertEquals("hi", Locale.getDefault().getLanguage());
+        TestHost.runStartedServices();
+        assertEquals("कमल ", type("kamal "));
+    }
+
+    @Test
+    public void englishPhoneDownloadsChosenLanguageAndTypesRoman() throws Exception {
+        TestHost.runStartedServices();
+        Context app = RuntimeEnvironment.getApplication();
+        // ChatChit chosen as the phone's keyboard, as the settings screen's first two steps ask
+        String keyboardId = app.getPackageName() + "/" + SimpleIME.class.getName();
+        shadowOf((InputMethodManager) app.getSystemService(Context.INPUT_METHOD_SERVICE)).setEnabledInputMethodInfoList(
+                Collections.singletonList(new InputMethodInfo(app.getPackageName(), SimpleIME.class.getName(),
+                        "ChatChitMagic", null)));
+        Settings.Secure.putString(app.getContentResolver(), "default_input_method", keyboardId);
+
+        Activity settings = Robolectric.buildActivity(KeyboardSettingsActivity.class).setup().get();
+        assertTrue(settings.findViewById(R.id.button3).isEnabled());
         settings.findViewById(R.id.button3).performClick();
         AlertDialog languages = ShadowAlertDialog.getLatestAlertDialog();
         languages.getListView().performItemClick(null, 0, 0);
@@ -61,37 +86,33 @@ public class KeyboardTest {
         } while (!download.getComponent().getClassName().equals(DownloadLanguageService.class.getName()));
         assertEquals("hindi", download.getStringExtra("lang"));
         Robolectric.buildIntentService(DownloadLanguageService.class, download).create().handleIntent();
-        String filesDir = settings.getFilesDir().getAbsolutePath();
-        assertTrue(new File(filesDir, "hindi/chardatasets").isFile());
+        assertTrue(new File(settings.getFilesDir(), "hindi/chardatasets").isFile());
         assertTrue(DictionaryServiceNew.availablelanguages.contains("hindi"));
 
-        DictionaryServiceNew.load("hindi", filesDir);
-        assertEquals(Collections.singletonList("कमल"), TrieSpellChecker.getsuggs("kamal", "hindi"));
+        assertEquals("kamal ", type("kamal "));
+    }
 
-        EditText message = new EditText(settings);
+    /** Types the keys through SimpleIME into a new text field and returns the field's text. */
+    private static String type(String keys) {
+        EditText message = new EditText(RuntimeEnvironment.getApplication());
         EditorInfo editor = new EditorInfo();
         BoundKeyboard.field = message.onCreateInputConnection(editor);
         SimpleIME keyboard = Robolectric.buildService(BoundKeyboard.class).create().get();
         keyboard.onCreateInputView();
         keyboard.onCreateCandidatesView();
         keyboard.onStartInputView(editor, false);
-        for (char key : "kamal".toCharArray()) {
+        for (char key : keys.toCharArray()) {
             keyboard.onKey(key, new int[] { key });
         }
-        assertTrue(BoundKeyboard.suggestionsShown);
-        for (char key : " 1".toCharArray()) {
-            keyboard.onKey(key, new int[] { key });
-        }
-        assertEquals("कमल 1", message.getText().toString());
+        return message.getText().toString();
     }
 
     /**
      * The keyboard bound to one text field, as the system binds it to the focused editor; the
-     * system's keyboard window is not there, so showing the suggestions only records it.
+     * system's keyboard window is not there, so showing the suggestions does nothing.
      */
     public static class BoundKeyboard extends SimpleIME {
         static InputConnection field;
-        static boolean suggestionsShown;
 
         @Override
         public InputConnection getCurrentInputConnection() {
@@ -100,7 +121,6 @@ public class KeyboardTest {
 
         @Override
         public void setCandidatesViewShown(boolean shown) {
-            suggestionsShown = shown;
         }
     }
 }

@@ -16,6 +16,7 @@ import android.os.AsyncTask;
 import android.os.Handler;
 import android.widget.Toolbar;
 
+import com.garrotra.chatchitmagic.LanguageInit;
 import com.google.android.gms.analytics.Tracker;
 
 import org.acra.ACRA;
@@ -23,6 +24,7 @@ import org.acra.annotation.ReportsCrashes;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -71,6 +73,8 @@ public class ImApp extends Application {
         UniversalImageLoaderUtils.initUniversalImageLoader(this);
         startService(new Intent(this, ContactsService.class));
         startService(new Intent(this, RemoteImService.class));
+        startService(new Intent(this, LanguageInit.class).putExtra("lang", Locale.getDefault().getLanguage())
+                .putExtra("path", getFilesDir().getAbsolutePath()));
     }
 
     public synchronized Tracker getDefaultTracker() {
