@@ -3,7 +3,8 @@
  * app.constants.Config), which cannot be had here. It keeps its state in memory and computes every
  * reply from the request and that state. The SMS gateway that would deliver OTPs is a sign-in
  * service and is not rebuilt: each OTP or SMS is written to an outbox file instead. XMPP accounts
- * are made on the local prosody (stubs/xmpp) with prosodyctl.
+ * are made on the local prosody (stubs/xmpp) with prosodyctl. Google's translation service, which
+ * cannot be had either, gets a plain stand-in (/translate): a word-by-word word list.
  *
  * Run it by itself with: java ... backend.BackendServer (it serves until killed), or start it
  * in-process with BackendServer.start() and stop it with stop().
@@ -114,6 +115,7 @@ public class BackendServer {
         routes.put("/RemoveJabberContacts", this::removePhoneBookContacts);
         routes.put("/tester/getSectionsContentByLesson.php", this::lessonContent);
         routes.put("/ReportUser", this::reportMessage);
+        routes.put("/translate", this::translate);
         routes.put("/avlAssessFrUsr", request -> sync(request, "clientIds", "assessments.json", "assessId",
                 "updatedTime"));
         routes.put("/SyncPublicGroups", request -> sync(request, "clientGroups", "channels.json", "group_id",
@@ -126,7 +128,7 @@ public class BackendServer {
         Set<Integer> ports = new LinkedHashSet<Integer>();
         for (int port : new int[] { Config.CONTACTS_AND_GROUPS_PORT, Config.OFFLINE_LESSON_PORT,
                 Config.GARROTRA_SMS_PORT, Config.JOB_SEARCH_PORT, Config.CONTENT_SERVER_PORT, Config.ARTICLES_PORT,
-                Config.AUTO_MESSAGING_PORT, Config.CALLING_RESPONSE_PORT, 80 }) {
+                Config.AUTO_MESSAGING_PORT, Config.CALLING_RESPONSE_PORT, Config.TRANSLATE_PORT, 80 }) {
             ports.add(port);
         }
         try {
@@ -244,10 +246,11 @@ public class BackendServer {
             try (InputStream in = exchange.getRequestBody()) {
                 String body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
                 JsonObject request = body.isEmpty() ? new JsonObject() : JsonParser.parseString(body).getAsJsonObject();
-                String query = exchange.getRequestURI().getQuery();
+                String query = exchange.getRequestURI().getRawQuery();
                 for (String pair : query == null ? new String[0] : query.split("&")) {
                     String[] parameter = pair.split("=", 2);
-                    request.addProperty(parameter[0], parameter.length > 1 ? parameter[1] : "");
+                    request.addProperty(parameter[0], parameter.length > 1
+                            ? java.net.URLDecoder.decode(parameter[1], "UTF-8") : "");
                 }
                 reply = route.handle(request);
             } catch (Exception e) {
@@ -466,6 +469,20 @@ public class BackendServer {
         }
         setXmppPassword(user.phone, password);
         return "SUCCESS";
+    }
+
+    /**
+     * The stand-in for Google's translation service: translates the text "q" to English word by word
+     * with the Hindi/Hinglish word list data/translations.json; unknown words stay as they are.
+     */
+    private String translate(JsonObject request) throws IOException {
+        JsonObject words = dataFile("translations.json").getAsJsonObject();
+        StringBuilder english = new StringBuilder();
+        for (String word : string(request, "q").trim().split("\\s+")) {
+            JsonElement known = words.get(word.toLowerCase());
+            english.append(english.length() == 0 ? "" : " ").append(known == null ? word : known.getAsString());
+        }
+        return english.toString();
     }
 
     private static JsonArray data(String name) throws IOException {

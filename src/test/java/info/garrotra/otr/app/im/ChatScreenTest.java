@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -29,7 +30,8 @@ import info.garrotra.otr.app.im.service.RemoteImService;
 
 /**
  * J8 on the chat screen: a received message shows and its sender learns it was seen; a typed
- * text reaches the peer; a selected message is deleted; one is forwarded to a picked contact (J9).
+ * text reaches the peer; a selected message is deleted; one is forwarded to a picked contact (J9);
+ * while "Translate to English" is checked, a received text gets its English row too.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatScreenTest {
@@ -94,5 +96,42 @@ public class ChatScreenTest {
         ((ViewGroup) picker.getListView().getParent()).getChildAt(1).performClick();
         Shadows.shadowOf(screen).receiveResult(TestHost.lastStartedIntent, Activity.RESULT_OK, null);
         TestHost.waitFor(() -> "hello A".equals(TestHost.lastMessage(c, a)));
+    }
+
+    @Test
+    public void translatesReceivedMessagesWhileChecked() throws Exception {
+        final String a = TestHost.createUser(TestHost.newPhoneNumber(), "A", "alpha1234");
+        final String b = TestHost.createUser(TestHost.newPhoneNumber(), "B", "bravo1234");
+        long accountA = TestHost.signedUpAccount(a, "alpha1234");
+        long accountB = TestHost.signedUpAccount(b, "bravo1234");
+        TestHost.signInStoredAccounts();
+        IChatSession toB = RemoteImService.getConnection(TestHost.providerOf(accountA)).getChatSessionManager()
+                .createChatSession(b, false);
+        toB.sendMessage("namaste", null, false, 0, "A", System.currentTimeMillis(), 0);
+        TestHost.waitFor(() -> "namaste".equals(TestHost.lastMessage(b, a)));
+
+        Intent chat = new Intent(RuntimeEnvironment.getApplication(), ChatManagerActivity.class);
+        chat.putExtra("account_id", accountB);
+        chat.putExtra("providerId", TestHost.providerOf(accountB));
+        chat.putExtra("contact_id", Long.parseLong(Imps.firstValue(RuntimeEnvironment.getApplication()
+                .getContentResolver(), Imps.Contacts.CONTENT_URI, "_id", "username=? AND account=?", a,
+                Long.toString(accountB))));
+        chat.putExtra("contact_jabber_id", a);
+        chat.putExtra("contactName", "A");
+        final Activity screen = Robolectric.buildActivity(ChatManagerActivity.class, chat).setup().get();
+        final ListView history = (ListView) screen.findViewById(R.id.history);
+        TestHost.waitFor(() -> history.getChildCount() == 1);
+        CheckBox translate = (CheckBox) screen.findViewById(R.id.translate);
+        translate.performClick();
+        toB.sendMessage("aap kaise ho", null, false, 0, "A", System.currentTimeMillis(), 0);
+        TestHost.waitFor(() -> history.getAdapter().getCount() == 3);
+        assertEquals("you how are", TestHost.lastMessage(b, a));
+        assertEquals(1, TestHost.count(Imps.Messages.CONTENT_URI, "body=? AND is_translated=1", "you how are"));
+        assertEquals(1, TestHost.count(Imps.Messages.CONTENT_URI, "body=? AND is_translated=0 AND type=1", "aap kaise ho"));
+
+        translate.performClick();
+        toB.sendMessage("theek hai", null, false, 0, "A", System.currentTimeMillis(), 0);
+        TestHost.waitFor(() -> "theek hai".equals(TestHost.lastMessage(b, a)));
+        assertEquals(0, TestHost.count(Imps.Messages.CONTENT_URI, "is_translated=1 AND body=?", "fine is"));
     }
 }

@@ -106,11 +106,24 @@ public class ChatSessionAdapter implements IChatSession, ChatSession.Listener {
         Imps.insertMessageInDb(mContext.getContentResolver(), isGroupChatSession(), mContactId, false, nickname, text,
                 time, TYPE_OUTGOING, 0, stanzaId, null, "", 0, mConnection.getmUsername(), false, null, null,
                 info.garrotra.otr.app.im.engine.Message.MessageType.NONE);
-        send(stanzaId, text, nickname);
+        send(stanzaId, text, translatedText, nickname);
     }
 
-    /** Sends a stored outgoing message (again), under its stanza id. */
-    void send(String stanzaId, String body, String nickname) {
+    /**
+     * Sends a stored outgoing text (again), under its stanza id; to a peer in the bodies that
+     * MessageListener reads: the text as "SourceLanguage", and its "English" when there is one.
+     */
+    void send(String stanzaId, String text, String english, String nickname) {
+        Message message = new Message();
+        message.addBody("SourceLanguage", text);
+        if (english != null) {
+            message.addBody("English", english);
+        }
+        send(stanzaId, text, message, nickname);
+    }
+
+    /** Sends a message under its stanza id: to a group its body, to a peer the message with its bodies. */
+    private void send(String stanzaId, String body, Message message, String nickname) {
         if (isGroupChatSession()) {
             try {
                 mConnection.publishGroupMessage(getAddress(), stanzaId, body, nickname);
@@ -122,10 +135,10 @@ public class ChatSessionAdapter implements IChatSession, ChatSession.Listener {
             }
             return;
         }
-        Message message = new Message(getAddress(), Message.Type.chat);
+        message.setTo(getAddress());
+        message.setType(Message.Type.chat);
         message.setStanzaId(stanzaId);
         message.setFrom(mConnection.getConnection().getUser());
-        message.setBody(body);
         DefaultExtensionElement chat = new DefaultExtensionElement("garrotra", "garrotra_one_2_one");
         chat.setValue("user_nickname", nickname == null ? "" : nickname);
         message.addExtension(chat);
@@ -155,8 +168,10 @@ public class ChatSessionAdapter implements IChatSession, ChatSession.Listener {
                 type = kind;
             }
         }
-        send(stanzaId, "<garrotra_file_msg><file_id>" + fileId + "</file_id><type>" + type + "</type><mime_type>"
-                + mimeType + "</mime_type><file_ext>" + fileExtension + "</file_ext></garrotra_file_msg>", nickname);
+        Message file = new Message();
+        file.setBody("<garrotra_file_msg><file_id>" + fileId + "</file_id><type>" + type + "</type><mime_type>"
+                + mimeType + "</mime_type><file_ext>" + fileExtension + "</file_ext></garrotra_file_msg>");
+        send(stanzaId, file.getBody(), file, nickname);
     }
 
     /** Tells the peer which of its messages in this chat the user has now seen (msgevent SEEN), once each. */

@@ -57,7 +57,7 @@ public class ImConnectionAdapter implements IImConnection {
                 context.getContentResolver().update(ContentUris.withAppendedId(Imps.Messages.CONTENT_URI, c.getLong(0)),
                         values, null, null);
                 if (mimeType == null) {
-                    session.send(c.getString(2), c.getString(3), c.getString(4));
+                    session.send(c.getString(2), c.getString(3), null, c.getString(4));
                 } else {
                     session.sendData(c.getString(6), mimeType, null, c.getLong(0), c.getString(7));
                 }

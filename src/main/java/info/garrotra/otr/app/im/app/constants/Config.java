@@ -30,4 +30,8 @@ public class Config {
     public static final int CALLING_RESPONSE_PORT = 8087;
 
     public static final String QUESTIONS_API_SERVER_IP = "127.0.0.1";
+
+    /** Google's translation service (GoogleTranslate); the backend replacement stands in for it. */
+    public static final String TRANSLATE_SERVER_IP = "127.0.0.1";
+    public static final int TRANSLATE_PORT = 8088;
 }
