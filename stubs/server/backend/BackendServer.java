@@ -68,7 +68,7 @@ public class BackendServer {
         public JsonObject registerData;
         public JsonObject profile;
         /** Free SMS the user may still send. */
-        int smsCredits = FREE_SMS_CREDITS;
+        public int smsCredits = FREE_SMS_CREDITS;
     }
 
     /** The free SMS each new user gets. */

@@ -1,6 +1,7 @@
 package info.garrotra.otr.app.im;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -64,6 +65,9 @@ public class ChatScreenTest {
         final Activity screen = Robolectric.buildActivity(ChatManagerActivity.class, chat).setup().get();
         final ListView history = (ListView) screen.findViewById(R.id.history);
         TestHost.waitFor(() -> history.getChildCount() == 1);
+        for (int sms : new int[] { R.id.menu_freesms, R.id.devicesms, R.id.chatchitMessage }) {
+            assertFalse(((ChatManagerActivity) screen).getmMenu().findItem(sms).isVisible()); // B is not in the phone book
+        }
         TestHost.waitFor(() -> String.valueOf(MessageEventType.SEEN.ordinal()).equals(TestHost.lastMessageRow(b, a)[2]));
 
         ((EditText) screen.findViewById(R.id.composeMessage)).setText("hi from the screen");

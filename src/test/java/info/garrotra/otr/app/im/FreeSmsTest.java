@@ -9,6 +9,7 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import org.junit.Before;
@@ -26,7 +27,10 @@ import backend.BackendServer;
 import info.garrotra.otr.app.im.app.activities.ChatManagerActivity;
 import info.garrotra.otr.app.im.provider.Imps;
 
-/** J10: a received text is shared by free SMS to a phone-book contact, within the user's credits, then reported. */
+/**
+ * J10: a received text is shared by free SMS to a phone-book contact, within the user's credits, then
+ * reported; a text typed in Free SMS mode goes out through the SMS server as well.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FreeSmsTest {
 
@@ -49,10 +53,11 @@ public class FreeSmsTest {
         friend.put("provider", provider);
         friend.put("type", 0);
         friend.put("contacttype", 11);
+        String exam = "exam on monday " + phone;
         long friendId = ContentUris.parseId(RuntimeEnvironment.getApplication().getContentResolver()
                 .insert(Imps.Contacts.CONTENT_URI, friend));
         Imps.insertMessageInDb(RuntimeEnvironment.getApplication().getContentResolver(), false, friendId, false,
-                "Gita", "exam on monday", System.currentTimeMillis(), 1, 0, "s1", null, "", 0, "", false, null, null,
+                "Gita", exam, System.currentTimeMillis(), 1, 0, "s1", null, "", 0, "", false, null, null,
                 info.garrotra.otr.app.im.engine.Message.MessageType.NONE);
         RuntimeEnvironment.getApplication().getSharedPreferences("myprefs", Context.MODE_PRIVATE).edit()
                 .putInt("free_sms_count", 5).commit();
@@ -78,11 +83,7 @@ public class FreeSmsTest {
         shadowOf(chat).receiveResult(TestHost.lastStartedIntent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
 
         assertEquals(chat.getString(R.string.message_sent), ShadowToast.getTextOfLatestToast());
-        boolean sent = false;
-        for (String line : Files.readAllLines(BackendServer.OUTBOX.toPath())) {
-            sent |= line.startsWith("SMS 9000000001 exam on monday");
-        }
-        assertTrue(sent);
+        assertTrue(inOutbox("SMS 9000000001 " + exam));
 
         history.getChildAt(0).performLongClick();
         shadowOf(chat).clickMenuItem(R.id.report_icon);
@@ -91,7 +92,28 @@ public class FreeSmsTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(chat.getString(R.string.message_report_sucess),
                 shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
-        assertEquals("exam on monday", TestHost.backend.reports.get(TestHost.backend.reports.size() - 1)
+        assertEquals(exam, TestHost.backend.reports.get(TestHost.backend.reports.size() - 1)
                 .get("messageContent").getAsString());
+
+        // a text typed in Free SMS mode goes through the SMS server too, and stays in the chat
+        int credits = TestHost.backend.usersByPhone.get(phone).smsCredits;
+        chat.onBackPressed(); // the reported message is no longer selected
+        chat.getmMenu().findItem(R.id.menu_freesms).getActionView().performClick();
+        String typed = "bring the book " + phone;
+        ((EditText) chat.findViewById(R.id.composeMessage)).setText(typed);
+        chat.findViewById(R.id.btnSend).performClick();
+        assertTrue(inOutbox("SMS 9000000001 " + typed));
+        assertEquals(credits - 1, TestHost.backend.usersByPhone.get(phone).smsCredits);
+        TestHost.waitFor(() -> typed.equals(TestHost.lastMessage(me, "9000000001@messenger.example")));
+        TestHost.waitFor(() -> history.getAdapter().getCount() == 3); // the received text, the shared SMS and this one
+    }
+
+    private static boolean inOutbox(String line) throws Exception {
+        for (String sent : Files.readAllLines(BackendServer.OUTBOX.toPath())) {
+            if (sent.startsWith(line)) {
+                return true;
+            }
+        }
+        return false;
     }
 }

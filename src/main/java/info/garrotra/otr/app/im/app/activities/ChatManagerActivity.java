@@ -1867,46 +1867,7 @@ public class ChatManagerActivity extends AppCompatActivity {
 				ArrayList<String> phoneNumberList = resultIntent.getStringArrayListExtra("phoneNumberList");
 				String contactNumber = resultIntent.getStringExtra("contactNumber");
 				long contactId = resultIntent.getLongExtra("contactId", -1);
-				SharedPreferences sharedpreferences = getSharedPreferences("myprefs", MODE_PRIVATE);
-				final int free_sms_count = sharedpreferences.getInt("free_sms_count", 0);
-				if (free_sms_count > 0) {
-					SharedPreferences.Editor editor = sharedpreferences.edit();
-					editor.putInt("free_sms_count", free_sms_count - 1);
-					editor.commit();
-					SMS_REQUEST_STATUS sms_request_status = sendMessageasSMS(message, contactNumber);
-					switch (SMS_REQUEST_STATUS.values()[sms_request_status.ordinal()]) {
-						case SENT: {
-							freesms_count_text.setText("" + free_sms_count);
-							type = 18;
-							Toast.makeText(this, R.string.message_sent, Toast.LENGTH_SHORT).show();
-							int errCode = 0;
-							Imps.insertMessageInDb(getContentResolver(), false, contactId, false, "", message, System.currentTimeMillis(), type, errCode, "", null, "", 0, "", false, null, null, Message.MessageType.NONE);
-							break;
-						}
-						case NO_INTERNET: {
-							freesms_count_text.setText("" + free_sms_count);
-							type = 19;
-							Toast.makeText(this, R.string.sms_failed, Toast.LENGTH_SHORT).show();
-							int errCode = 0;
-							Imps.insertMessageInDb(getContentResolver(), false, contactId, false, "", message, System.currentTimeMillis(), type, errCode, "", null, "", 0, "", false, null, null, Message.MessageType.NONE);
-							break;
-						}
-						case CREDIT_LIMIT_EXCEEDED:
-							Toast.makeText(this, R.string.no_credits, Toast.LENGTH_SHORT).show();
-							break;
-						case SERVER_CONNECTION_FAILED: {
-							freesms_count_text.setText("" + free_sms_count);
-							type = 19;
-							Toast.makeText(this, R.string.sms_failed, Toast.LENGTH_SHORT).show();
-							int errCode = 0;
-							Imps.insertMessageInDb(getContentResolver(), false, contactId, false, "", message, System.currentTimeMillis(), type, errCode, "", null, "", 0, "", false, null, null, Message.MessageType.NONE);
-							break;
-						}
-
-					}
-				} else {
-					Toast.makeText(this, R.string.no_credits, Toast.LENGTH_SHORT).show();
-				}
+				sendFreeSms(message, contactNumber, contactId);
 			}
 			else if(requestCode == FORWARD_MESSAGE_HANDLER){
 				for(ContactDetails contactDetails : mApp.getInvitedContactsDetails()) {
@@ -1962,6 +1923,50 @@ public class ChatManagerActivity extends AppCompatActivity {
 		Imps.insertMessageInDb(getContentResolver(), false, mContactId, false, userNickName, msg, time, type, errCode, "", null,"",0,"",false, null, null, Message.MessageType.NONE);
 		updateChat(Message.MessageType.NONE, time, msg);
 	}
+	/** Sends the message to the number as a free SMS within the user's credits, and keeps it in the contact's chat. */
+	public void sendFreeSms(String message, String contactNumber, long contactId) {
+		SharedPreferences sharedpreferences = getSharedPreferences("myprefs", MODE_PRIVATE);
+		final int free_sms_count = sharedpreferences.getInt("free_sms_count", 0);
+		if (free_sms_count > 0) {
+			SharedPreferences.Editor editor = sharedpreferences.edit();
+			editor.putInt("free_sms_count", free_sms_count - 1);
+			editor.commit();
+			SMS_REQUEST_STATUS sms_request_status = sendMessageasSMS(message, contactNumber);
+			switch (SMS_REQUEST_STATUS.values()[sms_request_status.ordinal()]) {
+				case SENT: {
+					freesms_count_text.setText("" + free_sms_count);
+					type = 18;
+					Toast.makeText(this, R.string.message_sent, Toast.LENGTH_SHORT).show();
+					int errCode = 0;
+					Imps.insertMessageInDb(getContentResolver(), false, contactId, false, "", message, System.currentTimeMillis(), type, errCode, "", null, "", 0, "", false, null, null, Message.MessageType.NONE);
+					break;
+				}
+				case NO_INTERNET: {
+					freesms_count_text.setText("" + free_sms_count);
+					type = 19;
+					Toast.makeText(this, R.string.sms_failed, Toast.LENGTH_SHORT).show();
+					int errCode = 0;
+					Imps.insertMessageInDb(getContentResolver(), false, contactId, false, "", message, System.currentTimeMillis(), type, errCode, "", null, "", 0, "", false, null, null, Message.MessageType.NONE);
+					break;
+				}
+				case CREDIT_LIMIT_EXCEEDED:
+					Toast.makeText(this, R.string.no_credits, Toast.LENGTH_SHORT).show();
+					break;
+				case SERVER_CONNECTION_FAILED: {
+					freesms_count_text.setText("" + free_sms_count);
+					type = 19;
+					Toast.makeText(this, R.string.sms_failed, Toast.LENGTH_SHORT).show();
+					int errCode = 0;
+					Imps.insertMessageInDb(getContentResolver(), false, contactId, false, "", message, System.currentTimeMillis(), type, errCode, "", null, "", 0, "", false, null, null, Message.MessageType.NONE);
+					break;
+				}
+
+			}
+		} else {
+			Toast.makeText(this, R.string.no_credits, Toast.LENGTH_SHORT).show();
+		}
+	}
+
 	private SMS_REQUEST_STATUS sendMessageasSMS(final String msg, final String mContactMobileNumber)
 	{
 		SMS_REQUEST_STATUS sms_request_status = null;

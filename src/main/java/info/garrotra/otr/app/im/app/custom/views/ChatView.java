@@ -31,8 +31,8 @@ import info.garrotra.otr.app.im.service.ChatSessionAdapter;
 
 /**
  * A chat: the messages of the thread (newest last), the compose box with its send and attach
- * buttons, and the translation switch. What is typed goes out as a ChatChit message, or as an SMS
- * through the phone's SMS app.
+ * buttons, and the translation switch. What is typed goes out as a ChatChit message, as a free SMS
+ * through the app's SMS server, or as an SMS through the phone's SMS app.
  */
 public class ChatView extends LinearLayout {
 
@@ -208,8 +208,14 @@ public class ChatView extends LinearLayout {
         if (text.isEmpty()) {
             return;
         }
+        String number = ((ChatManagerActivity) getContext()).getIntent().getStringExtra("contact_number");
+        if (mOutgoingMessageType == OutgoingMessageType.FREE_SMS) {
+            ((ChatManagerActivity) getContext()).sendFreeSms(text, number, mContactId);
+            mComposeMessage.setText("");
+            updateChat();
+            return;
+        }
         if (mOutgoingMessageType != OutgoingMessageType.CHATCHIT_MSG) {
-            String number = ((ChatManagerActivity) getContext()).getIntent().getStringExtra("contact_number");
             Intent sms = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + number));
             sms.putExtra("sms_body", text);
             getContext().startActivity(sms);

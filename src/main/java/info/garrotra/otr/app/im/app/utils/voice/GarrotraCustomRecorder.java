@@ -111,7 +111,12 @@ public class GarrotraCustomRecorder extends AudioRecord {
     /** True when the WAV file at path holds only silence. */
     public boolean checkSilDetection(String path) {
         try (InputStream in = new FileInputStream(path)) {
-            byte[] data = in.readAllBytes();
+            ByteArrayOutputStream file = new ByteArrayOutputStream();
+            byte[] buffer = new byte[mBufferSize];
+            for (int n; (n = in.read(buffer)) > 0;) {
+                file.write(buffer, 0, n);
+            }
+            byte[] data = file.toByteArray();
             return data.length <= WAV_HEADER_SIZE
                     || meanAmplitude(java.util.Arrays.copyOfRange(data, WAV_HEADER_SIZE, data.length),
                             data.length - WAV_HEADER_SIZE) < SILENCE_AMPLITUDE;
