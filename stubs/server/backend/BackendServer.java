@@ -549,8 +549,8 @@ public class BackendServer {
             String member = localId(string(participant.getAsJsonObject(), "contact_id"));
             if (add) {
                 members.add(member);
-            } else {
-                members.remove(member);
+            } else if (members.remove(member)) {
+                unsubscribe(groupId, member + "@" + XMPP_DOMAIN);
             }
         }
         JsonObject reply = new JsonObject();
@@ -561,26 +561,27 @@ public class BackendServer {
 
     private org.jivesoftware.smack.tcp.XMPPTCPConnection admin;
 
-    /**
-     * Makes the group's PubSub node (open to its members' subscriptions and messages) when it has
-     * none, signed in as the XMPP server's admin "backend", an account it makes for itself.
-     */
+    /** The PubSub service, signed in as the XMPP server's admin "backend", an account it makes for itself. */
+    private synchronized org.jivesoftware.smackx.pubsub.PubSubManager adminPubSub() throws Exception {
+        if (admin == null || !admin.isAuthenticated()) {
+            String password = Long.toHexString(random.nextLong());
+            setXmppPassword("backend", password);
+            admin = new org.jivesoftware.smack.tcp.XMPPTCPConnection(
+                    org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration.builder()
+                            .setUsernameAndPassword("backend", password).setServiceName(XMPP_DOMAIN)
+                            .setHost(Config.EJABBER_IP).setPort(Config.EJABBER_PORT)
+                            .setHostnameVerifier(new org.apache.http.conn.ssl.BrowserCompatHostnameVerifier())
+                            .build());
+            admin.connect();
+            admin.login();
+        }
+        return new org.jivesoftware.smackx.pubsub.PubSubManager(admin, "pubsub." + XMPP_DOMAIN);
+    }
+
+    /** Makes the group's PubSub node (open to its members' subscriptions and messages) when it has none. */
     private synchronized boolean ensureGroupNode(String groupId) {
         try {
-            if (admin == null || !admin.isAuthenticated()) {
-                String password = Long.toHexString(random.nextLong());
-                setXmppPassword("backend", password);
-                admin = new org.jivesoftware.smack.tcp.XMPPTCPConnection(
-                        org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration.builder()
-                                .setUsernameAndPassword("backend", password).setServiceName(XMPP_DOMAIN)
-                                .setHost(Config.EJABBER_IP).setPort(Config.EJABBER_PORT)
-                                .setHostnameVerifier(new org.apache.http.conn.ssl.BrowserCompatHostnameVerifier())
-                                .build());
-                admin.connect();
-                admin.login();
-            }
-            org.jivesoftware.smackx.pubsub.PubSubManager pubSub = new org.jivesoftware.smackx.pubsub.PubSubManager(
-                    admin, "pubsub." + XMPP_DOMAIN);
+            org.jivesoftware.smackx.pubsub.PubSubManager pubSub = adminPubSub();
             try {
                 pubSub.getNode(groupId);
             } catch (org.jivesoftware.smack.XMPPException.XMPPErrorException missing) {
@@ -595,6 +596,15 @@ public class BackendServer {
         } catch (Exception e) {
             e.printStackTrace();
             return false;
+        }
+    }
+
+    /** Ends the member's subscription to the group's node (as the node's owner): its messages stop. */
+    private void unsubscribe(String groupId, String memberJid) {
+        try {
+            adminPubSub().getNode(groupId).unsubscribe(memberJid);
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

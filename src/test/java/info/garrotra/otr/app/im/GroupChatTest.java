@@ -2,8 +2,12 @@ package info.garrotra.otr.app.im;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.widget.EditText;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -11,10 +15,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import info.garrotra.otr.app.im.app.activities.ChatManagerActivity;
-
 import info.garrotra.otr.app.im.app.utils.JabberConnection;
 import info.garrotra.otr.app.im.plugin.xmpp.XmppConnectionWrapper;
 import info.garrotra.otr.app.im.provider.Imps;
@@ -22,8 +28,9 @@ import info.garrotra.otr.app.im.service.RemoteImService;
 
 /**
  * J11: a member added to a group on the backend joins its PubSub node and invites another user,
- * who is added and joins on receiving the invitation; a member's message reaches the other's thread;
- * the other lists the members and leaves the group from its chat screen.
+ * who is added and joins on receiving the invitation; a member's message reaches the other's thread,
+ * also after a new start, from the group's chat screen; a file sent in the group arrives as a file;
+ * the members list shows the group's own members; a member who leaves gets no more messages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupChatTest {
@@ -31,6 +38,7 @@ public class GroupChatTest {
     @Before
     public void setUp() throws Exception {
         TestHost.startServers();
+        shadowOf(android.webkit.MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("txt", "text/plain");
     }
 
     @Test
@@ -53,21 +61,64 @@ public class GroupChatTest {
         groupOfA.sendMessage("see you at six", null, false, 0, "A", System.currentTimeMillis(), 0);
         TestHost.waitFor(() -> "see you at six".equals(TestHost.lastMessage(b, group)));
 
-        String groupRowOfB = Imps.firstValue(RuntimeEnvironment.getApplication().getContentResolver(),
+        // a new start: the stored accounts are signed in again
+        TestHost.signInStoredAccounts();
+        ChatManagerActivity screenOfB = groupScreen(accountB, group);
+        ((EditText) screenOfB.findViewById(R.id.composeMessage)).setText("on my way");
+        screenOfB.findViewById(R.id.btnSend).performClick();
+        TestHost.waitFor(() -> "on my way".equals(TestHost.lastMessage(a, group)));
+        groupOfA = RemoteImService.getConnection(TestHost.providerOf(accountA)).getChatSessionManager()
+                .createChatSession(group, false);
+        groupOfA.sendMessage("bring the notes", null, false, 0, "A", System.currentTimeMillis(), 0);
+        TestHost.waitFor(() -> "bring the notes".equals(TestHost.lastMessage(b, group)));
+
+        ChatManagerActivity screenOfA = groupScreen(accountA, group);
+        File notes = File.createTempFile("notes", ".txt");
+        Files.write(notes.toPath(), "group notes".getBytes(StandardCharsets.UTF_8));
+        screenOfA.startFilePicker();
+        shadowOf(screenOfA).receiveResult(shadowOf(screenOfA).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(notes)));
+        final String groupRowOfB = Imps.firstValue(RuntimeEnvironment.getApplication().getContentResolver(),
                 Imps.Contacts.CONTENT_URI, "_id", "username=? AND account=?", group, Long.toString(accountB));
-        Intent chat = new Intent(RuntimeEnvironment.getApplication(), ChatManagerActivity.class);
-        chat.putExtra("account_id", accountB);
-        chat.putExtra("providerId", TestHost.providerOf(accountB));
-        chat.putExtra("contact_id", Long.parseLong(groupRowOfB));
-        chat.putExtra("contact_jabber_id", group);
-        chat.putExtra("contactName", "Study circle");
-        ChatManagerActivity screen = Robolectric.buildActivity(ChatManagerActivity.class, chat).setup().get();
-        Shadows.shadowOf(screen).clickMenuItem(R.id.group_members);
-        android.app.ListActivity members = (android.app.ListActivity) TestHost.nextStartedActivity();
-        assertEquals(2, members.getListAdapter().getCount());
-        Shadows.shadowOf(screen).clickMenuItem(R.id.leave_group);
+        TestHost.waitFor(() -> TestHost.count(Imps.Messages.CONTENT_URI,
+                "thread_id=? AND mime_type='text/plain' AND http_file_id NOT NULL", groupRowOfB) == 1);
+
+        // a second group whose id starts with the first's: each lists its own members
+        assertEquals(true, JabberConnection.addMemberToGroupNoneAsyn(group + "0", a, a) != null);
+        RemoteImService.getConnection(TestHost.providerOf(accountA)).getChatSessionManager()
+                .createMultiUserChatSession(group + "0", "Study circle 0", true, true);
+        assertEquals(1, membersListed(groupScreen(accountA, group + "0")));
+        assertEquals(2, membersListed(screenOfA));
+
+        shadowOf(screenOfB).clickMenuItem(R.id.leave_group);
         assertFalse(TestHost.backend.groupMembers.get(group).contains(b.split("@")[0]));
         assertEquals("1", Imps.firstValue(RuntimeEnvironment.getApplication().getContentResolver(),
                 Imps.Contacts.CONTENT_URI, "subscriptionStatus", "_id=?", groupRowOfB));
+        groupOfA.sendMessage("after you left", null, false, 0, "A", System.currentTimeMillis(), 0);
+        // a later one-to-one message shows the group's message would have come first
+        RemoteImService.getConnection(TestHost.providerOf(accountA)).getChatSessionManager().createChatSession(b, false)
+                .sendMessage("bye", null, false, 0, "A", System.currentTimeMillis(), 0);
+        TestHost.waitFor(() -> "bye".equals(TestHost.lastMessage(b, a)));
+        assertEquals(0, TestHost.count(Imps.Messages.CONTENT_URI, "body='after you left' AND type=1"));
+    }
+
+    /** The chat screen of the group, opened by the account. */
+    private static ChatManagerActivity groupScreen(long account, String group) {
+        Intent chat = new Intent(RuntimeEnvironment.getApplication(), ChatManagerActivity.class);
+        chat.putExtra("account_id", account);
+        chat.putExtra("providerId", TestHost.providerOf(account));
+        chat.putExtra("contact_id", Long.parseLong(Imps.firstValue(RuntimeEnvironment.getApplication()
+                .getContentResolver(), Imps.Contacts.CONTENT_URI, "_id", "username=? AND account=?", group,
+                Long.toString(account))));
+        chat.putExtra("contact_jabber_id", group);
+        chat.putExtra("contactName", "Study circle");
+        chat.putExtra("contactType", 2);
+        return Robolectric.buildActivity(ChatManagerActivity.class, chat).setup().get();
+    }
+
+    /** The number of members the group's members list shows. */
+    private static int membersListed(ChatManagerActivity screen) throws Exception {
+        shadowOf(screen).clickMenuItem(R.id.group_members);
+        return ((android.app.ListActivity) TestHost.nextStartedActivity()).getListAdapter().getCount();
     }
 }

@@ -20,6 +20,7 @@ import info.garrotra.otr.app.im.app.xmpp.MessageEventExtension.MessageEventType;
 import info.garrotra.otr.app.im.engine.ChatGroup;
 import info.garrotra.otr.app.im.engine.ChatSession;
 import info.garrotra.otr.app.im.engine.ImEntity;
+import info.garrotra.otr.app.im.plugin.xmpp.XmppAddress;
 import info.garrotra.otr.app.im.plugin.xmpp.XmppConnectionWrapper;
 import info.garrotra.otr.app.im.provider.Imps;
 
@@ -205,7 +206,8 @@ public class ChatSessionAdapter implements IChatSession, ChatSession.Listener {
         Uri uri = Imps.insertMessageInDb(mContext.getContentResolver(), isGroupChatSession(), mContactId, false,
                 message.getNickName(), message.getBody(), message.getDateTime().getTime(), message.getType(), 0,
                 message.getPubsubItemId(), message.getMimeType(), message.getPubsubItemId(),
-                message.getIsTranslated(), message.getFrom().getBareAddress(), false, message.getHttpFileId(),
+                message.getIsTranslated(), isGroupChatSession() ? ((XmppAddress) message.getFrom()).getResource()
+                        : message.getFrom().getBareAddress(), false, message.getHttpFileId(),
                 message.getFileExtension(), message.getMsgType());
         return uri != null;
     }

@@ -23,7 +23,7 @@ public class ChatSessionManagerAdapter implements IChatSessionManager {
 
     @Override
     public IChatSession createChatSession(String address, boolean isNewSession) {
-        return mConnection.findOrCreateSessionAdapter(address, false, null);
+        return mConnection.findOrCreateSessionAdapter(address, mConnection.isStoredGroup(address), null);
     }
 
     /** Joins the group (subscribing to its node) and opens its chat. */

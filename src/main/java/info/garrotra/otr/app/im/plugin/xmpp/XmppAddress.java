@@ -17,4 +17,9 @@ public class XmppAddress extends Address {
     public String getBareAddress() {
         return XmppStringUtils.parseBareJid(mJid);
     }
+
+    /** The resource part; in a group's chat, the member who wrote. */
+    public String getResource() {
+        return XmppStringUtils.parseResource(mJid);
+    }
 }

@@ -23,7 +23,6 @@ import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserFactory;
 
 import java.io.StringReader;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -34,6 +33,7 @@ import info.garrotra.otr.app.im.engine.ChatSession;
 import info.garrotra.otr.app.im.engine.Contact;
 import info.garrotra.otr.app.im.engine.ImEntity;
 import info.garrotra.otr.app.im.app.dal.DatabaseUtils;
+import info.garrotra.otr.app.im.plugin.xmpp.listeners.MessageListener;
 import info.garrotra.otr.app.im.provider.Imps;
 import info.garrotra.otr.app.im.service.ChatSessionAdapter;
 
@@ -185,6 +185,13 @@ public class XmppConnectionWrapper {
         return adapter;
     }
 
+    /** Whether the stored contact of that address is a group (type 2). */
+    public boolean isStoredGroup(String address) {
+        return "2".equals(Imps.firstValue(mContext.getContentResolver(), Imps.Contacts.CONTENT_URI, "type",
+                "username=? AND account=?", XmppStringUtils.parseBareJid(address),
+                Long.toString(accountAndProvider()[0])));
+    }
+
     public ChatSession findOrCreateSession(String address, boolean groupChat, String nickname) {
         return findOrCreateSessionAdapter(address, groupChat, nickname).getChatSession();
     }
@@ -233,7 +240,10 @@ public class XmppConnectionWrapper {
         return values;
     }
 
-    /** Stores each item of a PubSub event from a group's node as a message of the group's chat. */
+    /**
+     * Stores each item of a PubSub event from a group's node as a message of the group's chat, read
+     * as MessageListener reads a message (a file message as a file).
+     */
     public void processGroupMessage(Stanza stanza) {
         EventElement event = stanza.getExtension("event", "http://jabber.org/protocol/pubsub#event");
         if (event == null) {
@@ -255,15 +265,17 @@ public class XmppConnectionWrapper {
                     if (mUsername.equals(values.get("from"))) {
                         continue;
                     }
-                    info.garrotra.otr.app.im.engine.Message message =
-                            new info.garrotra.otr.app.im.engine.Message(values.get("body"));
-                    message.setFrom(new XmppAddress(values.get("from")));
-                    message.setTo(new XmppAddress(groupJid));
-                    message.setDateTime(new Date());
-                    message.setType(1);
-                    message.setNickName(values.get("nick"));
-                    message.setPubsubItemId(payloadItem.getId());
-                    findOrCreateSession(groupJid, true, null).onReceiveMessage(message);
+                    // a group chat message from the group, with the writer as its resource
+                    Message message = new Message();
+                    message.setType(Message.Type.groupchat);
+                    message.setFrom(groupJid + "/" + values.get("from"));
+                    message.setTo(mUsername);
+                    message.setStanzaId(payloadItem.getId());
+                    message.setBody(values.get("body"));
+                    DefaultExtensionElement nick = new DefaultExtensionElement("garrotra", "garrotra_one_2_one");
+                    nick.setValue("user_nickname", values.get("nick"));
+                    message.addExtension(nick);
+                    new MessageListener(this, mContext, mUsername, accountAndProvider()[0]).process(message);
                 } catch (Exception e) {
                     Log.e(TAG, "bad group message " + payloadItem.getId(), e);
                 }

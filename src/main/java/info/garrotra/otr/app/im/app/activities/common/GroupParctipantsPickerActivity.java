@@ -14,8 +14,8 @@ public class GroupParctipantsPickerActivity extends ListActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Cursor c = getContentResolver().query(Imps.GroupMembers.CONTENT_URI,
-                new String[] { "_id", "nickname", "username" }, "groupId LIKE ? AND account_id=?",
-                new String[] { getIntent().getStringExtra("groupId") + "%",
+                new String[] { "_id", "nickname", "username" }, "groupId=? AND account_id=?",
+                new String[] { getIntent().getStringExtra("groupId"),
                         Long.toString(getIntent().getLongExtra("accountId", 0)) }, "nickname COLLATE NOCASE");
         setListAdapter(new SimpleCursorAdapter(this, android.R.layout.simple_list_item_2, c,
                 new String[] { "nickname", "username" }, new int[] { android.R.id.text1, android.R.id.text2 }, 0));

@@ -97,7 +97,7 @@ public class MessageListener implements StanzaListener{
         xmppConn.sendPacket(msg);
     }
 
-    private boolean process(Stanza packet) {
+    public boolean process(Stanza packet) {
         boolean good = false;
         Log.v(TAG, "receive message: " + packet);
         Message smackMessage = (Message) packet;
