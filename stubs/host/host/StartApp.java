@@ -23,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.net.BindException;
 import java.util.List;
 
 import javax.net.ssl.HttpsURLConnection;
@@ -39,11 +38,7 @@ public class StartApp {
             throw new IllegalStateException("prosody did not start");
         }
         HttpsURLConnection.setDefaultHostnameVerifier(new BrowserCompatHostnameVerifier());
-        try {
-            BackendServer.start();
-        } catch (BindException e) {
-            System.out.println("the backend replacement is already running");
-        }
+        BackendServer.startInThisJvm();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager()

@@ -122,6 +122,19 @@ public class BackendServer {
                 "lastUpdateTimeStampMillis"));
     }
 
+    /**
+     * Starts the server, unless this JVM already runs one (started from another class loader, such
+     * as another Robolectric sandbox): then null. A port held by another program fails, naming it.
+     */
+    public static BackendServer startInThisJvm() throws IOException {
+        if (Boolean.getBoolean("chatchit.backend.running")) {
+            return null;
+        }
+        BackendServer backend = start();
+        System.setProperty("chatchit.backend.running", "true");
+        return backend;
+    }
+
     /** Starts the server on 127.0.0.1, on every port that Config names. */
     public static BackendServer start() throws IOException {
         BackendServer backend = new BackendServer();
@@ -133,7 +146,7 @@ public class BackendServer {
         }
         try {
             for (int port : ports) {
-                HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+                HttpServer server = bound(HttpServer.create(), port);
                 server.createContext("/", backend::serve);
                 server.start();
                 backend.servers.add(server);
@@ -144,6 +157,16 @@ public class BackendServer {
             throw e;
         }
         return backend;
+    }
+
+    /** The server bound to 127.0.0.1:port; a BindException naming the port when another program holds it. */
+    private static <T extends HttpServer> T bound(T server, int port) throws IOException {
+        try {
+            server.bind(new InetSocketAddress("127.0.0.1", port), 0);
+        } catch (java.net.BindException e) {
+            throw new java.net.BindException("port " + port + " of the backend replacement is held by another program");
+        }
+        return server;
     }
 
     /**
@@ -165,8 +188,7 @@ public class BackendServer {
             keyManagers.init(keys, "changeit".toCharArray());
             javax.net.ssl.SSLContext tls = javax.net.ssl.SSLContext.getInstance("TLS");
             tls.init(keyManagers.getKeyManagers(), null, null);
-            com.sun.net.httpserver.HttpsServer server = com.sun.net.httpserver.HttpsServer.create(
-                    new InetSocketAddress("127.0.0.1", 443), 0);
+            com.sun.net.httpserver.HttpsServer server = bound(com.sun.net.httpserver.HttpsServer.create(), 443);
             server.setHttpsConfigurator(new com.sun.net.httpserver.HttpsConfigurator(tls));
             server.createContext("/keyboard_files/", this::serveLanguagePack);
             server.start();

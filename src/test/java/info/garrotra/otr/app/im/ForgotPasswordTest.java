@@ -52,6 +52,7 @@ public class ForgotPasswordTest {
         TestHost.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowAlertDialog.reset();
+        TestHost.waitFor(() -> ((EditText) account.findViewById(R.id.edtOTP)).getText().length() == 0);
         assertFalse(account.findViewById(R.id.new_pwd).isShown());
 
         ((EditText) account.findViewById(R.id.edtOTP)).setText(otp);

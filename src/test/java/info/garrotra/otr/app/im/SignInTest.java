@@ -2,7 +2,9 @@ package info.garrotra.otr.app.im;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ContentUris;
@@ -13,14 +15,19 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import info.garrotra.otr.app.im.app.activities.home.MainTabActivty;
+import info.garrotra.otr.app.im.app.activities.launcher.WelcomeActivity;
 import info.garrotra.otr.app.im.provider.Imps;
 import info.garrotra.otr.app.im.service.RemoteImService;
 
-/** J3: an existing user signs in on the sign-in screen, stays signed in, and reaches the home screen. */
+/**
+ * J3: an existing user signs in on the sign-in screen, stays signed in, and reaches the home screen;
+ * after signing out, the app opened again from the launcher signs the stored account in again.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 
@@ -45,7 +52,8 @@ public class SignInTest {
         ((EditText) account.findViewById(R.id.edtPass)).setText("meena1234");
         account.findViewById(R.id.btnSignIn).performClick();
         TestHost.waitFor(account::isFinishing);
-        assertEquals(MainTabActivty.class, TestHost.nextStartedActivity().getClass());
+        Activity home = TestHost.nextStartedActivity();
+        assertEquals(MainTabActivty.class, home.getClass());
 
         Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(Imps.Account.CONTENT_URI,
                 new String[] { "keep_signed_in", "contact" }, "username=?", new String[] { jid }, null);
@@ -58,5 +66,14 @@ public class SignInTest {
         }
         assertNotNull(RemoteImService.getConnection(providerId));
         assertTrue(RemoteImService.getConnection(providerId).getConnection().isConnected());
+
+        // signed out from the home menu, the app opened again from the launcher is signed in again
+        shadowOf(home).clickMenuItem(R.id.user_signout);
+        assertNull(RemoteImService.getConnection(providerId));
+        Robolectric.buildActivity(WelcomeActivity.class).setup();
+        assertEquals(MainTabActivty.class, TestHost.nextStartedActivity().getClass());
+        PhoneBook.install();
+        TestHost.runStartedServices();
+        TestHost.waitFor(() -> RemoteImService.getConnection(providerId) != null);
     }
 }

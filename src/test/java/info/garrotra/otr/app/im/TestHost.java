@@ -15,7 +15,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.net.BindException;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -28,7 +27,7 @@ import backend.BackendServer;
 public class TestHost {
 
     private static boolean sServersUp;
-    /** The backend replacement running in this JVM. */
+    /** The backend replacement running in this JVM (null in a later Robolectric sandbox). */
     public static BackendServer backend;
 
     /** Starts prosody (stubs/xmpp/start) and the backend replacement, once per JVM. */
@@ -41,11 +40,7 @@ public class TestHost {
             throw new IllegalStateException("prosody did not start");
         }
         HttpsURLConnection.setDefaultHostnameVerifier(new BrowserCompatHostnameVerifier());
-        try {
-            backend = BackendServer.start();
-        } catch (BindException e) {
-            // started by an earlier sandbox of this JVM
-        }
+        backend = BackendServer.startInThisJvm();
         sServersUp = true;
     }
 

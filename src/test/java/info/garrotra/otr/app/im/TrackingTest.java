@@ -21,11 +21,16 @@ public class TrackingTest {
 
     @Test
     public void screenResumeReachesTheBackendAsAHit() throws Exception {
+        // the hits of this test are the user's own
+        final String jid = TestHost.newPhoneNumber() + "@messenger.example";
+        TestHost.signedUpAccount(jid, "track1234");
+        PhoneBook.install();
         Robolectric.buildActivity(RegistrationDetailsActivity.class).setup();
         TestHost.runStartedServices();
         TestHost.waitFor(() -> {
             for (JsonObject hit : TestHost.backend.trackerHits) {
                 if ("resume".equals(hit.get("eventName").getAsString()) && hit.has("userAquisitionId")
+                        && jid.equals(hit.get("userExternalId").getAsString())
                         && RegistrationDetailsActivity.class.getName().equals(hit.get("eventValue").getAsString())) {
                     return true;
                 }

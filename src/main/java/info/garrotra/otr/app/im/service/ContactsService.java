@@ -118,7 +118,7 @@ public class ContactsService extends Service {
             requestProcessor.setName("CHATCHIT REQUEST CRASH HANDLER");
             requestProcessor.start();
         }
-        NetworkConnectivityListener.registerHandler(networkChangeHandler, 1);
+        NetworkConnectivityListener.registerHandler(networkChangeHandler, 0);
         networkConnectivityListener.startListening(getBaseContext());
         return 1;
     }

@@ -13,9 +13,12 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Watches the device's connectivity: on each change every registered handler gets a message whose
- * what is the code it registered with.
+ * what is the code it registered with plus the new state, {@link #CONNECTED} or {@link #NOT_CONNECTED}.
  */
 public class NetworkConnectivityListener {
+
+    public static final int CONNECTED = 1;
+    public static final int NOT_CONNECTED = 2;
 
     private static final Map<Handler, Integer> sHandlers = new ConcurrentHashMap<Handler, Integer>();
 
@@ -23,8 +26,10 @@ public class NetworkConnectivityListener {
     private final BroadcastReceiver mReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
+            int state = intent.getBooleanExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, false) ? NOT_CONNECTED
+                    : CONNECTED;
             for (Map.Entry<Handler, Integer> entry : sHandlers.entrySet()) {
-                Message.obtain(entry.getKey(), entry.getValue()).sendToTarget();
+                Message.obtain(entry.getKey(), entry.getValue() + state).sendToTarget();
             }
         }
     };

@@ -67,6 +67,7 @@ public class AccountActivity extends FragmentActivity {
         }
         if (getIntent().getStringExtra("newuser") != null) {
             mobile.setText(getIntent().getStringExtra("newuser"));
+            password.setText(getIntent().getStringExtra("newpass"));
         }
         Button signIn = (Button) findViewById(R.id.btnSignIn);
         signIn.setVisibility(View.VISIBLE);

@@ -9,7 +9,7 @@ import info.garrotra.otr.app.im.app.activities.registration.RegistrationWelcomeS
 import info.garrotra.otr.app.im.service.GodsEye;
 import info.garrotra.otr.app.im.service.RemoteImService;
 
-/** The launcher: a new install goes to registration, a signed-up user to the home screen. */
+/** The launcher: a new install goes to registration, a signed-up user (signed in again) to the home screen. */
 public class WelcomeActivity extends Activity {
 
     @Override
@@ -19,6 +19,7 @@ public class WelcomeActivity extends Activity {
         if (GodsEye.getActiveJabberId(this) == null) {
             next = new Intent(this, RegistrationWelcomeScreenActivity.class);
         } else {
+            startService(new Intent(this, RemoteImService.class)); // signs the stored account in again
             next = new Intent(this, MainTabActivty.class);
             next.putExtra("showaccounts", true);
         }
