@@ -86,6 +86,8 @@ public class BackendServer {
     /** The members (jabber ids without domain) of each group, by group id. */
     public final Map<String, Set<String>> groupMembers = new ConcurrentHashMap<String, Set<String>>();
     private final Map<String, byte[]> files = new ConcurrentHashMap<String, byte[]>();
+    /** The content server's file id of each recorded answer, by the temporary id the app gave it. */
+    private final Map<String, String> permanentFileIds = new ConcurrentHashMap<String, String>();
     public final List<JsonObject> trackerHits = new CopyOnWriteArrayList<JsonObject>();
     /** The messages users reported, as they sent them. */
     public final List<JsonObject> reports = new CopyOnWriteArrayList<JsonObject>();
@@ -116,6 +118,7 @@ public class BackendServer {
         routes.put("/tester/getSectionsContentByLesson.php", this::lessonContent);
         routes.put("/ReportUser", this::reportMessage);
         routes.put("/translate", this::translate);
+        routes.put("/updatePerFileId", this::updatePermanentFileId);
         routes.put("/avlAssessFrUsr", request -> sync(request, "clientIds", "assessments.json", "assessId",
                 "updatedTime"));
         routes.put("/SyncPublicGroups", request -> sync(request, "clientGroups", "channels.json", "group_id",
@@ -250,6 +253,10 @@ public class BackendServer {
         }
         if (path.startsWith("/keyboard_files/")) {
             serveLanguagePack(exchange);
+            return;
+        }
+        if (path.startsWith("/jobs/")) {
+            serveJobPage(exchange);
             return;
         }
         if (path.startsWith("/lesson_media/")) {
@@ -491,6 +498,32 @@ public class BackendServer {
         }
         setXmppPassword(user.phone, password);
         return "SUCCESS";
+    }
+
+    /** Records a recorded answer's permanent file id, which must be a file the content server keeps. */
+    private String updatePermanentFileId(JsonObject request) {
+        String temporary = string(request, "temp_file_id");
+        String permanent = string(request, "permanent_file_id");
+        if (temporary == null || permanent == null || !files.containsKey(permanent)) {
+            return "FAIL";
+        }
+        permanentFileIds.put(temporary, permanent);
+        return "SUCCESS";
+    }
+
+    /** A job's page (/jobs/{jobkey}, the url of its data): its title, company, place and description. */
+    private void serveJobPage(HttpExchange exchange) throws IOException {
+        String key = exchange.getRequestURI().getPath().substring("/jobs/".length());
+        for (JsonElement element : data("jobs.json")) {
+            JsonObject job = element.getAsJsonObject();
+            if (key.equals(string(job, "jobkey"))) {
+                respond(exchange, 200, ("<html><body><h1>" + string(job, "jobtitle") + "</h1><p>"
+                        + string(job, "company") + ", " + string(job, "formatedLoc") + "</p><p>" + string(job, "snippet")
+                        + "</p></body></html>").getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+        }
+        respond(exchange, 404, new byte[0]);
     }
 
     /**

@@ -1,12 +1,15 @@
 package info.garrotra.otr.app.im;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.ListActivity;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.net.Uri;
 import android.webkit.WebView;
 import android.support.v4.app.Fragment;
@@ -19,21 +22,27 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import info.garrotra.otr.app.im.app.activities.AssessmentsListActivity;
 import info.garrotra.otr.app.im.app.activities.OfflineWebViewActivity;
 import info.garrotra.otr.app.im.app.activities.home.MainTabActivty;
 import info.garrotra.otr.app.im.app.core.ImApp;
 import info.garrotra.otr.app.im.app.models.Enum.ChannelType;
+import info.garrotra.otr.app.im.app.models.Enum.UserRecordedFilesStatus;
 import info.garrotra.otr.app.im.app.models.webview.WebViewActivity;
 import info.garrotra.otr.app.im.provider.Imps;
 
 /**
  * J12: the Learn tab lists the user's course channel and its discover and assessment rows; a
- * course opens its lesson page; an assessment page's recorded answer goes to the content server;
- * a lesson page has its lesson's media downloaded once, then starts it from the phone.
+ * course opens its lesson page, which has its lesson's media downloaded once, then starts it from
+ * the phone; an assessment opened from the assessments list records an answer under the user and
+ * uploads it; a game's page hears the phone's tilts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LearnTest {
@@ -44,7 +53,7 @@ public class LearnTest {
     }
 
     @Test
-    public void courseOpensAndRecordedAnswerIsUploaded() throws Exception {
+    public void courseOpensAndItsLessonIsDownloadedOnceThenStarted() throws Exception {
         String jid = TestHost.createUser(TestHost.newPhoneNumber(), "Dev", "dev123456");
         long account = TestHost.signedUpAccount(jid, "dev123456");
         ContentValues course = new ContentValues();
@@ -63,54 +72,23 @@ public class LearnTest {
         final ListView learnList = (ListView) learnTab.getView().findViewById(R.id.filteredList);
         TestHost.waitFor(() -> learnList.getAdapter().getCount() == 3);
         learnList.performItemClick(null, 0, 0);
-        TestHost.waitFor(() -> {
-            Intent next = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
-            return next != null;
-        });
-        Intent lesson = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(OfflineWebViewActivity.class.getName(), lesson.getComponent().getClassName());
-        assertEquals(MainTabActivty.getUrlForChannel("english", jid, 1, ChannelType.COURSES), lesson.getStringExtra("url"));
+        TestHost.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Activity page = TestHost.nextStartedActivity();
+        assertEquals(OfflineWebViewActivity.class, page.getClass());
+        assertEquals(MainTabActivty.getUrlForChannel("english", jid, 1, ChannelType.COURSES),
+                page.getIntent().getStringExtra("url"));
+        WebView web = (WebView) page.findViewById(R.id.webView);
 
-        Intent assessment = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class);
-        assessment.putExtra("isAssessment", true);
-        assessment.putExtra("url", "http://127.0.0.1/Quest/home_asse.html");
-        assessment.putExtra("currentUserJabberId", jid);
-        Robolectric.buildActivity(WebViewActivity.class, assessment).setup();
-        File answer = File.createTempFile("answer", ".wav");
-        Files.write(answer.toPath(), new byte[] { 'R', 'I', 'F', 'F', 1, 2, 3 });
-        String fileId = WebViewActivity.jsInterface.uploadFileToContentServerGarrotraRecorder(answer.getPath(), "a1",
-                "c1", "q7");
-        Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(
-                Uri.parse("content://" + Imps.AUTHORITY + "/userRecordings"), new String[] { "fileId", "userName" },
-                "questionId=?", new String[] { "q7" }, null);
-        try {
-            assertTrue(c.moveToFirst());
-            assertEquals(fileId, c.getString(0));
-            assertEquals(jid, c.getString(1));
-        } finally {
-            c.close();
-        }
-        String fetched = new info.garrotra.otr.app.im.app.utils.fileUtils.ChatFileStore(RuntimeEnvironment.getApplication())
-                .storeImageThumbNailFromContentServer(fileId);
-        assertEquals(7, new File(fetched).length());
-    }
-
-    @Test
-    public void lessonIsDownloadedOnceThenStartedOffline() throws Exception {
-        String jid = TestHost.createUser(TestHost.newPhoneNumber(), "Asha", "asha12345");
-        TestHost.signedUpAccount(jid, "asha12345");
-        Intent page = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class);
-        page.putExtra("url", MainTabActivty.getUrlForChannel("english", jid, 1, ChannelType.COURSES));
-        page.putExtra("moduleCategory", "english");
-        page.putExtra("currentUserJabberId", jid);
-        WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class, page).setup().get();
-        WebView web = (WebView) activity.findViewById(R.id.webView);
-
+        // the page asks its bridge for a lesson
         WebViewActivity.jsInterface.checkLesson("11");
         TestHost.waitFor(() -> Integer.valueOf(100).equals(ImApp.lessonsProgressess.get("11")));
         // no memory card is mounted on this phone, so the lesson is kept in the app's own files
-        File lesson = new File(activity.getFilesDir(), "english/lessons/11");
-        TestHost.waitFor(() -> new File(lesson, "content.json").exists());
+        final File lesson = new File(page.getFilesDir(), "english/lessons/11");
+        TestHost.waitFor(() -> {
+            File stored = new File(lesson, "content.json");
+            return stored.exists() && new String(Files.readAllBytes(stored.toPath()), StandardCharsets.UTF_8)
+                    .contains("last_modified_date");
+        });
         assertEquals(new File("stubs/server/data/lesson_media/say_hello.html").length(),
                 new File(lesson, "say_hello.html").length());
         assertEquals(new File("stubs/server/data/lesson_media/greetings_words.txt").length(),
@@ -120,5 +98,54 @@ public class LearnTest {
         WebViewActivity.jsInterface.checkLesson("11");
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("javascript:startLesson('11');", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void assessmentAnswerIsRecordedUnderTheUserAndUploaded() throws Exception {
+        String jid = TestHost.createUser(TestHost.newPhoneNumber(), "Asha", "asha12345");
+        TestHost.signedUpAccount(jid, "asha12345");
+        ContentValues assessment = new ContentValues();
+        assessment.put("user_id", jid);
+        assessment.put("assessment_name", "Spoken English check");
+        assessment.put("assessment_url", "http://127.0.0.1/Quest/home_asse.html");
+        RuntimeEnvironment.getApplication().getContentResolver().insert(Imps.UserAssessmentsList.CONTENT_URI,
+                assessment);
+        ListActivity assessments = Robolectric.buildActivity(AssessmentsListActivity.class).setup().get();
+        shadowOf(assessments.getListView()).performItemClick(0);
+        TestHost.nextStartedActivity();
+
+        // the page records an answer, then asks for the pending answers to be uploaded
+        File answer = File.createTempFile("answer", ".wav");
+        Files.write(answer.toPath(), new byte[] { 'R', 'I', 'F', 'F', 1, 2, 3 });
+        WebViewActivity.jsInterface.uploadFileToContentServerBackgroundGarrotraRecorder(answer.getPath(), "a1", "c1",
+                "q7");
+        assertEquals(1, TestHost.count(Uri.parse("content://" + Imps.AUTHORITY + "/userRecordings"),
+                "questionId='q7' AND userName=?", jid));
+        WebViewActivity.jsInterface.uploadPendingUserRecordedFilesToServer("a1", "c1");
+        TestHost.waitFor(() -> TestHost.count(Imps.UserRecordedFiles.CONTENT_URI, "filePath=? AND status=?",
+                answer.getPath(), String.valueOf(UserRecordedFilesStatus.FILE_ID_UPDATED.ordinal())) == 1);
+    }
+
+    @Test
+    public void gamePageHearsThePhoneTurnedFaceUpAndDown() throws Exception {
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.SENSOR_SERVICE);
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        shadowOf(sensors).addSensor(accelerometer);
+        Intent game = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class);
+        game.putExtra("url", "http://127.0.0.1/Quest/game.html");
+        game.putExtra("moduleCategory", "comp_game");
+        game.putExtra("isgame", true);
+        WebView web = (WebView) Robolectric.buildActivity(WebViewActivity.class, game).setup().get()
+                .findViewById(R.id.webView);
+
+        shadowOf(sensors).sendSensorEventToListeners(
+                SensorEventBuilder.newBuilder(accelerometer, new float[] { 0, 0, 9.8f }).build());
+        assertEquals("javascript:flipUpCorrect();", shadowOf(web).getLastLoadedUrl());
+        shadowOf(sensors).sendSensorEventToListeners(
+                SensorEventBuilder.newBuilder(accelerometer, new float[] { 0, 9.8f, 0 }).build());
+        shadowOf(sensors).sendSensorEventToListeners(
+                SensorEventBuilder.newBuilder(accelerometer, new float[] { 0, 0, -9.8f }).build());
+        assertEquals("javascript:flipDownPass();", shadowOf(web).getLastLoadedUrl());
     }
 }

@@ -31,6 +31,7 @@ public class AssessmentsListActivity extends ListActivity {
         Intent intent = new Intent(this, WebViewActivity.class);
         intent.putExtra("isAssessment", true);
         intent.putExtra("url", c.getString(c.getColumnIndexOrThrow("assessment_url")));
+        intent.putExtra("currentUserJabberId", GodsEye.getActiveJabberId(this));
         startActivity(intent);
     }
 }

@@ -9,7 +9,6 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.net.Uri;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
@@ -172,8 +171,7 @@ public class ImApp extends Application {
                 Cursor c = getUserRecordedFilesToUploadToServer(true, accountId, providerId);
                 try {
                     while (c != null && c.moveToNext()) {
-                        allUploaded &= uploadRecordedFile(c.getLong(c.getColumnIndexOrThrow("_id")),
-                                c.getString(c.getColumnIndexOrThrow("refId")),
+                        allUploaded &= uploadRecordedFile(c.getString(c.getColumnIndexOrThrow("refId")),
                                 c.getString(c.getColumnIndexOrThrow("filePath")),
                                 c.getString(c.getColumnIndexOrThrow("csFileId")),
                                 c.getInt(c.getColumnIndexOrThrow("status")));
@@ -195,8 +193,8 @@ public class ImApp extends Application {
         }, "recorded files upload").start();
     }
 
-    private boolean uploadRecordedFile(long rowId, String refId, String filePath, String csFileId, int status) {
-        Uri row = ContentUris.withAppendedId(Imps.UserRecordedFiles.CONTENT_URI, rowId);
+    private boolean uploadRecordedFile(String refId, String filePath, String csFileId, int status) {
+        String[] row = { refId };
         ContentValues values = new ContentValues(2);
         if (status == Enum.UserRecordedFilesStatus.NONE.ordinal()) {
             csFileId = HttpFileConnectorUtil.sendRecordingToContentServer(filePath);
@@ -205,7 +203,7 @@ public class ImApp extends Application {
             }
             values.put("csFileId", csFileId);
             values.put("status", Enum.UserRecordedFilesStatus.FILE_UPLOADED.ordinal());
-            getContentResolver().update(row, values, null, null);
+            getContentResolver().update(Imps.UserRecordedFiles.CONTENT_URI, values, "refId=?", row);
         }
         UpdatePermanentFile update = new UpdatePermanentFile();
         update.setFilePath(filePath);
@@ -218,7 +216,7 @@ public class ImApp extends Application {
         }
         values.clear();
         values.put("status", Enum.UserRecordedFilesStatus.FILE_ID_UPDATED.ordinal());
-        getContentResolver().update(row, values, null, null);
+        getContentResolver().update(Imps.UserRecordedFiles.CONTENT_URI, values, "refId=?", row);
         return true;
     }
 
