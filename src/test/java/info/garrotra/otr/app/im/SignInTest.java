@@ -72,7 +72,6 @@ public class SignInTest {
         assertNull(RemoteImService.getConnection(providerId));
         Robolectric.buildActivity(WelcomeActivity.class).setup();
         assertEquals(MainTabActivty.class, TestHost.nextStartedActivity().getClass());
-        PhoneBook.install();
         TestHost.runStartedServices();
         TestHost.waitFor(() -> RemoteImService.getConnection(providerId) != null);
     }

@@ -198,10 +198,13 @@ public class TestHost {
         }
     }
 
-    /** Creates and starts each service the app has asked for, as Android would. */
+    /** Creates and starts each service the app has asked for, as Android would (the phone has a phone book). */
     @SuppressWarnings("unchecked")
     public static void runStartedServices() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        if (app.getContentResolver().acquireContentProviderClient(android.provider.ContactsContract.AUTHORITY) == null) {
+            PhoneBook.install();
+        }
         for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null;) {
             Class<? extends Service> type = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
             if (IntentService.class.isAssignableFrom(type)) {

@@ -24,7 +24,6 @@ public class TrackingTest {
         // the hits of this test are the user's own
         final String jid = TestHost.newPhoneNumber() + "@messenger.example";
         TestHost.signedUpAccount(jid, "track1234");
-        PhoneBook.install();
         Robolectric.buildActivity(RegistrationDetailsActivity.class).setup();
         TestHost.runStartedServices();
         TestHost.waitFor(() -> {
