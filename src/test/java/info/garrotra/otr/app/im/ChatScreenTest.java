@@ -8,7 +8,6 @@ import android.app.AlertDialog;
 import android.app.ListActivity;
 import android.content.ContentValues;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.database.Cursor;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -18,7 +17,6 @@ import android.widget.ListView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -55,18 +53,11 @@ public class ChatScreenTest {
                 .sendMessage("hello A", null, false, 0, "B", System.currentTimeMillis(), 0);
         TestHost.waitFor(() -> "hello A".equals(TestHost.lastMessage(a, b)));
 
-        Intent chat = new Intent(RuntimeEnvironment.getApplication(), ChatManagerActivity.class);
-        chat.putExtra("account_id", accountA);
-        chat.putExtra("providerId", TestHost.providerOf(accountA));
-        chat.putExtra("contact_id", Long.parseLong(Imps.firstValue(RuntimeEnvironment.getApplication()
-                .getContentResolver(), Imps.Contacts.CONTENT_URI, "_id", "username=?", b)));
-        chat.putExtra("contact_jabber_id", b);
-        chat.putExtra("contactName", "B");
-        final Activity screen = Robolectric.buildActivity(ChatManagerActivity.class, chat).setup().get();
+        final ChatManagerActivity screen = TestHost.chatScreen(accountA, b, "B");
         final ListView history = (ListView) screen.findViewById(R.id.history);
         TestHost.waitFor(() -> history.getChildCount() == 1);
         for (int sms : new int[] { R.id.menu_freesms, R.id.devicesms, R.id.chatchitMessage }) {
-            assertFalse(((ChatManagerActivity) screen).getmMenu().findItem(sms).isVisible()); // B is not in the phone book
+            assertFalse(screen.getmMenu().findItem(sms).isVisible()); // B is not in the phone book
         }
         TestHost.waitFor(() -> String.valueOf(MessageEventType.SEEN.ordinal()).equals(TestHost.lastMessageRow(b, a)[2]));
 
@@ -114,15 +105,7 @@ public class ChatScreenTest {
         toB.sendMessage("namaste", null, false, 0, "A", System.currentTimeMillis(), 0);
         TestHost.waitFor(() -> "namaste".equals(TestHost.lastMessage(b, a)));
 
-        Intent chat = new Intent(RuntimeEnvironment.getApplication(), ChatManagerActivity.class);
-        chat.putExtra("account_id", accountB);
-        chat.putExtra("providerId", TestHost.providerOf(accountB));
-        chat.putExtra("contact_id", Long.parseLong(Imps.firstValue(RuntimeEnvironment.getApplication()
-                .getContentResolver(), Imps.Contacts.CONTENT_URI, "_id", "username=? AND account=?", a,
-                Long.toString(accountB))));
-        chat.putExtra("contact_jabber_id", a);
-        chat.putExtra("contactName", "A");
-        final Activity screen = Robolectric.buildActivity(ChatManagerActivity.class, chat).setup().get();
+        final Activity screen = TestHost.chatScreen(accountB, a, "A");
         final ListView history = (ListView) screen.findViewById(R.id.history);
         TestHost.waitFor(() -> history.getChildCount() == 1);
         CheckBox translate = (CheckBox) screen.findViewById(R.id.translate);

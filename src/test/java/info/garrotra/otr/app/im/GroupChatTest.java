@@ -12,7 +12,6 @@ import android.widget.EditText;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -63,7 +62,7 @@ public class GroupChatTest {
 
         // a new start: the stored accounts are signed in again
         TestHost.signInStoredAccounts();
-        ChatManagerActivity screenOfB = groupScreen(accountB, group);
+        ChatManagerActivity screenOfB = TestHost.chatScreen(accountB, group, "Study circle");
         ((EditText) screenOfB.findViewById(R.id.composeMessage)).setText("on my way");
         screenOfB.findViewById(R.id.btnSend).performClick();
         TestHost.waitFor(() -> "on my way".equals(TestHost.lastMessage(a, group)));
@@ -72,7 +71,7 @@ public class GroupChatTest {
         groupOfA.sendMessage("bring the notes", null, false, 0, "A", System.currentTimeMillis(), 0);
         TestHost.waitFor(() -> "bring the notes".equals(TestHost.lastMessage(b, group)));
 
-        ChatManagerActivity screenOfA = groupScreen(accountA, group);
+        ChatManagerActivity screenOfA = TestHost.chatScreen(accountA, group, "Study circle");
         File notes = File.createTempFile("notes", ".txt");
         Files.write(notes.toPath(), "group notes".getBytes(StandardCharsets.UTF_8));
         screenOfA.startFilePicker();
@@ -87,7 +86,7 @@ public class GroupChatTest {
         assertEquals(true, JabberConnection.addMemberToGroupNoneAsyn(group + "0", a, a) != null);
         RemoteImService.getConnection(TestHost.providerOf(accountA)).getChatSessionManager()
                 .createMultiUserChatSession(group + "0", "Study circle 0", true, true);
-        assertEquals(1, membersListed(groupScreen(accountA, group + "0")));
+        assertEquals(1, membersListed(TestHost.chatScreen(accountA, group + "0", "Study circle 0")));
         assertEquals(2, membersListed(screenOfA));
 
         shadowOf(screenOfB).clickMenuItem(R.id.leave_group);
@@ -100,20 +99,6 @@ public class GroupChatTest {
                 .sendMessage("bye", null, false, 0, "A", System.currentTimeMillis(), 0);
         TestHost.waitFor(() -> "bye".equals(TestHost.lastMessage(b, a)));
         assertEquals(0, TestHost.count(Imps.Messages.CONTENT_URI, "body='after you left' AND type=1"));
-    }
-
-    /** The chat screen of the group, opened by the account. */
-    private static ChatManagerActivity groupScreen(long account, String group) {
-        Intent chat = new Intent(RuntimeEnvironment.getApplication(), ChatManagerActivity.class);
-        chat.putExtra("account_id", account);
-        chat.putExtra("providerId", TestHost.providerOf(account));
-        chat.putExtra("contact_id", Long.parseLong(Imps.firstValue(RuntimeEnvironment.getApplication()
-                .getContentResolver(), Imps.Contacts.CONTENT_URI, "_id", "username=? AND account=?", group,
-                Long.toString(account))));
-        chat.putExtra("contact_jabber_id", group);
-        chat.putExtra("contactName", "Study circle");
-        chat.putExtra("contactType", 2);
-        return Robolectric.buildActivity(ChatManagerActivity.class, chat).setup().get();
     }
 
     /** The number of members the group's members list shows. */

@@ -126,6 +126,23 @@ public class TestHost {
         }
     }
 
+    /** The account's chat screen with userName (a person's or a group's), opened as the chat list opens it. */
+    public static info.garrotra.otr.app.im.app.activities.ChatManagerActivity chatScreen(long account, String userName,
+            String name) {
+        Intent chat = new Intent(RuntimeEnvironment.getApplication(),
+                info.garrotra.otr.app.im.app.activities.ChatManagerActivity.class);
+        chat.putExtra("account_id", account);
+        chat.putExtra("providerId", providerOf(account));
+        chat.putExtra("contact_id", Long.parseLong(info.garrotra.otr.app.im.provider.Imps.firstValue(
+                RuntimeEnvironment.getApplication().getContentResolver(),
+                info.garrotra.otr.app.im.provider.Imps.Contacts.CONTENT_URI, "_id", "username=? AND account=?", userName,
+                Long.toString(account))));
+        chat.putExtra("contact_jabber_id", userName);
+        chat.putExtra("contactName", name);
+        return Robolectric.buildActivity(info.garrotra.otr.app.im.app.activities.ChatManagerActivity.class, chat)
+                .setup().get();
+    }
+
     /** The body, type and status of the last message stored in owner's thread with peer, or null. */
     public static String[] lastMessageRow(String ownerJid, String peerJid) {
         android.content.ContentResolver cr = RuntimeEnvironment.getApplication().getContentResolver();
