@@ -61,6 +61,8 @@ public class XmppConnectionWrapper {
     private final Map<String, ChatSessionAdapter> mSessions = new ConcurrentHashMap<String, ChatSessionAdapter>();
     private final ChatGroupManager mChatGroupManager = new ChatGroupManager();
     private PacketProcessorRunnable mPacketProcessor;
+    /** Reads the group messages as a one-to-one message is read; made with the first one. */
+    private MessageListener mGroupMessageReader;
     private GarrotraXmppConnListener mConnListener;
     private String mUsername;
     private boolean mStale;
@@ -275,7 +277,10 @@ public class XmppConnectionWrapper {
                     DefaultExtensionElement nick = new DefaultExtensionElement("garrotra", "garrotra_one_2_one");
                     nick.setValue("user_nickname", values.get("nick"));
                     message.addExtension(nick);
-                    new MessageListener(this, mContext, mUsername, accountAndProvider()[0]).process(message);
+                    if (mGroupMessageReader == null) {
+                        mGroupMessageReader = new MessageListener(this, mContext, mUsername, accountAndProvider()[0]);
+                    }
+                    mGroupMessageReader.process(message);
                 } catch (Exception e) {
                     Log.e(TAG, "bad group message " + payloadItem.getId(), e);
                 }
