@@ -77,6 +77,8 @@ public class BackendServer {
     private final Map<String, Route> routes = new HashMap<String, Route>();
     private final List<HttpServer> servers = new ArrayList<HttpServer>();
     private final SecureRandom random = new SecureRandom();
+    /** Runs the requests of every port, so that one that waits (prosodyctl, the admin's XMPP replies) holds no other. */
+    private final java.util.concurrent.ExecutorService workers = java.util.concurrent.Executors.newCachedThreadPool();
 
     public final Map<String, User> usersByPhone = new ConcurrentHashMap<String, User>();
     private final Map<String, String> registrationOtps = new ConcurrentHashMap<String, String>();
@@ -151,6 +153,7 @@ public class BackendServer {
             for (int port : ports) {
                 HttpServer server = bound(HttpServer.create(), port);
                 server.createContext("/", backend::serve);
+                server.setExecutor(backend.workers);
                 server.start();
                 backend.servers.add(server);
             }
@@ -194,6 +197,7 @@ public class BackendServer {
             com.sun.net.httpserver.HttpsServer server = bound(com.sun.net.httpserver.HttpsServer.create(), 443);
             server.setHttpsConfigurator(new com.sun.net.httpserver.HttpsConfigurator(tls));
             server.createContext("/keyboard_files/", this::serveLanguagePack);
+            server.setExecutor(workers);
             server.start();
             servers.add(server);
         } catch (java.security.GeneralSecurityException e) {

@@ -28,8 +28,9 @@ public class TrackingTest {
         TestHost.runStartedServices();
         TestHost.waitFor(() -> {
             for (JsonObject hit : TestHost.backend.trackerHits) {
+                // hits of earlier screens may have no user (sent before an account existed)
                 if ("resume".equals(hit.get("eventName").getAsString()) && hit.has("userAquisitionId")
-                        && jid.equals(hit.get("userExternalId").getAsString())
+                        && hit.has("userExternalId") && jid.equals(hit.get("userExternalId").getAsString())
                         && RegistrationDetailsActivity.class.getName().equals(hit.get("eventValue").getAsString())) {
                     return true;
                 }
