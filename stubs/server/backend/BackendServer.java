@@ -140,24 +140,35 @@ public class BackendServer {
         return backend;
     }
 
-    /** Starts the server on 127.0.0.1, on every port that Config names. */
+    /**
+     * Starts the server on 127.0.0.1: https on every port that Config names and on 443 (the pages and the
+     * dictionary host), with the certificate that stubs/xmpp/start makes; http on 80 (the lesson media and
+     * the dictionary host).
+     */
     public static BackendServer start() throws IOException {
         BackendServer backend = new BackendServer();
         Set<Integer> ports = new LinkedHashSet<Integer>();
         for (int port : new int[] { Config.CONTACTS_AND_GROUPS_PORT, Config.OFFLINE_LESSON_PORT,
                 Config.GARROTRA_SMS_PORT, Config.JOB_SEARCH_PORT, Config.CONTENT_SERVER_PORT, Config.ARTICLES_PORT,
-                Config.AUTO_MESSAGING_PORT, Config.CALLING_RESPONSE_PORT, Config.TRANSLATE_PORT, 80 }) {
+                Config.AUTO_MESSAGING_PORT, Config.CALLING_RESPONSE_PORT, Config.TRANSLATE_PORT, 443, 80 }) {
             ports.add(port);
         }
         try {
+            com.sun.net.httpserver.HttpsConfigurator tls = tls();
             for (int port : ports) {
-                HttpServer server = bound(HttpServer.create(), port);
+                HttpServer server;
+                if (port == 80) {
+                    server = bound(HttpServer.create(), port);
+                } else {
+                    com.sun.net.httpserver.HttpsServer https = bound(com.sun.net.httpserver.HttpsServer.create(), port);
+                    https.setHttpsConfigurator(tls);
+                    server = https;
+                }
                 server.createContext("/", backend::serve);
                 server.setExecutor(backend.workers);
                 server.start();
                 backend.servers.add(server);
             }
-            backend.startDictionaryHost();
         } catch (IOException e) {
             backend.stop();
             throw e;
@@ -175,16 +186,8 @@ public class BackendServer {
         return server;
     }
 
-    /**
-     * The keyboard's dictionary host (https://dictionaries.example on 443, with the certificate that
-     * stubs/xmpp/start makes, and http on 80): /keyboard_files/Keyboard{lang}Base{size}.tar.gz is the language's
-     * folder of data/keyboard packed on request (every size gets the same pack).
-     */
-    private void startDictionaryHost() throws IOException {
-        if (!KEYSTORE.isFile()) {
-            System.out.println("no " + KEYSTORE + ": the dictionary host is not served");
-            return;
-        }
+    /** TLS with the key and certificate of stubs/xmpp/start (KEYSTORE). */
+    private static com.sun.net.httpserver.HttpsConfigurator tls() throws IOException {
         try {
             java.security.KeyStore keys = java.security.KeyStore.getInstance("PKCS12");
             try (InputStream in = new java.io.FileInputStream(KEYSTORE)) {
@@ -194,17 +197,17 @@ public class BackendServer {
             keyManagers.init(keys, "changeit".toCharArray());
             javax.net.ssl.SSLContext tls = javax.net.ssl.SSLContext.getInstance("TLS");
             tls.init(keyManagers.getKeyManagers(), null, null);
-            com.sun.net.httpserver.HttpsServer server = bound(com.sun.net.httpserver.HttpsServer.create(), 443);
-            server.setHttpsConfigurator(new com.sun.net.httpserver.HttpsConfigurator(tls));
-            server.createContext("/keyboard_files/", this::serveLanguagePack);
-            server.setExecutor(workers);
-            server.start();
-            servers.add(server);
+            return new com.sun.net.httpserver.HttpsConfigurator(tls);
         } catch (java.security.GeneralSecurityException e) {
             throw new IOException(e);
         }
     }
 
+    /**
+     * The keyboard's dictionary host (https://dictionaries.example, and http on 80):
+     * /keyboard_files/Keyboard{lang}Base{size}.tar.gz is the language's folder of data/keyboard packed on
+     * request (every size gets the same pack).
+     */
     private void serveLanguagePack(HttpExchange exchange) throws IOException {
         java.util.regex.Matcher name = java.util.regex.Pattern
                 .compile("/keyboard_files/Keyboard([a-z]+)Base[A-Za-z]+\\.tar\\.gz")
@@ -593,7 +596,10 @@ public class BackendServer {
         return jid == null ? null : jid.replaceFirst("@.*", "");
     }
 
-    /** Adds (or removes) the participants to (from) the group; a removal answers status 205 when done. */
+    /**
+     * Adds (or removes) the participants to (from) the group; a removal answers status 205 when done, 204 when
+     * none of them was a member.
+     */
     private String editGroup(JsonObject request, boolean add) {
         String groupId = localId(string(request, "group_id"));
         JsonArray participants = request.getAsJsonArray("participants");
@@ -604,17 +610,19 @@ public class BackendServer {
             return "FAIL";
         }
         Set<String> members = groupMembers.computeIfAbsent(groupId, id -> ConcurrentHashMap.newKeySet());
+        boolean removed = false;
         for (JsonElement participant : participants) {
             String member = localId(string(participant.getAsJsonObject(), "contact_id"));
             if (add) {
                 members.add(member);
             } else if (members.remove(member)) {
+                removed = true;
                 unsubscribe(groupId, member + "@" + XMPP_DOMAIN);
             }
         }
         JsonObject reply = new JsonObject();
         reply.addProperty("group_id", groupId);
-        reply.addProperty("status", add ? "SUCCESS" : "205");
+        reply.addProperty("status", add ? "SUCCESS" : removed ? "205" : "204");
         return reply.toString();
     }
 

@@ -1,9 +1,12 @@
 package info.garrotra.otr.app.im;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.ListActivity;
 import android.content.ContentResolver;
 import android.content.Intent;
@@ -15,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import info.garrotra.otr.app.im.app.activities.OfflineWebViewActivity;
 import info.garrotra.otr.app.im.app.activities.ProfileActivity;
@@ -24,7 +29,10 @@ import info.garrotra.otr.app.im.app.models.Enum.ChannelType;
 import info.garrotra.otr.app.im.provider.Imps;
 import info.garrotra.otr.app.im.service.ContactsSyncService;
 
-/** J11: a discovered course channel is subscribed to from its profile; it joins the user's channels and opens. */
+/**
+ * J11: a discovered course channel is subscribed to from its profile; it joins the user's channels and opens.
+ * A chat channel is subscribed to as well; an unsubscription the server refuses ends its wait with a notice.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelSubscribeTest {
 
@@ -71,5 +79,44 @@ public class ChannelSubscribeTest {
         } finally {
             c.close();
         }
+    }
+
+    @Test
+    public void chatChannelIsSubscribedAndARefusedUnsubscriptionEndsItsWait() throws Exception {
+        String phone = TestHost.newPhoneNumber();
+        String jid = TestHost.createUser(phone, "Imran", "imran1234");
+        long account = TestHost.signedUpAccount(jid, "imran1234");
+        long provider = TestHost.providerOf(account);
+        TestHost.signInStoredAccounts();
+        Intent sync = new Intent(RuntimeEnvironment.getApplication(), ContactsSyncService.class);
+        sync.putExtra("mLastAccountId", account);
+        sync.putExtra("mLastProviderId", provider);
+        sync.putExtra("periodicSync", true);
+        Robolectric.buildIntentService(ContactsSyncService.class, sync).create().handleIntent();
+        Robolectric.buildActivity(MainTabActivty.class).setup();
+
+        Intent discover = new Intent(RuntimeEnvironment.getApplication(), DiscoverChannelActivity.class);
+        discover.putExtra("accountId", account);
+        discover.putExtra("providerId", provider);
+        ListActivity channels = Robolectric.buildActivity(DiscoverChannelActivity.class, discover).setup().get();
+        channels.getListView().performItemClick(null, 1, 1);
+        Activity profile = TestHost.nextStartedActivity();
+        profile.findViewById(R.id.btn_submit).performClick();
+        final Dialog subscribing = ShadowDialog.getLatestDialog();
+        TestHost.waitFor(() -> TestHost.backend.groupMembers.getOrDefault("job-advice",
+                java.util.Collections.<String>emptySet()).contains(phone) && !subscribing.isShowing());
+        assertEquals(1, TestHost.count(Imps.Contacts.CONTENT_URI, "username='job-advice' AND account=?",
+                Long.toString(account)));
+
+        // the server no longer lists the user as a member, so it refuses (204) to unsubscribe
+        TestHost.backend.groupMembers.get("job-advice").remove(phone);
+        profile.findViewById(R.id.btn_submit).performClick();
+        final Dialog unsubscribing = ShadowDialog.getLatestDialog();
+        TestHost.waitFor(() -> !unsubscribing.isShowing() && ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        AlertDialog refused = ShadowAlertDialog.getLatestAlertDialog();
+        refused.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestHost.waitFor(() -> !refused.isShowing());
+        assertFalse(refused.isShowing());
     }
 }

@@ -1,10 +1,14 @@
 package info.garrotra.otr.app.im;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
+import android.webkit.WebView;
 import android.widget.ListView;
 
 import org.junit.Before;
@@ -16,7 +20,10 @@ import org.robolectric.RobolectricTestRunner;
 import info.garrotra.otr.app.im.app.activities.home.MainTabActivty;
 import info.garrotra.otr.app.im.app.fragments.jobs.JobsDisplayFragment;
 
-/** J13: the Jobs tab's search finds the backend's jobs by keyword and city and lists them. */
+/**
+ * J13: the Jobs tab's search finds the backend's jobs by keyword and city and lists them; a job's
+ * page, another site's, opens without the app's page bridge.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class JobSearchTest {
 
@@ -44,5 +51,9 @@ public class JobSearchTest {
                 .getListView();
         assertEquals(1, found.getAdapter().getCount());
         assertEquals("Delivery driver\nQuickCart, Mumbai, Maharashtra", found.getAdapter().getItem(0));
+        found.performItemClick(null, 0, 0);
+        Activity page = TestHost.nextStartedActivity();
+        assertEquals("https://127.0.0.1:8083/jobs/j1", page.getIntent().getStringExtra("url"));
+        assertNull(shadowOf((WebView) page.findViewById(R.id.webView)).getJavascriptInterface("JSInterface"));
     }
 }

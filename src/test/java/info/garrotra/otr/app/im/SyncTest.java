@@ -22,8 +22,8 @@ import info.garrotra.otr.app.im.service.ContactsSyncService;
 
 /**
  * J7: the first sync after sign-in finds which of the phone book's numbers are ChatChit users and
- * brings the user's assessments; the periodic sync brings the backend's courses, lessons and public
- * channels; Discover lists the channels.
+ * brings the user's assessments; the periodic sync brings the backend's courses, lessons (one with
+ * no icon) and public channels, and drops those the backend no longer has; Discover lists the channels.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SyncTest {
@@ -38,14 +38,25 @@ public class SyncTest {
         String jid = TestHost.createUser(TestHost.newPhoneNumber(), "Lata", "lata12345");
         long account = TestHost.signedUpAccount(jid, "lata12345");
         long provider = TestHost.providerOf(account);
+        // a course and a lesson that the backend has withdrawn since an earlier sync
+        android.content.ContentValues withdrawn = new android.content.ContentValues();
+        withdrawn.put("course_id", 9);
+        withdrawn.put("last_update_time", "2025-01-01 10:00:00");
+        RuntimeEnvironment.getApplication().getContentResolver().insert(Imps.Courses.CONTENT_URI, withdrawn);
+        withdrawn = new android.content.ContentValues();
+        withdrawn.put("lesson_id", 99);
+        withdrawn.put("last_updated_time", "2025-01-01 10:00:00");
+        RuntimeEnvironment.getApplication().getContentResolver().insert(Imps.Lessons.CONTENT_URI, withdrawn);
         Intent sync = new Intent(RuntimeEnvironment.getApplication(), ContactsSyncService.class);
         sync.putExtra("mLastAccountId", account);
         sync.putExtra("mLastProviderId", provider);
         sync.putExtra("periodicSync", true);
         Robolectric.buildIntentService(ContactsSyncService.class, sync).create().handleIntent();
 
-        assertEquals(1, TestHost.count(Imps.Courses.CONTENT_URI, null));
-        assertEquals(2, TestHost.count(Imps.Lessons.CONTENT_URI, null));
+        assertEquals(1, TestHost.count(Imps.Courses.CONTENT_URI, "course_id=1"));
+        assertEquals(0, TestHost.count(Imps.Courses.CONTENT_URI, "course_id=9"));
+        assertEquals(2, TestHost.count(Imps.Lessons.CONTENT_URI, "lesson_id IN (11, 12)"));
+        assertEquals(0, TestHost.count(Imps.Lessons.CONTENT_URI, "lesson_id=99"));
         Intent discover = new Intent(RuntimeEnvironment.getApplication(), DiscoverChannelActivity.class);
         discover.putExtra("accountId", account);
         discover.putExtra("providerId", provider);

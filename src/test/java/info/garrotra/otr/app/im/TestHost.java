@@ -63,7 +63,7 @@ public class TestHost {
 
     private static String post(String path, String json) throws Exception {
         java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(
-                "http://127.0.0.1:" + info.garrotra.otr.app.im.app.constants.Config.CONTACTS_AND_GROUPS_PORT + path)
+                "https://127.0.0.1:" + info.garrotra.otr.app.im.app.constants.Config.CONTACTS_AND_GROUPS_PORT + path)
                 .openConnection();
         connection.setDoOutput(true);
         connection.getOutputStream().write(json.getBytes("UTF-8"));

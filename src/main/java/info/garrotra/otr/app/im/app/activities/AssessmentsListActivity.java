@@ -21,6 +21,7 @@ public class AssessmentsListActivity extends ListActivity {
         Cursor c = getContentResolver().query(Imps.UserAssessmentsList.CONTENT_URI,
                 new String[] { "_id", "assessment_name", "assessment_url" }, "user_id=?",
                 new String[] { String.valueOf(GodsEye.getActiveJabberId(this)) }, "assessment_name");
+        startManagingCursor(c);
         setListAdapter(new SimpleCursorAdapter(this, android.R.layout.simple_list_item_1, c,
                 new String[] { "assessment_name" }, new int[] { android.R.id.text1 }, 0));
     }

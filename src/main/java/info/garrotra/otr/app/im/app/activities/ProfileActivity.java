@@ -12,7 +12,6 @@ import android.graphics.Matrix;
 import android.graphics.Point;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Looper;
 import android.os.RemoteException;
 import android.support.v7.app.ActionBar;
 import android.text.Spannable;
@@ -184,11 +183,13 @@ public class ProfileActivity extends Voxtacustomactionbaractivity {
 							mAccountId = getIntent().getLongExtra("account_id", 0);
 							mProviderId = getIntent().getLongExtra("provider_id", 0);
 							String mUserName = Imps.Account.getUserName(getContentResolver(), mAccountId);
+							// a course channel's courses and lessons come first; every channel is then subscribed
+							String courses = "SUCCESS";
+							String lessons = "SUCCESS";
 							if (channelType == ChannelType.COURSES) {
-								
-								String courses = ContainerSync.getCourses(ProfileActivity.this, mUserName, mAccountId, mProviderId);
-								String lessons = ContainerSync.getLessons(ProfileActivity.this, mUserName, mAccountId, mProviderId);
-								
+								courses = ContainerSync.getCourses(ProfileActivity.this, mUserName, mAccountId, mProviderId);
+								lessons = ContainerSync.getLessons(ProfileActivity.this, mUserName, mAccountId, mProviderId);
+							}
 								if(!courses.equals("FAIL") && !lessons.equals("FAIL"))
 								{	
 							
@@ -394,7 +395,6 @@ public class ProfileActivity extends Voxtacustomactionbaractivity {
 									});
 									
 								}
-							}
 						} else {
 
 							Contact contact = new Contact(new XmppAddress(groupJabberId), currentUserJabberId);
@@ -429,6 +429,9 @@ public class ProfileActivity extends Voxtacustomactionbaractivity {
 										mApp.dismissChatNotification(mProviderId, contact.getAddress().getBareAddress());
 										
 									break;
+								}
+								if (subscriptionProgress[0] != null && subscriptionProgress[0].isShowing()) {
+									subscriptionProgress[0].dismiss();
 								}
 							} else {
 								try {
@@ -467,7 +470,7 @@ public class ProfileActivity extends Voxtacustomactionbaractivity {
 	}
 
 	private void showDialog(final Integer message, String title, boolean isCancellable) {
-		AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
+		final AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
 		alertDialog.setTitle(title);
 		alertDialog.setMessage(message).setCancelable(isCancellable)
 				.setPositiveButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
@@ -475,13 +478,9 @@ public class ProfileActivity extends Voxtacustomactionbaractivity {
 						dialog1.dismiss();
 					}
 				});
-		
-		if (Looper.myLooper() == null) {
-            Looper.prepare();
-        }
-		dialog1 = alertDialog.create();
 		ProfileActivity.this.runOnUiThread(new Runnable() {
             public void run() {
+            	dialog1 = alertDialog.create();
             	if (!ProfileActivity.this.isFinishing()) {
 					dialog1.show();
             	}
@@ -760,7 +759,7 @@ public class ProfileActivity extends Voxtacustomactionbaractivity {
 			String desc = getIntent().getStringExtra("desc");
 			String groupIconFileId = getIntent().getStringExtra("groupIconFileId");
 			if (groupIconFileId != null && !groupIconFileId.isEmpty()) {
-				urlPath = "http://" + Config.CONTENT_SERVER_IP + ":" + Config.CONTENT_SERVER_PORT + "/imgFileData" + "?" + "file_id" + "="
+				urlPath = "https://" + Config.CONTENT_SERVER_IP + ":" + Config.CONTENT_SERVER_PORT + "/imgFileData" + "?" + "file_id" + "="
 						+ groupIconFileId;
 
 			}

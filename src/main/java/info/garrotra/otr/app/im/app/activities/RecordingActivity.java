@@ -32,6 +32,8 @@ public class RecordingActivity extends Activity {
         final TextView duration = (TextView) findViewById(R.id.duration);
         findViewById(R.id.record).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
+                // a recording already running ends before the next one starts
+                stopRecorder();
                 mFile = ChatFileStore.getAudioPath("audio",
                         Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()));
                 mRecorder = new GarrotraCustomRecorder(MediaRecorder.AudioSource.MIC, SAMPLE_RATE,

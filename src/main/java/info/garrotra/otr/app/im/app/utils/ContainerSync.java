@@ -102,7 +102,7 @@ import org.apache.commons.io.FileUtils;
 				ImpsProvider.insertOrUpdateData(Imps.Courses.CONTENT_URI, "courses", "course_id", 
 						Projections.OfflineProjections.COURSE_PROJECTION, baseContext, selection,values);
 			}
-			ArrayList<String> toBeDeleted = coursesConfig.getToBeDeleted();
+			ArrayList<String> toBeDeleted = coursesConfigResponse.getToBeDeleted();
 			String selection;
 			String[] selectionArgs;
 			for (String courseId : toBeDeleted) {
@@ -211,7 +211,7 @@ import org.apache.commons.io.FileUtils;
 				int sequence = lessonObj.getSequence();
 				String creator_id = lessonObj.getCreatorId();
 				String lesson_level = lessonObj.getLessonLevel();
-				String icon = lessonObj.getIcon().trim();
+				String icon = lessonObj.getIcon() == null ? null : lessonObj.getIcon().trim();
 				int course_id = lessonObj.getCourse_id();
 				boolean is_repeat = lessonObj.isRepeat();
 				boolean is_active = lessonObj.isActive();
@@ -260,7 +260,7 @@ import org.apache.commons.io.FileUtils;
 						targetfile.getParentFile().mkdirs();
 						String status2 = httpFileConnectorUtil.downloadAssetsFromCS(targetfile, icon, filePathInCS);
 						long length = targetfile.length();
-						if(status2.equals("200") || length == 0) {
+						if("200".equals(status2) || length == 0) {
 							String imageUnAvailable = "file:///android_asset/lessons/media/No_Image_Available.png";
 							values.put("icon", imageUnAvailable);
 						} 
@@ -290,26 +290,26 @@ import org.apache.commons.io.FileUtils;
 					ImpsProvider.insertOrUpdateData(Imps.Lessons.CONTENT_URI, "lessons", "lesson_id", 
 							Projections.OfflineProjections.LESSONS_PROJECTIONS, baseContext, selection,values);
 				}
-				ArrayList<String> toBeDeleted = lessonsConfig.getToBeDeleted();
-				for (String lessonId : toBeDeleted) {
-					Cursor cursor = null;
-					selection = "lesson_id= ?";
-					selectionArgs = new String[]{""+lessonId};
-					try {
-						cursor = baseContext.getContentResolver()
-								.query(Imps.Lessons.CONTENT_URI,
-										Projections.OfflineProjections.LESSONS_PROJECTIONS,
-										selection,
-										selectionArgs, null);
-						if(cursor !=  null) {
-							cursor.moveToFirst();
-							baseContext.getContentResolver().delete(Imps.Lessons.CONTENT_URI,
-									selection, selectionArgs);
-						}
-					} finally {
-						if (cursor != null) {
-							cursor.close();
-						}
+			}
+			ArrayList<String> toBeDeleted = lessonsConfigResponse.getToBeDeleted();
+			for (String lessonId : toBeDeleted) {
+				Cursor cursor = null;
+				String selection = "lesson_id= ?";
+				String[] selectionArgs = new String[]{""+lessonId};
+				try {
+					cursor = baseContext.getContentResolver()
+							.query(Imps.Lessons.CONTENT_URI,
+									Projections.OfflineProjections.LESSONS_PROJECTIONS,
+									selection,
+									selectionArgs, null);
+					if(cursor !=  null) {
+						cursor.moveToFirst();
+						baseContext.getContentResolver().delete(Imps.Lessons.CONTENT_URI,
+								selection, selectionArgs);
+					}
+				} finally {
+					if (cursor != null) {
+						cursor.close();
 					}
 				}
 			}
@@ -327,6 +327,8 @@ import org.apache.commons.io.FileUtils;
                   new File(rootDirectory, "assets");
                   devicerootPath = rootDirectory;
                   devicerootPath.mkdirs();
+              } else {
+                  devicerootPath = baseContext.getExternalFilesDir(null);
               }
               return devicerootPath.getAbsolutePath();
        }
@@ -660,9 +662,10 @@ import org.apache.commons.io.FileUtils;
 			values.put("modifiedTime", modifiedTime.getTime());
 			String selection = "id= ?";
 			ImpsProvider.insertOrUpdateData(Imps.WebViewFiles.CONTENT_URI, "webview_files", 
-					"webview_files", 
+					"id", 
 					Projections.OfflineProjections.WEBVIEW_FILES_PROJECTION,
 					baseContext, selection, values);
+		}
 			 for (String webviewFileID : webViewFilesToBeDeleted) {
 		    	Cursor cursor = null;
 		    	String sel = "id" + "= ?";
@@ -675,7 +678,7 @@ import org.apache.commons.io.FileUtils;
 					 if(cursor !=  null) {
 		            cursor.moveToFirst();
 		            baseContext.getContentResolver ().delete(Imps.WebViewFiles.CONTENT_URI,
-		             		selection, selectionArgs);
+		             		sel, selectionArgs);
 					 }
 		         } finally {
 		        	 if (cursor != null) {
@@ -684,7 +687,6 @@ import org.apache.commons.io.FileUtils;
 				}
 		      }
 		
-		}
 		for (StaticFile staticFile : staticFilesToBeAdded) {
 			int id = staticFile.getId();
 			String file = staticFile.getFilePath();
@@ -697,9 +699,10 @@ import org.apache.commons.io.FileUtils;
 			values.put("lastUpdated", lastUpdated);
 			String selection = "id= ?";
 			ImpsProvider.insertOrUpdateData(Imps.StaticFiles.CONTENT_URI, "static_files",
-					"static_files",
+					"id",
 					Projections.OfflineProjections.STATIC_FILES_PROJECTION,
 					baseContext, selection, values);
+		}
 			
 			 for (String staticFileId : staticFilesToBeDeleted) {
 			    	Cursor cursor = null;
@@ -713,7 +716,7 @@ import org.apache.commons.io.FileUtils;
 						if(cursor != null) {
 			            cursor.moveToFirst();
 			            baseContext.getContentResolver ().delete(Imps.StaticFiles.CONTENT_URI,
-			             		selection, selectionArgs);
+			             		sel, selectionArgs);
 						}
 			         } finally {
 			         	 if (cursor != null) {
@@ -721,7 +724,6 @@ import org.apache.commons.io.FileUtils;
 			            }
 					}
 			      }
-	 }
 
 	return status;
 }
@@ -1004,12 +1006,12 @@ import org.apache.commons.io.FileUtils;
      	 if(unsubmittedContainers.size ( ) == 0) {
      		 unsubmittedContainers = getCompletedUserAccessedLessons(lesson_id, baseContext);
      	 }
+     	for(String ua_id : unsubmittedContainers) {
+     		UserAccessdLesson userAccessdLesson = getUserAccessedLessonForUa_id(ua_id, baseContext);
+     		dataFromClient.add(userAccessdLesson);
+     	}
      	boolean isAnsFilesUploaded = checkUserAnsFilesUploadedToServer(dataFromClient);
      	if(isAnsFilesUploaded) {
-	     	for(String ua_id : unsubmittedContainers) {
-	     		UserAccessdLesson userAccessdLesson = getUserAccessedLessonForUa_id(ua_id, baseContext);
-	     		dataFromClient.add(userAccessdLesson);
-	     	}
 	     	submitSubmissions.setDataFromClient(dataFromClient);
 	     	String response = JabberConnection.connectToLocal(submitSubmissions, "/submitSubmissions");
 	     	GsonBuilder builder = new GsonBuilder();
@@ -1171,7 +1173,7 @@ import org.apache.commons.io.FileUtils;
 					if (cursor != null) {
 					cursor.moveToFirst();
 					 while (!cursor.isAfterLast()) {
-					String id = cursor.getString(cursor.getColumnIndexOrThrow("relation_id"));
+					String id = cursor.getString(cursor.getColumnIndexOrThrow("id"));
 					String containerId = cursor.getString(cursor.getColumnIndexOrThrow("container_id"));
 						
 					Cursor containerUserQuestionsCursor = null;
@@ -1199,9 +1201,10 @@ import org.apache.commons.io.FileUtils;
 								}
 							}
 							String sele = "id" + "= ?";
-							String[] seleArgs = new String[] { id + ""};
+							String[] seleArgs = new String[] { containerUserQuestionsCursor.getString(
+									containerUserQuestionsCursor.getColumnIndexOrThrow("id")) };
 							ContentValues values = new ContentValues();
-							String updatedUserAnsFileData = "";
+							String updatedUserAnsFileData = convertToJson(updatedUserAnsFileDataAfterUploading);
 							if(allFilesUploaded) {
 							values.put("userAnswerFileData", updatedUserAnsFileData);
 							values.put("is_ans_file_uploaded", true);
@@ -1384,7 +1387,7 @@ import org.apache.commons.io.FileUtils;
 	                	String pushedTime = cursor.getString(cursor.getColumnIndexOrThrow("pushed_time"));
 	                	int reasonToPushAgain = cursor.getInt(cursor.getColumnIndexOrThrow("reason_to_push_again"));
 	                	int markingDone = cursor.getInt(cursor.getColumnIndexOrThrow("Is_marking_done"));
-	                	float score = cursor.getInt(cursor.getColumnIndexOrThrow("score"));
+	                	float score = cursor.getFloat(cursor.getColumnIndexOrThrow("score"));
 	                	String last_updated = cursor.getString(cursor.getColumnIndexOrThrow("last_updated"));
 	                	int remoteId = cursor.getInt(cursor.getColumnIndexOrThrow("remote_id"));
 	                	ArrayList<ContUserQuestions> contUserQuestions = getContainerUserQuestionsForRelationId_FirstTime(id,baseContext);
@@ -1464,7 +1467,7 @@ import org.apache.commons.io.FileUtils;
 	                	String pushedTime = cursor.getString(cursor.getColumnIndexOrThrow("pushed_time"));
 	                	int reasonToPushAgain = cursor.getInt(cursor.getColumnIndexOrThrow("reason_to_push_again"));
 	                	int markingDone = cursor.getInt(cursor.getColumnIndexOrThrow("Is_marking_done"));
-	                	float score = cursor.getInt(cursor.getColumnIndexOrThrow("score"));
+	                	float score = cursor.getFloat(cursor.getColumnIndexOrThrow("score"));
 	                	String last_updated = cursor.getString(cursor.getColumnIndexOrThrow("last_updated"));
 	                	int remoteId = cursor.getInt(cursor.getColumnIndexOrThrow("remote_id"));
 	                	ArrayList<ContUserQuestions> contUserQuestions = getContainerUserQuestionsForRelationId(id,baseContext);
@@ -1566,6 +1569,7 @@ import org.apache.commons.io.FileUtils;
                         	   String sel = "id" + "= ?";
     						String[] seleArgs = new String[] { id + ""};
     						ContentValues values = new ContentValues();
+    						updatedUserAnsFileData = convertToJson(updatedUserAnsFileDataAfterUploading);
     						if(allFilesUploaded) {
     						values.put("userAnswerFileData", updatedUserAnsFileData);
     						values.put("is_ans_file_uploaded", true);
@@ -1720,6 +1724,7 @@ import org.apache.commons.io.FileUtils;
                         	   String sel = "id" + "= ?";
     						String[] seleArgs = new String[] { id + ""};
     						ContentValues values = new ContentValues();
+    						updatedUserAnsFileData = convertToJson(updatedUserAnsFileDataAfterUploading);
     						if(allFilesUploaded) {
     						values.put("userAnswerFileData", updatedUserAnsFileData);
     						values.put("is_ans_file_uploaded", true);
@@ -1925,8 +1930,8 @@ import org.apache.commons.io.FileUtils;
 	private static void storeOptionsInOptionsStore(String lessonId,
 			ArrayList<Options> options, 
 			Context baseContext) {
-		boolean hasOptionsStoredInDatabase = false;
 		for (Options options2 : options) {
+			boolean hasOptionsStoredInDatabase = false;
 			options2.getId();
 			int nid = options2.getNid();
 			String q_uuid = options2.getQ_uuid();
@@ -1980,8 +1985,8 @@ import org.apache.commons.io.FileUtils;
 	private static void storeQuestionKnowledgeElements(String lessonId,
 			ArrayList<QuestionKnowlegdeElement> questKnowldgeElements, 
 			Context baseContext) {
-		boolean hasQuestionKnowElementsInDB = false;
 		for (QuestionKnowlegdeElement questionKnowlegdeElement : questKnowldgeElements) {
+			boolean hasQuestionKnowElementsInDB = false;
 			questionKnowlegdeElement.getId();
 			int nid = questionKnowlegdeElement.getNid();
 			String q_uuid = questionKnowlegdeElement.getQ_uuid();

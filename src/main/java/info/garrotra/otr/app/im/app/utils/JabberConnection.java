@@ -183,7 +183,7 @@ public class JabberConnection {
                         .setStaleConnectionCheckEnabled(true)
                         .build();
                 httpClient = HttpClients.custom().setDefaultRequestConfig(requestConfig).setConnectionManager(phc).build();
-                String postUrl = "http://" + Config.CONTACTS_AND_GROUPS_IP + ":" + port + contextName;
+                String postUrl = "https://" + Config.CONTACTS_AND_GROUPS_IP + ":" + port + contextName;
                 Gson gson = new Gson();
                 HttpPost post = new HttpPost(postUrl);
                 StringEntity postingString = new StringEntity(gson.toJson(object));
@@ -225,7 +225,7 @@ public class JabberConnection {
                 phc = new PoolingHttpClientConnectionManager();
                 RequestConfig requestConfig = RequestConfig.custom().setConnectionRequestTimeout(CONNECTION_TIMEOUT).setConnectTimeout(CONNECTION_TIMEOUT).setSocketTimeout(CONNECTION_TIMEOUT).setStaleConnectionCheckEnabled(true).build();
                 httpClient = HttpClients.custom().setDefaultRequestConfig(requestConfig).setConnectionManager(phc).build();
-                String postUrl = "http://" + Config.CONTACTS_AND_GROUPS_IP + ":" + Config.CONTACTS_AND_GROUPS_PORT + contextName;
+                String postUrl = "https://" + Config.CONTACTS_AND_GROUPS_IP + ":" + Config.CONTACTS_AND_GROUPS_PORT + contextName;
                 Gson gson = new Gson();
                 HttpPost post = new HttpPost(postUrl);
                 StringEntity postingString = new StringEntity(gson.toJson(object), "UTF-8");
@@ -275,7 +275,7 @@ public class JabberConnection {
                     Log.v("JabberConnection     " + contextName, stTime + "");
                     phc = new PoolingHttpClientConnectionManager();
                     httpClient = HttpClients.custom().setConnectionManager(phc).build();
-                    String postUrl = "http://" + Config.CONTACTS_AND_GROUPS_IP + ":" + port + contextName;
+                    String postUrl = "https://" + Config.CONTACTS_AND_GROUPS_IP + ":" + port + contextName;
                     HttpPost post = new HttpPost(postUrl);
                     StringEntity postingString = new StringEntity(reqStr, "UTF-8");
                     post.setEntity(postingString);
@@ -325,7 +325,7 @@ public class JabberConnection {
                         .build();
 
                 httpClient = HttpClients.custom().setDefaultRequestConfig(requestConfig).setConnectionManager(phc).build();
-                String postUrl = "http://" + ip + ":" + port + contextName;
+                String postUrl = "https://" + ip + ":" + port + contextName;
                 Gson gson = new Gson();
                 HttpPost post = new HttpPost(postUrl);
                 StringEntity postingString = new StringEntity(gson.toJson(object), "UTF-8");
@@ -384,7 +384,7 @@ public class JabberConnection {
                         .build();
 
                 httpClient = HttpClients.custom().setDefaultRequestConfig(requestConfig).setConnectionManager(phc).build();
-                String postUrl = "http://" + Config.AUTO_MESSAGING_SERVER_IP + ":" + Config.AUTO_MESSAGING_PORT + contextName;
+                String postUrl = "https://" + Config.AUTO_MESSAGING_SERVER_IP + ":" + Config.AUTO_MESSAGING_PORT + contextName;
                 Gson gson = new Gson();
                 HttpPost post = new HttpPost(postUrl);
                 StringEntity postingString = new StringEntity(gson.toJson(object), "UTF-8");
@@ -439,7 +439,7 @@ public class JabberConnection {
                         .build();
 
                 httpClient = HttpClients.custom().setDefaultRequestConfig(requestConfig).setConnectionManager(phc).build();
-                String postUrl = "http://" + Config.CONTACTS_AND_GROUPS_IP + ":" + Config.GARROTRA_SMS_PORT + contextName;
+                String postUrl = "https://" + Config.CONTACTS_AND_GROUPS_IP + ":" + Config.GARROTRA_SMS_PORT + contextName;
                 Gson gson = new Gson();
                 HttpPost post = new HttpPost(postUrl);
                 StringEntity postingString = new StringEntity(gson.toJson(object), "UTF-8");
@@ -525,7 +525,7 @@ public class JabberConnection {
                         .build();
 
                 httpClient = HttpClients.custom().setDefaultRequestConfig(requestConfig).setConnectionManager(phc).build();
-                String postUrl = "http://" + Config.CONTACTS_AND_GROUPS_IP + ":" + Config.OFFLINE_LESSON_PORT + contextName;
+                String postUrl = "https://" + Config.CONTACTS_AND_GROUPS_IP + ":" + Config.OFFLINE_LESSON_PORT + contextName;
                 Gson gson = new Gson();
                 HttpPost post = new HttpPost(postUrl);
                 StringEntity postingString = new StringEntity(gson.toJson(object), "UTF-8");
@@ -1074,7 +1074,7 @@ public class JabberConnection {
                     Log.v("JabberConnection     " + contextName, stTime + "");
                     phc = new PoolingHttpClientConnectionManager();
                     httpClient = HttpClients.custom().setConnectionManager(phc).build();
-                    String postUrl = "http://" + Config.CONTACTS_AND_GROUPS_IP + ":" + Config.CONTACTS_AND_GROUPS_PORT + contextName;
+                    String postUrl = "https://" + Config.CONTACTS_AND_GROUPS_IP + ":" + Config.CONTACTS_AND_GROUPS_PORT + contextName;
 
                     HttpPost post = new HttpPost(postUrl);
                     StringEntity postingString = new StringEntity(reqStr, "UTF-8");
@@ -2272,7 +2272,7 @@ public class JabberConnection {
                 String groupIconFileId = group.getString("icon");
                 String url = "";
                 if (groupIconFileId != null && !groupIconFileId.equals("") && !groupIconFileId.isEmpty()) {
-                    url = "http://" + Config.CONTENT_SERVER_IP + ":" + Config.CONTENT_SERVER_PORT + "/imgFileData?file_id=" + groupIconFileId;
+                    url = "https://" + Config.CONTENT_SERVER_IP + ":" + Config.CONTENT_SERVER_PORT + "/imgFileData?file_id=" + groupIconFileId;
                 }
 
 

@@ -242,7 +242,7 @@ public class MainTabActivty extends AppCompatActivity {
     /** The page of a channel's content on the web server, for the user and language. */
     public static String getUrlForChannel(String moduleCategory, String userJabberId, int langId,
             Enum.ChannelType channelType) {
-        return "http://" + Config.WEBVIEW_IP + "/Quest/" + moduleCategory + ".html?uid=" + userJabberId + "&langId="
+        return "https://" + Config.WEBVIEW_IP + "/Quest/" + moduleCategory + ".html?uid=" + userJabberId + "&langId="
                 + langId + "&channel=" + channelType.name().toLowerCase();
     }
 }

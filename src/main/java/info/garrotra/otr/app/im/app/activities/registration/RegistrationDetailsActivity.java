@@ -314,7 +314,7 @@ public class RegistrationDetailsActivity extends GarrotraActivity {
     public void gotoAssesments() {
         Intent intent = new Intent(this, WebViewActivity.class);
         String userId = Imps.Account.getUserName(getContentResolver(), mAccountId);
-        String assessUrl = "http://" + Config.WEBVIEW_IP + "/Quest/home_asse.html?uid=" + userId + "&job_role_id=" + MainTabActivty.currentJobId;
+        String assessUrl = "https://" + Config.WEBVIEW_IP + "/Quest/home_asse.html?uid=" + userId + "&job_role_id=" + MainTabActivty.currentJobId;
 
         intent.putExtra("isAssessment", true);
         intent.putExtra("url", assessUrl);

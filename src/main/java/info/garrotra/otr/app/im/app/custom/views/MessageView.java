@@ -105,7 +105,7 @@ public class MessageView extends LinearLayout {
     }
 
     private void openFile(String fileId, String mimeType) {
-        String url = "http://" + Config.CONTENT_SERVER_IP + ":" + Config.CONTENT_SERVER_PORT + "/imgFileData?file_id="
+        String url = "https://" + Config.CONTENT_SERVER_IP + ":" + Config.CONTENT_SERVER_PORT + "/imgFileData?file_id="
                 + fileId;
         if (mimeType.startsWith("audio")) {
             if (mMediaPlayer != null) {

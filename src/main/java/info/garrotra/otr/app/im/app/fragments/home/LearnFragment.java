@@ -166,6 +166,7 @@ public class LearnFragment extends Fragment implements
             alertDialogBuilder.setCancelable(true);
 
             dialog = alertDialogBuilder.create();
+            dialog.show();
 
 
             ContentValues cvAutoEventTextMessages= new ContentValues();

@@ -1,6 +1,7 @@
 package info.garrotra.otr.app.im.app.models.webview;
 
 import android.annotation.SuppressLint;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.util.Log;
@@ -212,12 +213,14 @@ class MyWebViewClient extends WebViewClient {
 
         if (this.isConnected()) {
             Uri uri = Uri.parse(url);
+            Uri page = Uri.parse(view.getOriginalUrl());
 
-            if (uri.getHost().equals(view.getOriginalUrl())) {
+            if (uri.getHost() != null && uri.getHost().equals(page.getHost()) && uri.getPort() == page.getPort()) {
                 return false; // load webview
             }
 
-            view.loadUrl(url);
+            // another site, or a mail or phone link: the phone opens it, away from this page's bridge
+            view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, uri));
 
         } else {
             String summary = "<!DOCTYPE html>\n" +

@@ -232,7 +232,10 @@ public class WebViewActivity extends Voxtacustomactionbaractivity {
         webView.getSettings().setMediaPlaybackRequiresUserGesture(false);
         webView.getSettings().setJavaScriptEnabled(true);
         jsInterface = new JSInterface(this);
-        webView.addJavascriptInterface(jsInterface, "JSInterface");
+        // the bridge is for the app's own pages (https on its web server) only
+        if (url == null || url.startsWith("https://" + Config.WEBVIEW_IP + "/")) {
+            webView.addJavascriptInterface(jsInterface, "JSInterface");
+        }
         fromMessageViewLoader = getIntent().getBooleanExtra("fromMessageViewLoader", false);
         articlesLoading = getIntent().getBooleanExtra("articles_loading", false);
 
@@ -565,8 +568,12 @@ public class WebViewActivity extends Voxtacustomactionbaractivity {
 
         /* Passes the content server file id of the item to the page. */
         @JavascriptInterface
-        public void putRecordedFileCSId(String itemid, String CSfileid) {
-            webView.loadUrl("javascript:putRecordedFileCSId('" + itemid + "','" + CSfileid + "');");
+        public void putRecordedFileCSId(final String itemid, final String CSfileid) {
+            runOnUiThread(new Runnable() {
+                public void run() {
+                    webView.loadUrl("javascript:putRecordedFileCSId('" + itemid + "','" + CSfileid + "');");
+                }
+            });
         }
 
 
@@ -642,33 +649,57 @@ public class WebViewActivity extends Voxtacustomactionbaractivity {
 
         @JavascriptInterface
         public void KeyboardUpAnd() {
-            webView.loadUrl("javascript:KeyboardUp();");
+            runOnUiThread(new Runnable() {
+                public void run() {
+                    webView.loadUrl("javascript:KeyboardUp();");
+                }
+            });
         }
 
         @JavascriptInterface
         public void unloadFunction() {
-            webView.loadUrl("javascipt:unloadFunction();");
+            runOnUiThread(new Runnable() {
+                public void run() {
+                    webView.loadUrl("javascript:unloadFunction();");
+                }
+            });
         }
 
         @JavascriptInterface
         public void KeyboardDownAnd() {
-            webView.loadUrl("javascript:KeyboardDown();");
+            runOnUiThread(new Runnable() {
+                public void run() {
+                    webView.loadUrl("javascript:KeyboardDown();");
+                }
+            });
         }
 
         @JavascriptInterface
         public void upWards() {
-            webView.loadUrl("javascript:flipUpCorrect();");
+            runOnUiThread(new Runnable() {
+                public void run() {
+                    webView.loadUrl("javascript:flipUpCorrect();");
+                }
+            });
         }
 
         @JavascriptInterface
         public void downWards() {
-            webView.loadUrl("javascript:flipDownPass();");
+            runOnUiThread(new Runnable() {
+                public void run() {
+                    webView.loadUrl("javascript:flipDownPass();");
+                }
+            });
         }
 
 
         @JavascriptInterface
-        public void sendSwipeUpdate(info.garrotra.otr.app.im.app.models.Enum.SwipeType type) {
-            webView.loadUrl("javascript:articleSwapFunction(" + type.ordinal() + ")");
+        public void sendSwipeUpdate(final info.garrotra.otr.app.im.app.models.Enum.SwipeType type) {
+            runOnUiThread(new Runnable() {
+                public void run() {
+                    webView.loadUrl("javascript:articleSwapFunction(" + type.ordinal() + ")");
+                }
+            });
         }
 
         @JavascriptInterface
@@ -682,8 +713,14 @@ public class WebViewActivity extends Voxtacustomactionbaractivity {
 
         @JavascriptInterface
         public void sendArticles() {
-            Log.v(TAG, "javascript:responseArticleJson('" + articlesJSON + "'," + currentArticleIndex + ");");
-            webView.loadUrl("javascript:responseArticleJson('" + articlesJSON + "'," + currentArticleIndex + ");");
+            final String script = "javascript:responseArticleJson(" + new Gson().toJson(articlesJSON) + ","
+                    + currentArticleIndex + ");";
+            Log.v(TAG, script);
+            runOnUiThread(new Runnable() {
+                public void run() {
+                    webView.loadUrl(script);
+                }
+            });
         }
 
 
@@ -1829,7 +1866,6 @@ public class WebViewActivity extends Voxtacustomactionbaractivity {
     }
 
     public void onBackPressed() {
-        super.onBackPressed();
         if (webView.getUrl() != null
                 && (webView.getUrl().contains("lesson_list.php") || webView.getUrl().contains("job.php"))) {
             if (Build.VERSION.SDK_INT < 18) {
@@ -2289,7 +2325,7 @@ public class WebViewActivity extends Voxtacustomactionbaractivity {
     }
 
     void openArticles(long currentThreadId, String currenGroupId) {
-        String url = "http://" + Config.WEBVIEW_IP + "/Quest/article.html";
+        String url = "https://" + Config.WEBVIEW_IP + "/Quest/article.html";
         Uri uri = Imps.Messages.getContentUriByThreadId(currentThreadId);
         String selection = "article_id!=0";
        ContentResolver cr2 = getContentResolver();

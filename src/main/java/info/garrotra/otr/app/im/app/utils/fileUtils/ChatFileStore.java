@@ -114,7 +114,7 @@ public class ChatFileStore {
     public String storeImageThumbNailFromContentServer(String fileId) {
         File dest = new File(dir("thumbs"), fileId);
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL("http://" + Config.CONTENT_SERVER_IP + ":"
+            HttpURLConnection connection = (HttpURLConnection) new URL("https://" + Config.CONTENT_SERVER_IP + ":"
                     + Config.CONTENT_SERVER_PORT + "/imgFileData?file_id=" + fileId).openConnection();
             if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 return null;

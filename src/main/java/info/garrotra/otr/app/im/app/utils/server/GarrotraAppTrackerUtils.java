@@ -31,7 +31,7 @@ public class GarrotraAppTrackerUtils {
     public static int hitEventGetStatusCode(HitRequest hit, String path) {
         HttpURLConnection connection = null;
         try {
-            connection = (HttpURLConnection) new URL("http://" + Config.CONTACTS_AND_GROUPS_IP + ":"
+            connection = (HttpURLConnection) new URL("https://" + Config.CONTACTS_AND_GROUPS_IP + ":"
                     + Config.CONTACTS_AND_GROUPS_PORT + path).openConnection();
             connection.setConnectTimeout(4000);
             connection.setReadTimeout(4000);

@@ -31,6 +31,7 @@ import java.util.concurrent.ExecutionException;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
+import org.apache.http.client.config.RequestConfig;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.conn.ConnectTimeoutException;
 import org.apache.http.entity.mime.HttpMultipartMode;
@@ -38,11 +39,8 @@ import org.apache.http.entity.mime.MultipartEntity;
 import org.apache.http.entity.mime.content.FileBody;
 import org.apache.http.entity.mime.content.StringBody;
 import org.apache.http.impl.client.CloseableHttpClient;
-import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.client.HttpClients;
 import org.apache.http.impl.conn.PoolingHttpClientConnectionManager;
-import org.apache.http.params.HttpConnectionParams;
-import org.apache.http.params.HttpParams;
 
 public class HttpFileConnectorUtil {
 	static AsyncTask< File, Void, String > postToContentServer;
@@ -346,16 +344,11 @@ public class HttpFileConnectorUtil {
 		
 		  ByteArrayOutputStream bos = new ByteArrayOutputStream();
 		  byte[] data = bos.toByteArray();
-		  @SuppressWarnings("deprecation")
-		HttpClient httpClient = new DefaultHttpClient();
-			
-		  HttpParams httpParams = httpClient.getParams();
-		 
-		  HttpConnectionParams.setConnectionTimeout(httpParams, 4000);
-		  HttpConnectionParams.setSoTimeout(httpParams, 4000);
-		  HttpConnectionParams.setTcpNoDelay(httpParams, true);
+		  // the builder's client, whose TLS the https upload takes (DefaultHttpClient's legacy https scheme does not)
+		  HttpClient httpClient = HttpClients.custom().setDefaultRequestConfig(RequestConfig.custom()
+				  .setConnectTimeout(4000).setSocketTimeout(4000).build()).build();
 		  
-		  String url = "http://" + Config.CONTENT_SERVER_IP + ":"
+		  String url = "https://" + Config.CONTENT_SERVER_IP + ":"
 		  + Config.CONTENT_SERVER_PORT + "/filesupload/5";
 
 		  Log.v(TAG,"Url.........."+url);

@@ -46,7 +46,7 @@ private static int retries = 0;
 			        .build();
 
           
-			final String postUrl = "http://" + ip + ":" + port + contextName;
+			final String postUrl = "https://" + ip + ":" + port + contextName;
 
 			Gson gson = new Gson();
 			HttpPost post = new HttpPost(postUrl);
@@ -85,7 +85,7 @@ private static int retries = 0;
 					        .build();
 
           
-			final String getUrl = "http://" + ip + ":" + port + contextName;
+			final String getUrl = "https://" + ip + ":" + port + contextName;
 
 			HttpGet get = new HttpGet(getUrl);
 
