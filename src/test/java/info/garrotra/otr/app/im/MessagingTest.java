@@ -68,6 +68,8 @@ public class MessagingTest {
         TestHost.waitFor(() -> String.valueOf(MessageEventType.RECEIPT.ordinal()).equals(TestHost.lastMessageRow(a, b)[2]));
 
         XMPPTCPConnection connectionA = RemoteImService.getConnection(providerA).getConnection().getConnection();
+        // the connection writes none of its traffic (messages, the login's exchange) to the log
+        org.junit.Assert.assertFalse(connectionA.getConfiguration().isDebuggerEnabled());
         Field socket = XMPPTCPConnection.class.getDeclaredField("socket");
         socket.setAccessible(true);
         ((Socket) socket.get(connectionA)).close();

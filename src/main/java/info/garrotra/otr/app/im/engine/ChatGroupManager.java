@@ -13,7 +13,7 @@ public class ChatGroupManager {
     }
 
     /** The group at that address, made when it is new. */
-    public ChatGroup getOrCreateChatGroup(Address address, String name) {
+    public synchronized ChatGroup getOrCreateChatGroup(Address address, String name) {
         ChatGroup group = mGroups.get(address.getBareAddress());
         if (group == null) {
             group = new ChatGroup(address, name);

@@ -180,12 +180,14 @@ public class ImpsProvider extends ContentProvider {
             throw new IllegalArgumentException("Unknown URI " + uri);
         }
         String filter = null;
+        // contactsBy reads the contacts (aliased so in the query) as contacts does
+        String rows = table.equals("contactsBy") ? "contacts" : table;
         if (segments.size() == 2 && table.equals("messages")) {
             filter = "thread_id=" + Long.parseLong(segments.get(1));
-        } else if (segments.size() == 3 && table.equals("contacts")) {
+        } else if (segments.size() == 3 && rows.equals("contacts")) {
             filter = "provider=" + Long.parseLong(segments.get(1)) + " AND account=" + Long.parseLong(segments.get(2));
         } else if (segments.size() == 2) {
-            filter = table + "._id=" + Long.parseLong(segments.get(1));
+            filter = rows + "._id=" + Long.parseLong(segments.get(1));
         }
         return new String[] { table, filter };
     }
@@ -261,6 +263,9 @@ public class ImpsProvider extends ContentProvider {
 
     @Override
     public String getType(Uri uri) {
+        if (uri.getPathSegments().size() == 2 && uri.getPathSegments().get(1).equals("account")) {
+            return "vnd.android.cursor.dir/" + Imps.AUTHORITY + ".providers";
+        }
         String kind = uri.getPathSegments().size() == 2 ? "vnd.android.cursor.item/" : "vnd.android.cursor.dir/";
         return kind + Imps.AUTHORITY + "." + tableAndFilter(uri)[0];
     }

@@ -78,7 +78,9 @@ public class ImConnectionAdapter implements IImConnection {
             }
             return connection.findOrCreateSessionAdapter(c.getString(0), c.getInt(1) == 2, c.getString(2));
         } finally {
-            c.close();
+            if (c != null) {
+                c.close();
+            }
         }
     }
 }

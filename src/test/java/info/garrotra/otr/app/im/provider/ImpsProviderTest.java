@@ -121,4 +121,28 @@ public class ImpsProviderTest {
         assertEquals(1, TestHost.count(Imps.Courses.CONTENT_URI, null));
         assertTrue(TestHost.count(Imps.Courses.CONTENT_URI, "name=?", "Spoken English") == 1);
     }
+
+    @Test
+    public void contactsByFindsTheContactOfARowIdAndTheContactsOfAnAccount() {
+        long first = insert(Imps.Contacts.CONTENT_URI, "username", "ravi@messenger.example", "provider", 1, "account", 1);
+        insert(Imps.Contacts.CONTENT_URI, "username", "meena@messenger.example", "provider", 1, "account", 2);
+        Cursor c = cr.query(ContentUris.withAppendedId(Imps.Contacts.CONTENT_URI_CONTACTS_BY, first),
+                new String[] { "username" }, null, null, null);
+        try {
+            assertEquals(1, c.getCount());
+            c.moveToFirst();
+            assertEquals("ravi@messenger.example", c.getString(0));
+        } finally {
+            c.close();
+        }
+        c = cr.query(Imps.Contacts.CONTENT_URI_CONTACTS_BY.buildUpon().appendPath("1").appendPath("2").build(),
+                new String[] { "username" }, null, null, null);
+        try {
+            assertEquals(1, c.getCount());
+            c.moveToFirst();
+            assertEquals("meena@messenger.example", c.getString(0));
+        } finally {
+            c.close();
+        }
+    }
 }

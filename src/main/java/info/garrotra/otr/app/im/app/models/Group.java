@@ -208,7 +208,7 @@ public class Group {
 
         if (getClass().isInstance(obj)) {
             Group g = (Group) obj;
-            vEqual = this.group_id.equalsIgnoreCase(g.group_id);
+            vEqual = this.group_id != null && this.group_id.equalsIgnoreCase(g.group_id);
         }
         return vEqual;
     }

@@ -1038,14 +1038,14 @@ public class JabberConnection {
     public static String deleteGroupOnEJabber(String groupJabberId, String userJabberId, String groupName) {
         Log.v(TAG, " Connecting to Ejabber to delete a group ............. .... ... .. .");
         String requestContext = "/DeleteGroup";
-        String groupRes = null;
         Group group = new Group();
-        group.setCreator_id("jabberID");
-        group.setName("group name");
+        group.setGroup_id(groupJabberId);
+        group.setCreator_id(userJabberId);
+        group.setName(groupName);
         group.setType(GroupType.GROUP);
         String response = connectToCGServer(group, requestContext);
         Log.v(TAG, " Delete Group  :  :  : " + response);
-        return groupRes;
+        return response;
     }
 
     public static String addMemberToGroupBulk(String groupJabberId, String currentUserJabberId, ArrayList<Participant> ps) {
@@ -1947,23 +1947,24 @@ public class JabberConnection {
 
     public static String editGroupName(String groupJabberId, String userJabberId, String newGroupName) {
         Log.v(TAG, " Connecting to Ejabber to edit group name ............. .... ... .. .");
-        AsyncTask<String, Void, Integer> leaveGroupTask = new AsyncTask<String, Void, Integer>() {
+        AsyncTask<String, Void, String> leaveGroupTask = new AsyncTask<String, Void, String>() {
             @Override
-            protected Integer doInBackground(String... params) {
+            protected String doInBackground(String... params) {
                 String currentUserJabberId = params[1];
                 String newGroupName = params[2];
                 Group group = new Group();
+                group.setGroup_id(params[0]);
                 group.setCreator_id(currentUserJabberId);
                 group.setName(newGroupName);
                 group.setType(GroupType.GROUP);
                 String groupRes = connectToCGServer(group, "/EditGroupName");
                 Log.v(TAG, " Edit Name Group  :  :  : " + groupRes);
-                return 0;
+                return groupRes;
             }
         }.executeOnExecutor(JABBER_EXCECUTOR, groupJabberId, userJabberId, newGroupName);
 
         try {
-            leaveGroupTask.get();
+            return leaveGroupTask.get();
         } catch (InterruptedException e) {
             e.printStackTrace();
         } catch (ExecutionException e) {
@@ -2326,7 +2327,7 @@ public class JabberConnection {
         cursor = mContext.getContentResolver().query(Imps.Contacts.CONTENT_URI, Projections.ContactViewProjection.CONTACT_PROJECTION, selection, selectionArgs, "");
         if (cursor != null) {
             try {
-                if (cursor.moveToFirst()) {
+                while (cursor.moveToNext()) {
                     String groupJabberId = cursor.getString(cursor.getColumnIndexOrThrow("username"));
                     String groupIconFileId = cursor.getString(cursor.getColumnIndexOrThrow("group_icon"));
                     byte[] icon = null;
@@ -2384,8 +2385,6 @@ public class JabberConnection {
                             Log.v(JabberConnection.class.getName(), "unable to fetch image");
                         }
                     }
-
-                    cursor.moveToNext();
                 }
             } finally {
                 if (cursor != null) {

@@ -95,7 +95,7 @@ public class GarrotraXmppConnListener implements ConnectionListener {
 
 	public void reconnectionFailed(final Exception e) {
 		Log.v(TAG, "  XMPP RECONNECTION FAILED >>>>>>>>>>>>>>>");
-		if(e.getMessage().contains("bad-auth")) {
+		if(e.getMessage() != null && e.getMessage().contains("bad-auth")) {
 		}
 		e.printStackTrace();
 	}

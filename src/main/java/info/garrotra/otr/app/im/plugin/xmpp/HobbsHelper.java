@@ -46,7 +46,7 @@ public class HobbsHelper {
 				.setSecurityMode(ConnectionConfiguration.SecurityMode.required)
 				.setHostnameVerifier(HttpsURLConnection.getDefaultHostnameVerifier())
 				.setCompressionEnabled(false)
-				.setDebuggerEnabled(true)
+				.setDebuggerEnabled(false)
 				.build();
 
 		XMPPTCPConnection.setUseStreamManagementDefault(true) ;

@@ -206,7 +206,7 @@ public class XmppConnectionWrapper {
         } catch (Exception e) {
             Log.e(TAG, "cannot subscribe to " + groupJid, e);
         }
-        findOrCreateSessionAdapter(groupJid, true, groupName);
+        findOrCreateSessionAdapter(nodeOf(groupJid), true, groupName);
     }
 
     /** Publishes a group message to the group's node. */

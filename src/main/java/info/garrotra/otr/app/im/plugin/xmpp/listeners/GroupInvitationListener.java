@@ -44,6 +44,7 @@ public class GroupInvitationListener implements StanzaListener {
 		this.mContext = mContext;
 		mAccountId = accountId;
 		mUsername = userName;
+		this.mProviderId = mProviderId;
 		synchronized (StanzaListener.class) {
 			mGlobalId = mGlobalCount++;
 
@@ -101,7 +102,7 @@ public class GroupInvitationListener implements StanzaListener {
 				xmppConn.findChatMangrAndCreateListenerForGroup(chatRoomJid,chatRoomName);
 				DatabaseUtils.checkAndUpdateGroupSubscriptionStatus(chatRoomJid,
 						mContext.getContentResolver(), mAccountId);
-				broadcastConnEvent(EVENT_ADDED_TO_GROUP, 1, null,chatRoomJid);
+				broadcastConnEvent(EVENT_ADDED_TO_GROUP, mProviderId, null,chatRoomJid);
 				isMessageProcessed = true;
 			}
 
