@@ -739,7 +739,9 @@ public class BackendServer {
             JsonObject contact = new JsonObject();
             contact.addProperty("name", string(entry, "name") == null ? "" : string(entry, "name"));
             contact.addProperty("phone", phone == null ? "" : phone);
-            contact.addProperty("email", string(entry, "email") == null ? "" : string(entry, "email"));
+            if (string(entry, "email") != null) {
+                contact.addProperty("email", string(entry, "email"));
+            }
             contact.addProperty("jabber_id", user == null ? phone : localId(user.jid));
             contact.addProperty("type_of_contact", user == null ? 1 : 0);
             (user == null ? others : users).add(contact);

@@ -41,9 +41,14 @@ public class ProfileDetailsTest {
             int id = details.getResources().getIdentifier(field[0], "id", details.getPackageName());
             ((EditText) details.findViewById(id)).setText(field[1]);
         }
+        // a pincode one digit short is refused first, then the corrected one is saved
+        ((EditText) details.findViewById(R.id.pincode)).setText("40000");
+        details.findViewById(R.id.saves).performClick();
+        ((EditText) details.findViewById(R.id.pincode)).setText("400001");
         details.findViewById(R.id.saves).performClick();
 
         assertEquals("400001", TestHost.backend.usersByPhone.get(phone).profile.get("pincode").getAsString());
+        assertEquals("[\"Waiter\"]", TestHost.backend.usersByPhone.get(phone).profile.get("rolestype").toString());
         Cursor c = details.getContentResolver().query(Imps.UserDetails.CONTENT_URI, new String[] { "city" },
                 "username=?", new String[] { jid }, null);
         try {

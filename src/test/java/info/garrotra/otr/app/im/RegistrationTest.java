@@ -109,6 +109,11 @@ public class RegistrationTest {
         intent.putExtra("accountId", accountId);
         intent.putExtra("providerId", TestHost.providerOf(accountId));
         Activity details = Robolectric.buildActivity(RegistrationDetailsActivity.class, intent).setup().get();
+        // next before a gender is chosen: the screen stays and stores nothing
+        details.findViewById(R.id.fab).performClick();
+        assertEquals(details.getString(R.string.please_fill_form),
+                org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(0, TestHost.count(Imps.JobSeekerJobRoles.CONTENT_URI, "account_id=?", Long.toString(accountId)));
         ((android.widget.RadioButton) details.findViewById(R.id.female)).performClick();
         details.findViewById(R.id.fab).performClick();
 

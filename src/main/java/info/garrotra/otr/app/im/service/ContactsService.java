@@ -112,7 +112,6 @@ public class ContactsService extends Service {
                 addToContactsSyncReqQ(lastSyncTime);
             }
         }
-        this.getContentResolver().registerContentObserver(ContactsContract.Contacts.CONTENT_URI, true, mObserver);
         if (requestProcessor == null) {
             requestProcessor = new RequestCrashProcessor(requestCrashQueue, 50000, getBaseContext());
             requestProcessor.setName("CHATCHIT REQUEST CRASH HANDLER");

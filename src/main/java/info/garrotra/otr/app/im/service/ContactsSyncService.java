@@ -607,6 +607,7 @@ public class ContactsSyncService extends IntentService {
 							cursorProviders.moveToFirst();
 							mLastProviderId = cursorProviders.getLong (PROVIDER_ID_COLUMN);
 							mLastAccountId = cursorProviders.getLong (ACTIVE_ACCOUNT_ID_COLUMN);
+							userJabberId = Imps.Account.getUserName(cr, mLastAccountId);
 						}
 				    	
 			    	}
@@ -675,6 +676,13 @@ public class ContactsSyncService extends IntentService {
 								}
 							}
 
+							// a contact may come without a phone or an email
+							if (email == null) {
+								email = "";
+							}
+							if (phone == null) {
+								phone = "";
+							}
 							if (email.length() != 0 && phone.length() == 0) {
 								contact = email;
 							} else if (phone.length() != 0 && email.length() == 0) {
@@ -682,6 +690,7 @@ public class ContactsSyncService extends IntentService {
 							}else if (phone.length() != 0 && email.length() != 0) {
 								contact = phone;
 							} else {
+								contact = null;
 								Log.v(TAG, "No phone number or email");
 							}
 							
@@ -725,7 +734,7 @@ public class ContactsSyncService extends IntentService {
 							contactCVList.add(values);
 							
 							// -----adding avatar info -----
-							if (byteMap.get(genuine_name.toLowerCase()) != null ) {
+							if (genuine_name != null && byteMap.get(genuine_name.toLowerCase()) != null ) {
 							
 							DatabaseUtils.insertAvatarBlob(getContentResolver(),
 									Imps.Avatars.CONTENT_URI, providerId, activeAccountId, 
@@ -758,11 +767,20 @@ public class ContactsSyncService extends IntentService {
 									}
 								}
 
+								// a contact may come without a phone or an email
+								if (email == null) {
+									email = "";
+								}
+								if (phone == null) {
+									phone = "";
+								}
 								if (phone.length() != 0) {
 									contact = phone;
 								} else if(email.length() != 0) {
 									contact = email;
-								} 
+								} else {
+									contact = null;
+								}
 								
 								
 								ContentValues values = new ContentValues(13);
@@ -809,7 +827,7 @@ public class ContactsSyncService extends IntentService {
 								contactCVList.add(values);
 								
 								// -----adding avatar info -----
-								if (byteMap.get(genuine_name.toLowerCase()) != null ) {
+								if (genuine_name != null && byteMap.get(genuine_name.toLowerCase()) != null ) {
 								
 								DatabaseUtils.insertAvatarBlob(getContentResolver(),
 										Imps.Avatars.CONTENT_URI, providerId, activeAccountId, 

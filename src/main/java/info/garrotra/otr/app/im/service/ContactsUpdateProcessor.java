@@ -95,14 +95,13 @@ public class ContactsUpdateProcessor extends Thread {
                 return 0;
 
         } catch (Exception e) {
+            // the phone book could not be read: the last count stands, so no contact looks deleted
+            return ContactsService.mContactCount;
         } finally {
             if (cursor != null) {
                 cursor.close();
             }
         }
-
-        return 0;
-
     }
 
     public void getAccounts(Context mContext) {

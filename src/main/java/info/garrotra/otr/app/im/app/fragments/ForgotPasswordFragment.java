@@ -82,7 +82,11 @@ public class ForgotPasswordFragment extends Fragment {
 	}
 
 	private void showDialog() {
-		getActivity().runOnUiThread(new Runnable() {
+		Activity activity = getActivity();
+		if (activity == null) {
+			return; // the screen was left while the server answered
+		}
+		activity.runOnUiThread(new Runnable() {
 			public void run() {
 				AlertDialog.Builder alertDialog = new AlertDialog.Builder(
 						getActivity());
@@ -242,6 +246,7 @@ public class ForgotPasswordFragment extends Fragment {
 
 							String Jabberresponse = JabberConnection
 									.getjabberIdNonAync(editTextmobile,jabberAccount);
+							boolean changed = false;
 
 							if (Jabberresponse != null) {
 								try {
@@ -260,12 +265,21 @@ public class ForgotPasswordFragment extends Fragment {
 									if (response != null
 											&& (response.equalsIgnoreCase("SUCCESS") || response
 											.equalsIgnoreCase("SUCESS"))) {
+										changed = true;
 										showDialog();
 									}
 
 								} catch (JSONException e) {
 									e.printStackTrace();
 								}
+							}
+							final Activity activity = getActivity();
+							if (!changed && activity != null) {
+								activity.runOnUiThread(new Runnable() {
+									public void run() {
+										Toast.makeText(activity, R.string.service_unavaiable, Toast.LENGTH_LONG).show();
+									}
+								});
 							}
 						}
 					};
@@ -292,6 +306,10 @@ public class ForgotPasswordFragment extends Fragment {
 						hideKeyboardIfShown();
 
 						String response = JabberConnection.validateOtpFP(otp,mobileNUmber);
+						final Activity activity = getActivity();
+						if (activity == null) {
+							return; // the screen was left while the server answered
+						}
 						if (response != null) {
 							JSONObject otpObject = (JSONObject) JSONSerializer
 									.toJSON(response);
@@ -300,7 +318,7 @@ public class ForgotPasswordFragment extends Fragment {
 								Log.i("Shravan", "otpStatus..." + otpStatus);
 								showFields();
 							} else {
-								getActivity().runOnUiThread(new Runnable() {
+								activity.runOnUiThread(new Runnable() {
 									public void run() {
 										AlertDialog.Builder alertDialog = new AlertDialog.Builder(
 												getActivity());
@@ -324,7 +342,7 @@ public class ForgotPasswordFragment extends Fragment {
 								});
 							}
 						} else {
-							getActivity().runOnUiThread(new Runnable() {
+							activity.runOnUiThread(new Runnable() {
 								public void run() {
 									AlertDialog.Builder alertDialog = new AlertDialog.Builder(
 											getActivity());

@@ -1,6 +1,8 @@
 package info.garrotra.otr.app.im.app.models;
 
-public class JobsDs {
+import java.io.Serializable;
+
+public class JobsDs implements Serializable {
 	private int id;
 	private String city;
 	private String state;

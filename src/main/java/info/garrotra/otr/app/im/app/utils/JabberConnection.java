@@ -112,7 +112,6 @@ public class JabberConnection {
     public static ExecutorService JABBER_EXCECUTOR = Executors.newFixedThreadPool(10);
     public static ExecutorService GROUP_NAME_JABBER_EXCECUTOR = Executors.newFixedThreadPool(10);
     static CloseableHttpClient httpClient;
-    static AsyncTask<String, Void, String> isJabberUserAsyn;
     static AsyncTask<String, Void, Integer> getAvailableGroupsTask;
     static AsyncTask<Object, Void, String> searchGroupsTask;
     static AsyncTask<String, Void, String> getGroupTask;
@@ -481,7 +480,7 @@ public class JabberConnection {
         jsonObject.put("longUrl", url);
         jsonObject.put("service", "article");
         String res;
-        isJabberUserAsyn = new AsyncTask<String, Void, String>() {
+        AsyncTask<String, Void, String> isJabberUserAsyn = new AsyncTask<String, Void, String>() {
             @Override
             protected String doInBackground(String... params) {
                 String responseString;
@@ -758,7 +757,7 @@ public class JabberConnection {
 
         Log.v(TAG, " Connecting to Ejabber to is jabber user ............. .... ... .. .");
 
-        isJabberUserAsyn = new AsyncTask<String, Void, String>() {
+        AsyncTask<String, Void, String> isJabberUserAsyn = new AsyncTask<String, Void, String>() {
             @Override
             protected String doInBackground(String... params) {
 
@@ -1695,6 +1694,7 @@ public class JabberConnection {
                             cursorProviders.close();
                         }
                     }
+                    currentUserJabberId = Imps.Account.getUserName(mContext.getContentResolver(), mLastAccountId);
                     if (currentUserJabberId == null) {
                         return;
                     }
@@ -1762,6 +1762,13 @@ public class JabberConnection {
                                 }
                             }
 
+                            // a contact may come without a phone or an email
+                            if (email == null) {
+                                email = "";
+                            }
+                            if (phone == null) {
+                                phone = "";
+                            }
                             //if both email and phone numbers are available then go with the phone number
                             if (email.length() != 0 && phone.length() == 0) {
                                 user_contact = email;
@@ -1770,6 +1777,7 @@ public class JabberConnection {
                             } else if (phone.length() != 0 && email.length() != 0) {
                                 user_contact = phone;
                             } else {
+                                user_contact = null;
                                 Log.v(TAG, "No phone number or email");
                             }
 
@@ -1800,7 +1808,7 @@ public class JabberConnection {
                             }
                             vals.put("type", 0);
                             contentValues.add(vals);
-                            if (photos.get(nicknameUnchanged.toLowerCase()) != null) {
+                            if (nicknameUnchanged != null && photos.get(nicknameUnchanged.toLowerCase()) != null) {
                                 DatabaseUtils.insertAvatarBlob(mContext.getContentResolver(), Imps.Avatars.CONTENT_URI, mLastProviderId, mLastAccountId, photos.get(nicknameUnchanged.toLowerCase()), null, username + Config.CHAT_DOMAIN);
                             }
 
@@ -1821,10 +1829,19 @@ public class JabberConnection {
                                 }
                             }
 
+                            // a contact may come without a phone or an email
+                            if (email == null) {
+                                email = "";
+                            }
+                            if (phone == null) {
+                                phone = "";
+                            }
                             if (phone.length() != 0) {
                                 user_contact = phone;
                             } else if (email.length() != 0) {
                                 user_contact = email;
+                            } else {
+                                user_contact = null;
                             }
 
 
@@ -1855,7 +1872,7 @@ public class JabberConnection {
                             vals.put("type", 0);
                             vals.put("customType", ChannelType.NONE.ordinal());
                             contentValues.add(vals);
-                            if (photos.get(nicknameUnchanged.toLowerCase()) != null) {
+                            if (nicknameUnchanged != null && photos.get(nicknameUnchanged.toLowerCase()) != null) {
                                 DatabaseUtils.insertAvatarBlob(mContext.getContentResolver(), Imps.Avatars.CONTENT_URI, mLastProviderId, mLastAccountId, photos.get(nicknameUnchanged.toLowerCase()), null, username + Config.CHAT_DOMAIN);
                             }
 
@@ -2075,7 +2092,7 @@ public class JabberConnection {
 
     public static String isJabberUser(final JabberAccount jc) {
         Log.v(TAG, " Connecting to Ejabber to is jabber user ............. .... ... .. .");
-        isJabberUserAsyn = new AsyncTask<String, Void, String>() {
+        AsyncTask<String, Void, String> isJabberUserAsyn = new AsyncTask<String, Void, String>() {
             @Override
             protected String doInBackground(String... params) {
                 Log.v(TAG, " in  back ground ");

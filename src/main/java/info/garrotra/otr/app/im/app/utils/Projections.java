@@ -48,7 +48,7 @@ public class Projections {
           public static final int COLUMN_GROUP_PUBLICH_TYPE = 18;
           public static final int COULMN_GROUP_DECS = 19;
 
-          public static final int COLUMN_PHOTO_URI = 20;
+          public static final int COLUMN_PHOTO_URI = 22;
       }
 
     public static class OfflineProjections {

@@ -328,7 +328,6 @@ public class UserDetailInfoActivity extends GarrotraActivity {
 				langs = language.getText().toString();
 				sta = states.getText().toString();
 				rolestype = roletypess.getText().toString();
-				rolesTypeArray.add(rolestype);
 
 				qualify = qualifications.getText().toString();
 				pincodes = pincode.getText().toString();
@@ -356,6 +355,7 @@ public class UserDetailInfoActivity extends GarrotraActivity {
 						} else {
 							ar.add(langs);
 						}
+						rolesTypeArray.add(rolestype);
 						UserDataObj jb = new UserDataObj();
 						ContentResolver cr = getContentResolver();
 						String userName = Account.getUserName(cr,

@@ -15,6 +15,7 @@ import android.widget.Button;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import info.garrotra.otr.app.im.R;
 import info.garrotra.otr.app.im.app.activities.home.MainTabActivty;
@@ -138,6 +139,11 @@ public class RegistrationDetailsActivity extends GarrotraActivity {
                             contentValues.put("provider", mProviderId);
                             DatabaseUtils.updatedAccountInfo(mAccountId, mProviderId, getContentResolver(), contentValues);
 
+                        } else {
+                            // the gender is still to be chosen: the screen stays
+                            Toast.makeText(RegistrationDetailsActivity.this, R.string.please_fill_form,
+                                    Toast.LENGTH_SHORT).show();
+                            return;
                         }
                         break;
                 }

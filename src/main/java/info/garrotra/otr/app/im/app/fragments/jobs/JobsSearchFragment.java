@@ -166,31 +166,43 @@ public class JobsSearchFragment extends GarrotraTrackableFragment {
                     if (!keyword.isEmpty()) {
                         if(!city.isEmpty())
                         {
-                            String response = submitReqToServer();
-                            if (response != null && !response.isEmpty())
-                            {
-                                FragmentTransaction trans = getFragmentManager().beginTransaction();
-                                Bundle bundle = new Bundle();
+                            // the job server is asked on a worker; its answer is shown on the UI thread
+                            new Thread(new Runnable() {
+                                public void run() {
+                                    final String response = submitReqToServer();
+                                    searchBtn.post(new Runnable() {
+                                        public void run() {
+                                            if (!isAdded()) {
+                                                return;
+                                            }
+                                            if (response != null && !response.isEmpty())
+                                            {
+                                                FragmentTransaction trans = getFragmentManager().beginTransaction();
+                                                Bundle bundle = new Bundle();
 
-                                bundle.putString("response", response);
-                                bundle.putString("currentUserName", currentUserName);
-                                bundle.putLong("accountId", accountId);
-                                bundle.putLong("providerId", providerId);
+                                                bundle.putString("response", response);
+                                                bundle.putString("currentUserName", currentUserName);
+                                                bundle.putLong("accountId", accountId);
+                                                bundle.putLong("providerId", providerId);
 
-                                JobsDisplayFragment jobsDisplayFragment = new JobsDisplayFragment();
-                                jobsDisplayFragment.setArguments(bundle);
-                                trans.replace(R.id.fragment_main, jobsDisplayFragment);
-                                trans.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-                                trans.commit();
-                            }
-                            else {
-                                if (keywordEdt.getText() != null && loc.getText() != null && !(keywordEdt.getText().toString().isEmpty()) && !(loc.getText().toString().isEmpty()))
-                                {
-                                    FragmentTransaction trans = getFragmentManager().beginTransaction();
-                                    CustomAlertDialog.newInstance(getString(R.string.jobsearch_offline_title), getString(R.string.job_search_offline)).
-                                            show(trans, "jobsearchOffline");
+                                                JobsDisplayFragment jobsDisplayFragment = new JobsDisplayFragment();
+                                                jobsDisplayFragment.setArguments(bundle);
+                                                trans.replace(R.id.fragment_main, jobsDisplayFragment);
+                                                trans.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+                                                trans.commit();
+                                            }
+                                            else {
+                                                if (keywordEdt.getText() != null && loc.getText() != null && !(keywordEdt.getText().toString().isEmpty()) && !(loc.getText().toString().isEmpty()))
+                                                {
+                                                    FragmentTransaction trans = getFragmentManager().beginTransaction();
+                                                    CustomAlertDialog.newInstance(getString(R.string.jobsearch_offline_title), getString(R.string.job_search_offline)).
+                                                            show(trans, "jobsearchOffline");
+                                                }
+                                            }
+                                        }
+                                    });
                                 }
-                            }
+                            }).start();
                         }
                         else
                         {

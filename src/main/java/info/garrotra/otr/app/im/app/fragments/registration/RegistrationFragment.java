@@ -57,6 +57,7 @@ public class RegistrationFragment extends GarrotraTrackableFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.account_activity, null);
+        userRegdname = getArguments().getString("userRegdName");
         setUpUIPre();
         return rootView;
     }

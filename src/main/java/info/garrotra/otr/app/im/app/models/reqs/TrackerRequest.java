@@ -142,6 +142,7 @@ public class TrackerRequest extends GarrotraRequest{
 				hit.setUserAquisitionId(UUID.fromString(this.acquisitionId));
 			}else{ // No account and no acquisition id
 				postPoneTrackerEvent(mContentReslover);
+				return;
 			}
 		}else{ // App have Account
 			hit.setUserExternalId(this.currentUserJid);

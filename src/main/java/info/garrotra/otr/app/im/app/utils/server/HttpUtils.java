@@ -21,8 +21,6 @@ import org.apache.http.impl.conn.PoolingHttpClientConnectionManager;
 import org.apache.http.util.EntityUtils;
 
 public class HttpUtils {
-	private static PoolingHttpClientConnectionManager phc=null;
-	private static CloseableHttpClient httpClient=null;
 
 private static int retries = 0;
 	
@@ -38,8 +36,10 @@ private static int retries = 0;
 
 	public static String postRequestHandler(Object object, String contextName, int port, String ip) {
 		String responseString = "";
+		// each call's own client, closed with its connections when the call ends
+		CloseableHttpClient httpClient = null;
 		try {
-			 phc = new PoolingHttpClientConnectionManager();
+			PoolingHttpClientConnectionManager phc = new PoolingHttpClientConnectionManager();
 
 			httpClient = HttpClients.custom()
 			        .setConnectionManager(phc) 
@@ -70,6 +70,8 @@ private static int retries = 0;
 		} catch (IOException ie) {
 
 			ie.printStackTrace();
+		} finally {
+			close(httpClient);
 		}
 
 		return responseString;
@@ -77,8 +79,10 @@ private static int retries = 0;
 	
 	public static String getRequestHandler(String contextName, int port, String ip) {
 		String responseString = "";
+		// each call's own client, closed with its connections when the call ends
+		CloseableHttpClient httpClient = null;
 		try {
-			 phc = new PoolingHttpClientConnectionManager();
+			PoolingHttpClientConnectionManager phc = new PoolingHttpClientConnectionManager();
 
 			httpClient = HttpClients.custom()
 					        .setConnectionManager(phc) 
@@ -103,6 +107,7 @@ private static int retries = 0;
 			    {
 			        sb.append(line);
 			    }
+			    reader.close();
 			    
 			} catch (IOException e) {
 			    e.printStackTrace();
@@ -128,9 +133,21 @@ private static int retries = 0;
 		catch (Exception e) {
 
 			e.printStackTrace();
+		} finally {
+			close(httpClient);
 		}
 
 		return responseString;
+	}
+
+	private static void close(CloseableHttpClient httpClient) {
+		if (httpClient != null) {
+			try {
+				httpClient.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 }
