@@ -2,13 +2,18 @@ package info.garrotra.otr.app.im;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Instrumentation;
 import android.app.ListActivity;
+import android.content.ContentResolver;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.database.Cursor;
+import android.telephony.TelephonyManager;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -21,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import info.garrotra.otr.app.im.app.activities.ChatManagerActivity;
 import info.garrotra.otr.app.im.app.xmpp.MessageEventExtension.MessageEventType;
@@ -30,6 +36,7 @@ import info.garrotra.otr.app.im.service.RemoteImService;
 /**
  * J8 on the chat screen: a received message shows and its sender learns it was seen; a typed
  * text reaches the peer; a selected message is deleted; one is forwarded to a picked contact (J9);
+ * the open chat hears the phone's calls and, left and come back to, follows its messages once;
  * while "Translate to English" is checked, a received text gets its English row too.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -91,6 +98,21 @@ public class ChatScreenTest {
         ((ViewGroup) picker.getListView().getParent()).getChildAt(1).performClick();
         Shadows.shadowOf(screen).receiveResult(TestHost.lastStartedIntent, Activity.RESULT_OK, null);
         TestHost.waitFor(() -> "hello A".equals(TestHost.lastMessage(c, a)));
+
+        // the open chat hears the phone's calls; one ringing while no voice message plays leaves it be
+        TelephonyManager phone = (TelephonyManager) screen.getSystemService(Context.TELEPHONY_SERVICE);
+        assertNotNull(Shadows.shadowOf(phone).getListener());
+        Shadows.shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        // leaving the chat for another screen and coming back keeps one view following the messages
+        ContentResolver cr = RuntimeEnvironment.getApplication().getContentResolver();
+        int following = Shadows.shadowOf(cr).getContentObservers(Imps.Messages.CONTENT_URI).size();
+        Instrumentation phoneScreen = ShadowInstrumentation.getInstrumentation();
+        phoneScreen.callActivityOnPause(screen);
+        phoneScreen.callActivityOnStop(screen);
+        phoneScreen.callActivityOnRestart(screen);
+        phoneScreen.callActivityOnStart(screen);
+        phoneScreen.callActivityOnResume(screen);
+        assertEquals(following, Shadows.shadowOf(cr).getContentObservers(Imps.Messages.CONTENT_URI).size());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package info.garrotra.otr.app.im;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,7 +83,7 @@ public class FreeSmsTest {
         contacts.performItemClick(null, 0, friendId);
         shadowOf(chat).receiveResult(TestHost.lastStartedIntent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
 
-        assertEquals(chat.getString(R.string.message_sent), ShadowToast.getTextOfLatestToast());
+        TestHost.waitFor(() -> chat.getString(R.string.message_sent).equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(inOutbox("SMS 9000000001 " + exam));
 
         history.getChildAt(0).performLongClick();
@@ -102,10 +103,20 @@ public class FreeSmsTest {
         String typed = "bring the book " + phone;
         ((EditText) chat.findViewById(R.id.composeMessage)).setText(typed);
         chat.findViewById(R.id.btnSend).performClick();
-        assertTrue(inOutbox("SMS 9000000001 " + typed));
+        TestHost.waitFor(() -> inOutbox("SMS 9000000001 " + typed));
         assertEquals(credits - 1, TestHost.backend.usersByPhone.get(phone).smsCredits);
         TestHost.waitFor(() -> typed.equals(TestHost.lastMessage(me, "9000000001@messenger.example")));
         TestHost.waitFor(() -> history.getAdapter().getCount() == 3); // the received text, the shared SMS and this one
+
+        // the same chat opened with no number to send to: the Free SMS is not sent, and the screen says so
+        Intent noNumber = new Intent(intent);
+        noNumber.removeExtra("contact_number");
+        ChatManagerActivity other = Robolectric.buildActivity(ChatManagerActivity.class, noNumber).setup().get();
+        other.getmMenu().findItem(R.id.menu_freesms).getActionView().performClick();
+        ((EditText) other.findViewById(R.id.composeMessage)).setText("call me back");
+        other.findViewById(R.id.btnSend).performClick();
+        TestHost.waitFor(() -> other.getString(R.string.sms_failed).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(inOutbox("SMS null call me back"));
     }
 
     private static boolean inOutbox(String line) throws Exception {

@@ -28,9 +28,9 @@ public class HomeTest {
     @Test
     public void chatTabOffersTheKeyboardSettings() throws Exception {
         TestHost.signedUpAccount("9876500001@messenger.example", "password1");
-        // like any phone, this one has a keyboard of its own chosen
+        // this phone has no default keyboard set
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
-                Settings.Secure.DEFAULT_INPUT_METHOD, "com.android.inputmethod.latin/.LatinIME");
+                Settings.Secure.DEFAULT_INPUT_METHOD, null);
         Activity home = Robolectric.buildActivity(MainTabActivty.class).setup().get();
         TabHost tabs = (TabHost) home.findViewById(android.R.id.tabhost);
         assertEquals(3, tabs.getTabWidget().getTabCount());

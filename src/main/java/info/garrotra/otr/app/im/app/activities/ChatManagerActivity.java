@@ -28,7 +28,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
-import android.os.PersistableBundle;
 import android.os.RemoteException;
 import android.provider.MediaStore;
 import android.provider.Settings;
@@ -270,14 +269,14 @@ public class ChatManagerActivity extends AppCompatActivity {
 	private static final int FORWARD_MESSAGE_HANDLER = 10;
 
 	@Override
-	public void onCreate(Bundle savedInstance, PersistableBundle persistentState) {
-		super.onCreate(savedInstance, persistentState);
+	public void onCreate(Bundle savedInstance) {
+		super.onCreate(savedInstance);
 		Log.v("NEW CHAT MANAGER", "on create called............");
 		setContentView(R.layout.new_chat_view);
 		final MediaPlayer[] playerHolder = new MediaPlayer[1];
 		PhoneStateListener phoneStateListener = new PhoneStateListener() { public void onCallStateChanged(int state, String incomingNumber) { if(state == TelephonyManager.CALL_STATE_RINGING) { //Incoming call: Pause music
 		playerHolder[0] = MessageView.getMediaPlayer();
-		if(playerHolder[0].isPlaying()) { playerHolder[0].pause();
+		if(playerHolder[0] != null && playerHolder[0].isPlaying()) { playerHolder[0].pause();
 		}
 		}
 			else if(state == TelephonyManager.CALL_STATE_IDLE) {
@@ -363,6 +362,11 @@ public class ChatManagerActivity extends AppCompatActivity {
 		chatContactNumber = getIntent().getStringExtra("contact_number");
 		/** Contact display name*/
 		userNickName = getIntent().getStringExtra("contactName");
+		if (chatViewFragment != null && chatViewFragment.isAdded()) {
+			// the chat view of an earlier start stops following the messages, and goes
+			chatViewFragment.onDeselected(mApp);
+			getSupportFragmentManager().beginTransaction().remove(chatViewFragment).commitAllowingStateLoss();
+		}
 		chatViewFragment = new ChatViewFragment();
 		/** Manage fragment to display chatiview */
 		Bundle bundle = new Bundle();
@@ -1883,7 +1887,15 @@ public class ChatManagerActivity extends AppCompatActivity {
 							if(forwardSession!=null) {
 								if(shareableMessage.getMimeType()!=null) {
 									if (shareableMessage.getHttpFileId() != null || shareableMessage.getMediaUri() != null) {
-										handleForward(shareableMessage, forwardSession, contactDetails.getContactId());
+										final ShareMessageObject forwarded = shareableMessage;
+										final IChatSession session = forwardSession;
+										final long threadId = contactDetails.getContactId();
+										// a file not yet on the content server is uploaded first, away from the UI thread
+										new Thread(new Runnable() {
+											public void run() {
+												handleForward(forwarded, session, threadId);
+											}
+										}).start();
 									}
 								}else{
 									String message = null;
@@ -1924,44 +1936,55 @@ public class ChatManagerActivity extends AppCompatActivity {
 		updateChat(Message.MessageType.NONE, time, msg);
 	}
 	/** Sends the message to the number as a free SMS within the user's credits, and keeps it in the contact's chat. */
-	public void sendFreeSms(String message, String contactNumber, long contactId) {
+	public void sendFreeSms(final String message, final String contactNumber, final long contactId) {
 		SharedPreferences sharedpreferences = getSharedPreferences("myprefs", MODE_PRIVATE);
 		final int free_sms_count = sharedpreferences.getInt("free_sms_count", 0);
 		if (free_sms_count > 0) {
 			SharedPreferences.Editor editor = sharedpreferences.edit();
 			editor.putInt("free_sms_count", free_sms_count - 1);
 			editor.commit();
-			SMS_REQUEST_STATUS sms_request_status = sendMessageasSMS(message, contactNumber);
-			switch (SMS_REQUEST_STATUS.values()[sms_request_status.ordinal()]) {
-				case SENT: {
-					freesms_count_text.setText("" + free_sms_count);
-					type = 18;
-					Toast.makeText(this, R.string.message_sent, Toast.LENGTH_SHORT).show();
-					int errCode = 0;
-					Imps.insertMessageInDb(getContentResolver(), false, contactId, false, "", message, System.currentTimeMillis(), type, errCode, "", null, "", 0, "", false, null, null, Message.MessageType.NONE);
-					break;
-				}
-				case NO_INTERNET: {
-					freesms_count_text.setText("" + free_sms_count);
-					type = 19;
-					Toast.makeText(this, R.string.sms_failed, Toast.LENGTH_SHORT).show();
-					int errCode = 0;
-					Imps.insertMessageInDb(getContentResolver(), false, contactId, false, "", message, System.currentTimeMillis(), type, errCode, "", null, "", 0, "", false, null, null, Message.MessageType.NONE);
-					break;
-				}
-				case CREDIT_LIMIT_EXCEEDED:
-					Toast.makeText(this, R.string.no_credits, Toast.LENGTH_SHORT).show();
-					break;
-				case SERVER_CONNECTION_FAILED: {
-					freesms_count_text.setText("" + free_sms_count);
-					type = 19;
-					Toast.makeText(this, R.string.sms_failed, Toast.LENGTH_SHORT).show();
-					int errCode = 0;
-					Imps.insertMessageInDb(getContentResolver(), false, contactId, false, "", message, System.currentTimeMillis(), type, errCode, "", null, "", 0, "", false, null, null, Message.MessageType.NONE);
-					break;
-				}
+			// the SMS server is asked on a worker; its answer is shown on the UI thread
+			new Thread(new Runnable() {
+				public void run() {
+					final SMS_REQUEST_STATUS sms_request_status = sendMessageasSMS(message, contactNumber);
+					runOnUiThread(new Runnable() {
+						public void run() {
+							// no number to send to, or the wait was cut short: the SMS is not sent
+							switch (sms_request_status == null ? SMS_REQUEST_STATUS.SERVER_CONNECTION_FAILED
+									: SMS_REQUEST_STATUS.values()[sms_request_status.ordinal()]) {
+								case SENT: {
+									freesms_count_text.setText("" + free_sms_count);
+									type = 18;
+									Toast.makeText(ChatManagerActivity.this, R.string.message_sent, Toast.LENGTH_SHORT).show();
+									int errCode = 0;
+									Imps.insertMessageInDb(getContentResolver(), false, contactId, false, "", message, System.currentTimeMillis(), type, errCode, "", null, "", 0, "", false, null, null, Message.MessageType.NONE);
+									break;
+								}
+								case NO_INTERNET: {
+									freesms_count_text.setText("" + free_sms_count);
+									type = 19;
+									Toast.makeText(ChatManagerActivity.this, R.string.sms_failed, Toast.LENGTH_SHORT).show();
+									int errCode = 0;
+									Imps.insertMessageInDb(getContentResolver(), false, contactId, false, "", message, System.currentTimeMillis(), type, errCode, "", null, "", 0, "", false, null, null, Message.MessageType.NONE);
+									break;
+								}
+								case CREDIT_LIMIT_EXCEEDED:
+									Toast.makeText(ChatManagerActivity.this, R.string.no_credits, Toast.LENGTH_SHORT).show();
+									break;
+								case SERVER_CONNECTION_FAILED: {
+									freesms_count_text.setText("" + free_sms_count);
+									type = 19;
+									Toast.makeText(ChatManagerActivity.this, R.string.sms_failed, Toast.LENGTH_SHORT).show();
+									int errCode = 0;
+									Imps.insertMessageInDb(getContentResolver(), false, contactId, false, "", message, System.currentTimeMillis(), type, errCode, "", null, "", 0, "", false, null, null, Message.MessageType.NONE);
+									break;
+								}
 
-			}
+							}
+						}
+					});
+				}
+			}).start();
 		} else {
 			Toast.makeText(this, R.string.no_credits, Toast.LENGTH_SHORT).show();
 		}
@@ -2222,7 +2245,7 @@ public class ChatManagerActivity extends AppCompatActivity {
 					ChatManagerActivity.this.mediaPlayerMonitor();
 				}
 			};
-			ScheduledExecutorService myScheduledExecutorService = Executors.newScheduledThreadPool(1);
+			final ScheduledExecutorService myScheduledExecutorService = Executors.newScheduledThreadPool(1);
 			myScheduledExecutorService.scheduleWithFixedDelay(new Runnable() {
 
 				@Override
@@ -2320,6 +2343,12 @@ public class ChatManagerActivity extends AppCompatActivity {
 				}
 			});
 			recording = recordingAlertDialog.create();
+			// the player monitor ends with the dialog
+			recording.setOnDismissListener(new DialogInterface.OnDismissListener() {
+				public void onDismiss(DialogInterface dialog) {
+					myScheduledExecutorService.shutdown();
+				}
+			});
 			recording.show();
 		}
 	}
@@ -2552,7 +2581,11 @@ public class ChatManagerActivity extends AppCompatActivity {
 			String fileId = HttpFileConnectorUtil.sendRecordingToContentServer(shareableMessage.getMediaUri(), fileInfo.type);
 			shareableMessage.setHttpFileId(fileId);
 			if(shareableMessage.getHttpFileId() == null) {
-				Toast.makeText(this, R.string.service_unavaiable, Toast.LENGTH_LONG).show();
+				runOnUiThread(new Runnable() {
+					public void run() {
+						Toast.makeText(ChatManagerActivity.this, R.string.service_unavaiable, Toast.LENGTH_LONG).show();
+					}
+				});
 			}
 		}
 

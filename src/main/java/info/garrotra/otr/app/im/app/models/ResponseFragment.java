@@ -115,7 +115,7 @@ public class ResponseFragment extends GarrotraTrackableFragment {
 	mResponseFourthRow.add(4,"");
 	mResponseFourthRow.add(5,"");
 
-	mResponseFifthRow.add(0,"MayBe");
+	mResponseFifthRow.add(0,"Not Responded");
 	mResponseFifthRow.add(1,""+notRespondedCount);
 	mResponseFifthRow.add(2,"");
 	mResponseFifthRow.add(3,"IM");

@@ -132,7 +132,9 @@ public class RoundedImageView  extends ImageView {
             if(bitmap == null)
                 paint = null;
             else {
-                final BitmapShader bitmapShader = new BitmapShader(resizeImage(bitmap , getWidth(), getHeight()), Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
+                final Bitmap resized = resizeImage(bitmap , getWidth(), getHeight());
+                final BitmapShader bitmapShader = resized == null ? null
+                        : new BitmapShader(resized, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
                 if(bitmapShader == null)
                     paint = null;
                 else {

@@ -102,7 +102,7 @@ public class UniversalImageLoaderUtils {
                 // fall back to the placeholder drawable
                 Uri placeholderUri = Uri.parse("drawable://2130837850");
                 thumb_image.setImageURI(placeholderUri);
-                showPB(progressBar);
+                hidePB(progressBar);
             }
 
             @Override
@@ -191,7 +191,7 @@ public class UniversalImageLoaderUtils {
             @Override
             public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                 Log.v(TAG, "LOADING IMAGE FAILED REASON ..." + failReason.getCause());
-                showPB(progressBar);
+                hidePB(progressBar);
             }
 
             @Override
@@ -253,7 +253,7 @@ public class UniversalImageLoaderUtils {
             @Override
             public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                 Log.v(TAG, "LOADING IMAGE FAILED REASON ..." + failReason.getCause());
-                showPB(progressBar);
+                hidePB(progressBar);
             }
 
             @Override

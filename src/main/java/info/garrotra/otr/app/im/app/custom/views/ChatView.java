@@ -88,6 +88,10 @@ public class ChatView extends LinearLayout {
         mProviderId = providerId;
         sContext = getContext().getApplicationContext();
         sThreadId = contactId;
+        if (mMessageAdapter != null) {
+            // the messages of the chat shown before are let go
+            mMessageAdapter.changeCursor(null);
+        }
         mMessageAdapter = new CursorAdapter(getContext(), queryMessages(getContext(), contactId), 0) {
             @Override
             public View newView(Context context, Cursor cursor, ViewGroup parent) {

@@ -115,8 +115,13 @@ public class MessageView extends LinearLayout {
             audioPlayer = new AudioPlayer(mMediaPlayer);
             try {
                 mMediaPlayer.setDataSource(url);
-                mMediaPlayer.prepare();
-                mMediaPlayer.start();
+                // the file comes from the content server: it is prepared off the UI thread, then played
+                mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                    public void onPrepared(MediaPlayer player) {
+                        player.start();
+                    }
+                });
+                mMediaPlayer.prepareAsync();
             } catch (IOException e) {
                 mMediaPlayer.release();
                 mMediaPlayer = null;

@@ -272,10 +272,11 @@ public class MainFragment extends Fragment {
 
                     final SharedPreferences sp = mContext.getSharedPreferences("settings", Context.MODE_PRIVATE);
 
-                    if (Settings.Secure.getString(activity.getContentResolver(),
-                            Settings.Secure.DEFAULT_INPUT_METHOD).contains("com.garrotra")||
-                            Settings.Secure.getString(activity.getContentResolver(),
-                                    Settings.Secure.DEFAULT_INPUT_METHOD).contains("ChatChitMagic"))
+                    // a phone may have no default keyboard set
+                    String inputMethod = Settings.Secure.getString(activity.getContentResolver(),
+                            Settings.Secure.DEFAULT_INPUT_METHOD);
+                    if (inputMethod != null && (inputMethod.contains("com.garrotra")||
+                            inputMethod.contains("ChatChitMagic")))
                     {
 
                         if (mApp != null) {

@@ -182,7 +182,7 @@ public class HttpFileConnectorUtil {
 			String sResponse = getResponse(file);
 			if(sResponse!=null && !sResponse.equalsIgnoreCase("")){
 				fileuploadStatusMap=new HashMap<Integer, String>();
-				 fileuploadStatusMap.put(status, sResponse);
+				 fileuploadStatusMap.put(ServerUploadStatus.SUCCESS.ordinal(), sResponse);
 				return fileuploadStatusMap;
 			}
 		
@@ -510,7 +510,7 @@ public class HttpFileConnectorUtil {
 		 c.setRequestMethod("GET");
 		 c.setRequestProperty("User-Agent", "Mozilla/5.0 ( compatible ) ");
 		 c.setRequestProperty("Accept","*/*");
-		 c.setDoOutput(true);
+		 c.setDoOutput(false);
 		 c.connect();
 		   
 		  FileOutputStream f = new FileOutputStream(targetFilename);
@@ -548,7 +548,7 @@ public class HttpFileConnectorUtil {
 		 c.setRequestMethod("GET");
 		 c.setRequestProperty("User-Agent", "Mozilla/5.0 ( compatible ) ");
 		 c.setRequestProperty("Accept","*/*");
-		 c.setDoOutput(true);
+		 c.setDoOutput(false);
 		 c.connect();
 		   
 		  FileOutputStream f = new FileOutputStream(targetFilename);
@@ -591,7 +591,7 @@ public class HttpFileConnectorUtil {
 		 c.setRequestMethod("GET");
 		 c.setRequestProperty("User-Agent", "Mozilla/5.0 ( compatible ) ");
 		 c.setRequestProperty("Accept","*/*");
-		 c.setDoOutput(true);
+		 c.setDoOutput(false);
 		 c.connect();
 		   
 		  f = new FileOutputStream(targetFilename);
