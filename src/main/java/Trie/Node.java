@@ -8,6 +8,7 @@ import java.util.List;
 public class Node implements Serializable {
 	HashMap<Character, Node> children = new HashMap<Character, Node>();
 	char value;//to identify a node
+	boolean isWord;//a stored entry ends at this node
 
 	public Node(char c) {
 		value = c;
@@ -32,6 +33,7 @@ public class Node implements Serializable {
 	 * adds a sub node to the current node from the character array
 	 */
 	private void addNode(char[] charArray, int i){
+		isWord = isWord || charArray.length == i+1;
 		//checks if it is not last node
 		if(charArray.length > i+1){
 			//checks if its key is already present, if yes call the add sub-node from that child node.
@@ -56,7 +58,7 @@ public class Node implements Serializable {
 	private boolean search(char[] charArray, int i){
 		//Checks if the current key is present in the character array
 		return (charArray.length >= i+1 && children.keySet().contains(charArray[i])) ? 
-				children.get(charArray[i]).search(charArray, i+1) : charArray.length == i;
+				children.get(charArray[i]).search(charArray, i+1) : charArray.length == i && isWord;
 	}
 
 	//returns all stored entries that start with the given prefix
@@ -106,7 +108,9 @@ public class Node implements Serializable {
 			for(StringBuilder sb : c.getAllChildBranches()){
 				branches.add(sb.append(value));
 			}
-		}else{
+		}
+		//an entry ending here is a match too, also when longer entries go on from it
+		if(children.size() == 0 || isWord){
 			branches.add(new StringBuilder().append(value));
 		}
 		return branches;

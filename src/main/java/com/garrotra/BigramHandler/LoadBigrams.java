@@ -113,6 +113,9 @@ public class LoadBigrams {
 				}
 			}else {
 				mcomposing.deleteCharAt(mcomposing.length() - 1);
+				if(mcomposing.length() == 0) {
+					continue;//a letter with no mapping of its own is passed over
+				}
 				i--;
 				buildsuggs(mcomposing.toString());
 				maxsizeofword++;
@@ -186,6 +189,7 @@ public class LoadBigrams {
 			
 			//avoid creation of string generator when only 1 length char needs to be written
 			if(strlen == 1){
+				if(gethindiletter(input) != null)
 				for(String lets : gethindiletter(input)){
 					set.add(lets);
 				}
@@ -199,7 +203,8 @@ public class LoadBigrams {
 				if(currentlist == null){
 					//generate all further hindi words from remaining characters
 					
-					previouslist = getbigrambasedsuggestions(input.substring(i-1,strlen));//give one more character from previous to check if it can exist as a valid bigram
+					//give one more character from previous to check if it can exist as a valid bigram (a first letter has none)
+					previouslist = getbigrambasedsuggestions(input.substring(i == 1 ? 1 : i-1,strlen));
 					if(previouslist.size() != 0){
 						if(set.size() == 0){
 							for(String letters : previouslist){
@@ -481,7 +486,6 @@ public class LoadBigrams {
 			for (String key : keys) {
 				hinditrie.addChildNode(key + " "+wordfreqmap.get(key));
 			}
-			wordfreqmap.clear();
 			hindiwords.clear();
 			wordfreq.clear();
 			try {

@@ -3,6 +3,7 @@ package com.garrotra.BigramHandler;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -46,7 +47,7 @@ public class trigram {
 	}
 	
 	public static List<String> gettrigrams(String letter) {
-		return(trigrammap.containsKey(letter) ? trigrammap.get(letter) : null);
+		return(trigramoptimized.containsKey(letter) ? new ArrayList<String>(trigramoptimized.get(letter)) : null);
 	}
 
 	//every trigram is currently accepted

@@ -37,7 +37,13 @@ public class DownloadLanguageService extends IntentService {
         ResultReceiver receiver = intent.getParcelableExtra("receiver");
         try {
             if (!DictionaryServiceNew.islanguageready(lang, path)) {
-                unpack(url, new File(path, lang), receiver);
+                try {
+                    unpack(url, new File(path, lang), receiver);
+                } catch (IOException e) {
+                    // a pack cut short is not kept, so that it is not taken as ready and is downloaded again
+                    org.apache.commons.io.FileUtils.deleteQuietly(new File(path, lang));
+                    throw e;
+                }
             }
             DictionaryServiceNew.availablelanguages.add(lang);
             if (intent.getBooleanExtra("shouldload", false)) {

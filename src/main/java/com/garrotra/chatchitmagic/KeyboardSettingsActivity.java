@@ -38,8 +38,10 @@ import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 public class KeyboardSettingsActivity extends AppCompatActivity {
 	private TextView topview;
@@ -220,6 +222,7 @@ mdialog=new ProgressDialog(this);
 									intent.putExtra("lang", "hindi");
 									intent.putExtra("receiver", new DownloadReceiver(new Handler()));
 									startService(intent);
+									languages.remove("hindi");//its download is under way: the receiver starts the next
 								}
 							}
 							else
@@ -406,6 +409,7 @@ mdialog=new ProgressDialog(this);
 									intent.putExtra("lang", l);
 									intent.putExtra("receiver", new DownloadReceiver(new Handler()));
 									startService(intent);
+									languages.remove(l);//its download is under way: the receiver starts the next
 								}
 							}
 							btn3.setEnabled(true);
@@ -441,7 +445,7 @@ mdialog=new ProgressDialog(this);
 
 	public static String floatForm (double d)
 	{
-	       return new DecimalFormat("#.##").format(d);
+	       return new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.US)).format(d);//read back with parseFloat
 	}
 
 	public static String bytesToHuman (long size)

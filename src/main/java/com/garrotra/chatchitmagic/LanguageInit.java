@@ -15,6 +15,8 @@ import com.facebook.network.connectionclass.ConnectionClassManager;
 import com.facebook.network.connectionclass.ConnectionQuality;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class LanguageInit extends IntentService {
     public LanguageInit() {
@@ -147,7 +149,7 @@ public class LanguageInit extends IntentService {
     }
     public static String floatForm (double d)
     {
-        return new DecimalFormat("#.##").format(d);
+        return new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.US)).format(d);//read back with parseFloat
     }
 
     public static String bytesToHuman (long size)

@@ -90,13 +90,13 @@ public class SettingsService extends IntentService {
     private boolean checkkey1enable( ) {
         boolean check=true;
 
-        if(!Settings.Secure.getString(getContentResolver(),
+        // polls until the keyboard is the default one
+        while(!Settings.Secure.getString(getContentResolver(),
                 Settings.Secure.DEFAULT_INPUT_METHOD).contains("com.garrotra")&&!Settings.Secure.getString(getContentResolver(),
                 Settings.Secure.DEFAULT_INPUT_METHOD).contains("ChatChitMagic")){
             check=false;
             System.out.println("Not Enabled");
             SystemClock.sleep(2000);
-            checkkey1enable();
 
         }
         return check;
@@ -106,24 +106,27 @@ public class SettingsService extends IntentService {
         boolean active=true;
         InputMethodManager mInputMethodManager =(InputMethodManager) getSystemService(getApplicationContext().INPUT_METHOD_SERVICE);
 
-        List<InputMethodInfo> mInputMethodProperties = mInputMethodManager.getEnabledInputMethodList();
-        int N = mInputMethodProperties.size();
-        for (int i = 0; i < N; i++) {
+        // polls until the keyboard is enabled
+        while(true) {
+            List<InputMethodInfo> mInputMethodProperties = mInputMethodManager.getEnabledInputMethodList();
+            int N = mInputMethodProperties.size();
+            for (int i = 0; i < N; i++) {
 
-            InputMethodInfo imi = mInputMethodProperties.get(i);
+                InputMethodInfo imi = mInputMethodProperties.get(i);
 
-            System.out.println(imi.getId()+"+is keyboard active");
-            if (imi.getId().contains("garrotra")||imi.getId().contains("ChatChit")) {
-                iskeyboardenabled=true;
+                System.out.println(imi.getId()+"+is keyboard active");
+                if (imi.getId().contains("garrotra")||imi.getId().contains("ChatChit")) {
+                    iskeyboardenabled=true;
+                }
+
+
             }
-
-
-        }
-        if(!iskeyboardenabled){
+            if(iskeyboardenabled){
+                break;
+            }
             active=false;
             System.out.println("Not Enabled");
             SystemClock.sleep(2000);
-            checkkeyenable();
         }
 
 

@@ -313,10 +313,15 @@ public class GarrotraTransliterator {
 	    				finalized.add(word);
 	    				wordsCursor.moveToNext();
 	    			}
+	    			wordsCursor.close();
 	            }
 			}
 	        catch (SQLiteException e) {
 	        	e.printStackTrace();
+	        } finally {
+	        	if (checkDB != null) {
+	        		checkDB.close();
+	        	}
 	        }
 
         	finalResult.clear();

@@ -25,7 +25,7 @@ public class WordUtils {
 					for (int i = 0; i < langArr.length; i++) {
 
 						String selection = "SELECT * from words where language='"
-								+ langArr[1] + "'";
+								+ langArr[i] + "'";
 
 						ArrayList<String> wordsList = new ArrayList<String>();
 

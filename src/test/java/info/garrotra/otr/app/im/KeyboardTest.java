@@ -38,8 +38,10 @@ import java.util.Locale;
 
 /**
  * J15 and J16: on a Hindi phone the app's start downloads and loads the Hindi pack, and the keyboard
- * turns Roman typing into Hindi words; on an English phone a pack chosen on the keyboard settings
- * screen is downloaded from the dictionary host and unpacked, and the same keys stay Roman.
+ * turns Roman typing into Hindi words, passing over letters the pack does not map; on an English
+ * phone a pack chosen on the keyboard settings screen is downloaded from the dictionary host and
+ * unpacked, and the same keys stay Roman; two packs chosen on a Marathi phone with little free
+ * space are downloaded one after the other.
  */
 @RunWith(RobolectricTestRunner.class)
 public class KeyboardTest {
@@ -59,18 +61,14 @@ public class KeyboardTest {
         assertEquals("hi", Locale.getDefault().getLanguage());
         TestHost.runStartedServices();
         assertEquals("कमल ", type("kamal "));
+        // b is a letter the pack does not map
+        assertTrue(type("bas ").endsWith(" "));
     }
 
     @Test
     public void englishPhoneDownloadsChosenLanguageAndTypesRoman() throws Exception {
         TestHost.runStartedServices();
-        Context app = RuntimeEnvironment.getApplication();
-        // ChatChit chosen as the phone's keyboard, as the settings screen's first two steps ask
-        String keyboardId = app.getPackageName() + "/" + SimpleIME.class.getName();
-        shadowOf((InputMethodManager) app.getSystemService(Context.INPUT_METHOD_SERVICE)).setEnabledInputMethodInfoList(
-                Collections.singletonList(new InputMethodInfo(app.getPackageName(), SimpleIME.class.getName(),
-                        "ChatChitMagic", null)));
-        Settings.Secure.putString(app.getContentResolver(), "default_input_method", keyboardId);
+        chooseChatChitKeyboard();
 
         Activity settings = Robolectric.buildActivity(KeyboardSettingsActivity.class).setup().get();
         assertTrue(settings.findViewById(R.id.button3).isEnabled());
@@ -80,16 +78,53 @@ public class KeyboardTest {
         languages.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
 
-        Intent download;
-        do {
-            download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        } while (!download.getComponent().getClassName().equals(DownloadLanguageService.class.getName()));
+        Intent download = nextDownload();
         assertEquals("hindi", download.getStringExtra("lang"));
         Robolectric.buildIntentService(DownloadLanguageService.class, download).create().handleIntent();
         assertTrue(new File(settings.getFilesDir(), "hindi/chardatasets").isFile());
         assertTrue(DictionaryServiceNew.availablelanguages.contains("hindi"));
 
         assertEquals("kamal ", type("kamal "));
+    }
+
+    @Test
+    @Config(qualifiers = "mr")
+    public void twoPacksChosenOnAMarathiPhoneWithLittleSpaceDownloadOneAfterTheOther() throws Exception {
+        // about 300 MB free, a size the screen writes and reads back in the phone's own digits
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 76825, 76825, 76825);
+        chooseChatChitKeyboard();
+        Activity settings = Robolectric.buildActivity(KeyboardSettingsActivity.class).setup().get();
+        settings.findViewById(R.id.button3).performClick();
+        AlertDialog languages = ShadowAlertDialog.getLatestAlertDialog();
+        languages.getListView().performItemClick(null, 1, 1); // Telugu
+        languages.getListView().performItemClick(null, 2, 2); // Tamil
+        languages.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        Intent first = nextDownload();
+        assertEquals("telugu", first.getStringExtra("lang"));
+        Robolectric.buildIntentService(DownloadLanguageService.class, first).create().handleIntent();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("tamil", nextDownload().getStringExtra("lang"));
+    }
+
+    /** ChatChit chosen as the phone's keyboard, as the settings screen's first two steps ask. */
+    private static void chooseChatChitKeyboard() {
+        Context app = RuntimeEnvironment.getApplication();
+        String keyboardId = app.getPackageName() + "/" + SimpleIME.class.getName();
+        shadowOf((InputMethodManager) app.getSystemService(Context.INPUT_METHOD_SERVICE)).setEnabledInputMethodInfoList(
+                Collections.singletonList(new InputMethodInfo(app.getPackageName(), SimpleIME.class.getName(),
+                        "ChatChitMagic", null)));
+        Settings.Secure.putString(app.getContentResolver(), "default_input_method", keyboardId);
+    }
+
+    /** The next language pack download the app started. */
+    private static Intent nextDownload() {
+        Intent download;
+        do {
+            download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (!download.getComponent().getClassName().equals(DownloadLanguageService.class.getName()));
+        return download;
     }
 
     /** Types the keys through SimpleIME into a new text field and returns the field's text. */
