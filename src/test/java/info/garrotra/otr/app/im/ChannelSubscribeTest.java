@@ -46,19 +46,7 @@ public class ChannelSubscribeTest {
         String phone = TestHost.newPhoneNumber();
         String jid = TestHost.createUser(phone, "Noor", "noor12345");
         long account = TestHost.signedUpAccount(jid, "noor12345");
-        long provider = TestHost.providerOf(account);
-        Intent sync = new Intent(RuntimeEnvironment.getApplication(), ContactsSyncService.class);
-        sync.putExtra("mLastAccountId", account);
-        sync.putExtra("mLastProviderId", provider);
-        sync.putExtra("periodicSync", true);
-        Robolectric.buildIntentService(ContactsSyncService.class, sync).create().handleIntent();
-        Robolectric.buildActivity(MainTabActivty.class).setup();
-
-        Intent discover = new Intent(RuntimeEnvironment.getApplication(), DiscoverChannelActivity.class);
-        discover.putExtra("accountId", account);
-        discover.putExtra("providerId", provider);
-        ListActivity channels = Robolectric.buildActivity(DiscoverChannelActivity.class, discover).setup().get();
-        channels.getListView().performItemClick(null, 0, 0);
+        discoveredChannels(account).getListView().performItemClick(null, 0, 0);
         final Activity profile = TestHost.nextStartedActivity();
         assertEquals(ProfileActivity.class, profile.getClass());
         profile.findViewById(R.id.btn_submit).performClick();
@@ -86,20 +74,8 @@ public class ChannelSubscribeTest {
         String phone = TestHost.newPhoneNumber();
         String jid = TestHost.createUser(phone, "Imran", "imran1234");
         long account = TestHost.signedUpAccount(jid, "imran1234");
-        long provider = TestHost.providerOf(account);
         TestHost.signInStoredAccounts();
-        Intent sync = new Intent(RuntimeEnvironment.getApplication(), ContactsSyncService.class);
-        sync.putExtra("mLastAccountId", account);
-        sync.putExtra("mLastProviderId", provider);
-        sync.putExtra("periodicSync", true);
-        Robolectric.buildIntentService(ContactsSyncService.class, sync).create().handleIntent();
-        Robolectric.buildActivity(MainTabActivty.class).setup();
-
-        Intent discover = new Intent(RuntimeEnvironment.getApplication(), DiscoverChannelActivity.class);
-        discover.putExtra("accountId", account);
-        discover.putExtra("providerId", provider);
-        ListActivity channels = Robolectric.buildActivity(DiscoverChannelActivity.class, discover).setup().get();
-        channels.getListView().performItemClick(null, 1, 1);
+        discoveredChannels(account).getListView().performItemClick(null, 1, 1);
         Activity profile = TestHost.nextStartedActivity();
         profile.findViewById(R.id.btn_submit).performClick();
         final Dialog subscribing = ShadowDialog.getLatestDialog();
@@ -118,5 +94,20 @@ public class ChannelSubscribeTest {
         refused.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         TestHost.waitFor(() -> !refused.isShowing());
         assertFalse(refused.isShowing());
+    }
+
+    /** The Discover screen of the account, after the periodic sync brought the channels and home was opened. */
+    private static ListActivity discoveredChannels(long account) {
+        long provider = TestHost.providerOf(account);
+        Intent sync = new Intent(RuntimeEnvironment.getApplication(), ContactsSyncService.class);
+        sync.putExtra("mLastAccountId", account);
+        sync.putExtra("mLastProviderId", provider);
+        sync.putExtra("periodicSync", true);
+        Robolectric.buildIntentService(ContactsSyncService.class, sync).create().handleIntent();
+        Robolectric.buildActivity(MainTabActivty.class).setup();
+        Intent discover = new Intent(RuntimeEnvironment.getApplication(), DiscoverChannelActivity.class);
+        discover.putExtra("accountId", account);
+        discover.putExtra("providerId", provider);
+        return Robolectric.buildActivity(DiscoverChannelActivity.class, discover).setup().get();
     }
 }

@@ -126,23 +126,11 @@ public class ImpsProviderTest {
     public void contactsByFindsTheContactOfARowIdAndTheContactsOfAnAccount() {
         long first = insert(Imps.Contacts.CONTENT_URI, "username", "ravi@messenger.example", "provider", 1, "account", 1);
         insert(Imps.Contacts.CONTENT_URI, "username", "meena@messenger.example", "provider", 1, "account", 2);
-        Cursor c = cr.query(ContentUris.withAppendedId(Imps.Contacts.CONTENT_URI_CONTACTS_BY, first),
-                new String[] { "username" }, null, null, null);
-        try {
-            assertEquals(1, c.getCount());
-            c.moveToFirst();
-            assertEquals("ravi@messenger.example", c.getString(0));
-        } finally {
-            c.close();
-        }
-        c = cr.query(Imps.Contacts.CONTENT_URI_CONTACTS_BY.buildUpon().appendPath("1").appendPath("2").build(),
-                new String[] { "username" }, null, null, null);
-        try {
-            assertEquals(1, c.getCount());
-            c.moveToFirst();
-            assertEquals("meena@messenger.example", c.getString(0));
-        } finally {
-            c.close();
-        }
+        Uri row = ContentUris.withAppendedId(Imps.Contacts.CONTENT_URI_CONTACTS_BY, first);
+        assertEquals(1, TestHost.count(row, null));
+        assertEquals("ravi@messenger.example", Imps.firstValue(cr, row, "username", null));
+        Uri ofAccount = Imps.Contacts.CONTENT_URI_CONTACTS_BY.buildUpon().appendPath("1").appendPath("2").build();
+        assertEquals(1, TestHost.count(ofAccount, null));
+        assertEquals("meena@messenger.example", Imps.firstValue(cr, ofAccount, "username", null));
     }
 }
