@@ -1,7 +1,6 @@
 package info.garrotra.otr.app.im;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -93,7 +92,6 @@ public class ChannelSubscribeTest {
         AlertDialog refused = ShadowAlertDialog.getLatestAlertDialog();
         refused.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         TestHost.waitFor(() -> !refused.isShowing());
-        assertFalse(refused.isShowing());
     }
 
     /** The Discover screen of the account, after the periodic sync brought the channels and home was opened. */
