@@ -46,11 +46,11 @@ import java.util.Locale;
 public class KeyboardSettingsActivity extends AppCompatActivity {
 	private TextView topview;
 	private TextView bottomview;
-	private Button btn;
-	private Button btn1;
-	private Button btn2;
-	private Button btn3;
-	private Button btn4;
+	private Button enableButton;
+	private Button selectButton;
+	private Button languagesButton;
+	private Button doneButton;
+	private Button exitButton;
 	private SharedPreferences sharedpreferences;
 	public static boolean iskeyboardenabled = false;
 	public static boolean wasused = false;
@@ -89,23 +89,23 @@ mdialog=new ProgressDialog(this);
 		if (!DictionaryServiceNew.applanguage.equals("English"))
 			bottomview.setTextSize(TypedValue.COMPLEX_UNIT_SP,15);
 
-		btn=(Button)findViewById(R.id.button);
-		btn1=(Button)findViewById(R.id.button2);
-		btn2=(Button)findViewById(R.id.button3);
-		btn3=(Button)findViewById(R.id.button4);
-		btn4=(Button)findViewById(R.id.button5);
+		enableButton=(Button)findViewById(R.id.button);
+		selectButton=(Button)findViewById(R.id.button2);
+		languagesButton=(Button)findViewById(R.id.button3);
+		doneButton=(Button)findViewById(R.id.button4);
+		exitButton=(Button)findViewById(R.id.button5);
 
-        btn.setEnabled(false);
-		btn1.setEnabled(false);
-		btn2.setEnabled(false);
-		btn3.setEnabled(false);
-		btn4.setEnabled(true);
+        enableButton.setEnabled(false);
+		selectButton.setEnabled(false);
+		languagesButton.setEnabled(false);
+		doneButton.setEnabled(false);
+		exitButton.setEnabled(true);
 
-		btn.setText(Strings.getbuttontxt(DictionaryServiceNew.applanguage, 0));
-		btn1.setText(Strings.getbuttontxt(DictionaryServiceNew.applanguage, 1));
-		btn2.setText(Strings.getbuttontxt(DictionaryServiceNew.applanguage, 2));
-		btn3.setText(Strings.getbuttontxt(DictionaryServiceNew.applanguage, 3));
-		btn4.setText(Strings.getbuttontxt(DictionaryServiceNew.applanguage, 4));
+		enableButton.setText(Strings.getbuttontxt(DictionaryServiceNew.applanguage, 0));
+		selectButton.setText(Strings.getbuttontxt(DictionaryServiceNew.applanguage, 1));
+		languagesButton.setText(Strings.getbuttontxt(DictionaryServiceNew.applanguage, 2));
+		doneButton.setText(Strings.getbuttontxt(DictionaryServiceNew.applanguage, 3));
+		exitButton.setText(Strings.getbuttontxt(DictionaryServiceNew.applanguage, 4));
 
 		sharedpreferences=getSharedPreferences("myprefs1",0);
 		Editor editor = sharedpreferences.edit();
@@ -122,8 +122,8 @@ mdialog=new ProgressDialog(this);
 			if (imi.getId().contains("garrotra") || imi.getId().contains("ChatChit"))
 			{
 				iskeyboardenabled = true;
-				btn.setEnabled(false);
-				btn1.setEnabled(true);
+				enableButton.setEnabled(false);
+				selectButton.setEnabled(true);
 
             }
 
@@ -133,20 +133,20 @@ mdialog=new ProgressDialog(this);
         	if(Settings.Secure.getString(getContentResolver(),
             "default_input_method").contains("com.garrotra") || Settings.Secure.getString(getContentResolver(), "default_input_method").contains("ChatChitMagic"))
           {
-          		btn1.setEnabled(false);
-          		btn2.setEnabled(true);
+          		selectButton.setEnabled(false);
+          		languagesButton.setEnabled(true);
            }
 
         }
         else
         {
-           btn.setEnabled(true);
+           enableButton.setEnabled(true);
 
         }
         if(wasused)
-		btn3.setEnabled(true);
+		doneButton.setEnabled(true);
 
-		btn.setOnClickListener(new OnClickListener() {
+		enableButton.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				Intent intent = new Intent(KeyboardSettingsActivity.this, SettingsService.class);
 				intent.putExtra("Type", "Enable");
@@ -157,7 +157,7 @@ mdialog=new ProgressDialog(this);
 			}
 		});
 
-		btn1.setOnClickListener(new OnClickListener() {
+		selectButton.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 
 
@@ -169,7 +169,7 @@ mdialog=new ProgressDialog(this);
 
 		});
 
-		btn2.setOnClickListener(new OnClickListener() {
+		languagesButton.setOnClickListener(new OnClickListener() {
 
 			public void onClick(View v) {
 				final AlertDialog[] levelDialog = {null};
@@ -244,7 +244,7 @@ mdialog=new ProgressDialog(this);
 												startService(intent);
 											}
 										}
-										btn3.setEnabled(true);
+										doneButton.setEnabled(true);
 										wasused = true;
 
 
@@ -265,7 +265,7 @@ mdialog=new ProgressDialog(this);
 													startService(intent);
 												}
 											}
-											btn3.setEnabled(true);
+											doneButton.setEnabled(true);
 											wasused = true;
 
 
@@ -286,7 +286,7 @@ mdialog=new ProgressDialog(this);
 														startService(intent);
 													}
 												}
-												btn3.setEnabled(true);
+												doneButton.setEnabled(true);
 												wasused = true;
 
 
@@ -306,7 +306,7 @@ mdialog=new ProgressDialog(this);
 														startService(intent);
 													}
 												}
-												btn3.setEnabled(true);
+												doneButton.setEnabled(true);
 												wasused = true;
 
 											}
@@ -314,7 +314,7 @@ mdialog=new ProgressDialog(this);
 									}
 								}
 							}
-							btn3.setEnabled(true);
+							doneButton.setEnabled(true);
 							wasused = true;
 
 						} else if (languages.contains("telugu")&&languages.size()==1) {
@@ -332,7 +332,7 @@ mdialog=new ProgressDialog(this);
 									startService(intent);
 								}
 							}
-							btn3.setEnabled(true);
+							doneButton.setEnabled(true);
 							wasused = true;
 
 
@@ -351,7 +351,7 @@ mdialog=new ProgressDialog(this);
 									startService(intent);
 								}
 							}
-							btn3.setEnabled(true);
+							doneButton.setEnabled(true);
 							wasused = true;
 
 
@@ -370,7 +370,7 @@ mdialog=new ProgressDialog(this);
 									startService(intent);
 								}
 							}
-							btn3.setEnabled(true);
+							doneButton.setEnabled(true);
 							wasused = true;
 
 
@@ -389,7 +389,7 @@ mdialog=new ProgressDialog(this);
 									startService(intent);
 								}
 							}
-							btn3.setEnabled(true);
+							doneButton.setEnabled(true);
 							wasused = true;
 
 						}
@@ -412,28 +412,28 @@ mdialog=new ProgressDialog(this);
 									languages.remove(l);//its download is under way: the receiver starts the next
 								}
 							}
-							btn3.setEnabled(true);
+							doneButton.setEnabled(true);
 							wasused = true;
 						}
-						btn3.setEnabled(true);
+						doneButton.setEnabled(true);
 					}
 				});
 				levelDialog[0] = builder.create();
 				levelDialog[0].show();
 
-				btn2.setEnabled(false);
+				languagesButton.setEnabled(false);
 
 			}
 
 		});
-		btn3.setOnClickListener(new OnClickListener() {
+		doneButton.setOnClickListener(new OnClickListener() {
 
 			public void onClick(View v) {
 				KeyboardSettingsActivity.super.onBackPressed();
 
 			}
 		});
-		btn4.setOnClickListener(new OnClickListener() {
+		exitButton.setOnClickListener(new OnClickListener() {
 
 			public void onClick(View v) {
 				KeyboardSettingsActivity.super.onBackPressed();
@@ -642,7 +642,7 @@ mdialog=new ProgressDialog(this);
 		protected void onReceiveResult(int resultCode, Bundle resultData) {
 			super.onReceiveResult(resultCode, resultData);
 
-			if (resultCode == 8000) {
+			if (resultCode == SettingsService.SettingsProgress) {
 
 				boolean res = resultData.getBoolean("Success");
 				if (res) {
@@ -668,7 +668,7 @@ mdialog=new ProgressDialog(this);
 		protected void onReceiveResult(int resultCode, Bundle resultData) {
 			super.onReceiveResult(resultCode, resultData);
 
-			if (resultCode == 8344) {
+			if (resultCode == LanguageLoader.UPDATE_PROGRESS) {
 
 				int progress = resultData.getInt("progress");
 				mdialog.setProgress(progress);
@@ -693,7 +693,7 @@ mdialog=new ProgressDialog(this);
 								startService(intent);
 							}
 						}
-						btn3.setEnabled(true);
+						doneButton.setEnabled(true);
 						wasused = true;
 						languages.remove("telugu");
 					}
@@ -712,7 +712,7 @@ mdialog=new ProgressDialog(this);
 								startService(intent);
 							}
 						}
-						btn3.setEnabled(true);
+						doneButton.setEnabled(true);
 						wasused = true;
 						languages.remove("tamil");
 					}
@@ -732,7 +732,7 @@ mdialog=new ProgressDialog(this);
 								startService(intent);
 							}
 						}
-						btn3.setEnabled(true);
+						doneButton.setEnabled(true);
 						wasused = true;
 
 						languages.remove("bengali");
@@ -754,7 +754,7 @@ mdialog=new ProgressDialog(this);
 								startService(intent);
 							}
 						}
-						btn3.setEnabled(true);
+						doneButton.setEnabled(true);
 						wasused = true;
 						languages.remove("hindi");
 					}
@@ -773,7 +773,7 @@ mdialog=new ProgressDialog(this);
 								startService(intent);
 							}
 						}
-						btn3.setEnabled(true);
+						doneButton.setEnabled(true);
 						wasused = true;
 						languages.remove("marathi");
 					}
@@ -799,7 +799,7 @@ mdialog=new ProgressDialog(this);
 
 					AlertDialog alert = builder.create();
 					alert.show();
-					btn2.setEnabled(true);
+					languagesButton.setEnabled(true);
 				}
 
 			}

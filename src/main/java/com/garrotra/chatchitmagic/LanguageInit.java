@@ -67,18 +67,18 @@ public class LanguageInit extends IntentService {
     private String geturlbasedonphone(String lang) {
         //get the free space on the data partition
         StatFs stat = new StatFs(Environment.getDataDirectory().getPath());
-        long bytesAvailable = (long)stat.getAvailableBlocksLong() * (long)stat.getBlockSizeLong();
+        long bytesAvailable = stat.getAvailableBlocksLong() * stat.getBlockSizeLong();
         System.out.println("Megs :"+bytesToHuman(bytesAvailable));
-        String[] strstrarr=bytesToHuman(bytesAvailable).split(" ",2);
-        String storage = strstrarr[0];
-        String format= strstrarr[1];
-        System.out.println("Storage is ___"+strstrarr[0]+"__format)) "+strstrarr[1]);
+        String[] sizeAndUnit=bytesToHuman(bytesAvailable).split(" ",2);
+        String storage = sizeAndUnit[0];
+        String format= sizeAndUnit[1];
+        System.out.println("Storage is ___"+sizeAndUnit[0]+"__format)) "+sizeAndUnit[1]);
         //if the space available is less than 100mb.
-        if(strstrarr[1].equals("Mb")){
+        if(sizeAndUnit[1].equals("Mb")){
             if(Float.parseFloat(storage)<100)
             return "http://dictionaries.example/keyboard_files/Keyboard"+lang+"BaseSmall.tar.gz";
         }
-        else if(strstrarr[1].equals("Kb")){
+        else if(sizeAndUnit[1].equals("Kb")){
             //we are running out of space anyway and we cant differentiate between less and high
             return null;
         }

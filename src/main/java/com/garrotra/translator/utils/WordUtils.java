@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 
-import com.garrotra.tree.MDAG;
+import com.hankcs.hanlp.collection.MDAG.MDAG;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -45,8 +45,7 @@ public class WordUtils {
 								}
 
 								wordsList.add(langArr[i]);
-								MDAG mdTag = new MDAG(wordsList);
-								dicMap.put(langArr[i], mdTag);
+								dicMap.put(langArr[i], new MDAG(wordsList));
 							} 
 						
 
