@@ -60,7 +60,7 @@ public class RequestCrashProcessor extends Thread {
 				GarrotraRequest request = rPacket.take();
 				HashSet<String> testTime = new HashSet<String>();
 
-				if(request.getRequestType() == 8) {
+				if(request.getRequestType() == GarrotraRequest.GARROTRA_TRACKING_EVENT_REQ) {
 
                     TrackerRequest tr = (TrackerRequest)request ;
 
@@ -71,38 +71,38 @@ public class RequestCrashProcessor extends Thread {
 				if(isNetworkAvailableAndConnected() ){
 					switch (request.getRequestType()) {
 
-					case 1 :
+					case GarrotraRequest.CONTACTS_SYNC_REQUEST :
 						ContactsService.addToContactsSyncReqQ(System.currentTimeMillis());
 						System.out.print("RequestCrashProcessor CONTACTS SYNC FROM CONTACTS SERVER" + System.currentTimeMillis() );
 						break;
-					case 2 :
+					case GarrotraRequest.AVAILABLE_GROUPS_REQUEST :
 						Intent is = new Intent(mContext, ContactsSyncService.class);
 						is.putExtra("mLastAccountId", 0) ; 
 						is.putExtra("mLastProviderId",  0) ; 
 						is.putExtra("syncContacts", false) ;
 						mContext.startService(is);
 						break ;
-					case 3 :
+					case GarrotraRequest.DISCOVER_GROUPS_REQUEST :
 						Intent is2 = new Intent(mContext, ContactsSyncService.class);
 						is2.putExtra("mLastAccountId", 0) ; 
 						is2.putExtra("mLastProviderId",  0) ; 
 						is2.putExtra("periodicSync",  true) ; 
 						mContext.startService(is2);
 						break ;
-					case 7 :
+					case GarrotraRequest.SYNC_WEBVIEW_FILES :
 						ContainerSync.syncWebViewFilesandStaticFiles(mContext);
 						break;
-					case 8 :
+					case GarrotraRequest.GARROTRA_TRACKING_EVENT_REQ :
 						sendTrackerEvent(request);
 						break;
-					case 9 :
+					case GarrotraRequest.SEND_PENDING_GARROTRA_TRACKING_EVENTS :
 						sendPostPonedTrackerEvents();
 						break;
 
 					}
 				}else{
 
-					if(request.getRequestType() != 8){
+					if(request.getRequestType() != GarrotraRequest.GARROTRA_TRACKING_EVENT_REQ){
 						rPacket.put(request);
 
 					}

@@ -199,7 +199,7 @@ public class ContactsService extends Service {
             switch (msg.what) {
                 case 1:
                     Log.v(TAG, "ContactsService: INTERNET CONNECTED " + msg.what);
-                    addToNetworkCrashQueue(new GarrotraRequest(9));
+                    addToNetworkCrashQueue(new GarrotraRequest(GarrotraRequest.SEND_PENDING_GARROTRA_TRACKING_EVENTS));
                     break;
                 default:
                     Log.v(TAG, "DEFAULT CASE NETWORK CHANGE HANDLER");

@@ -123,7 +123,7 @@ public class ContactsSyncService extends IntentService {
 			
 			}catch (Exception e )
 			{
-				ContactsService.addToNetworkCrashQueue(new GarrotraRequest(3));
+				ContactsService.addToNetworkCrashQueue(new GarrotraRequest(GarrotraRequest.DISCOVER_GROUPS_REQUEST));
 			}
 
 		} else {
@@ -182,7 +182,7 @@ public class ContactsSyncService extends IntentService {
 				
 				}catch (Exception e )
 				{
-					ContactsService.addToNetworkCrashQueue(new GarrotraRequest(3));
+					ContactsService.addToNetworkCrashQueue(new GarrotraRequest(GarrotraRequest.DISCOVER_GROUPS_REQUEST));
 				}
 			}
 
@@ -215,7 +215,7 @@ public class ContactsSyncService extends IntentService {
 							synContacts);
 				}catch (Exception e )
 				{
-					ContactsService.addToNetworkCrashQueue(new GarrotraRequest(2));
+					ContactsService.addToNetworkCrashQueue(new GarrotraRequest(GarrotraRequest.AVAILABLE_GROUPS_REQUEST));
 				}
 			}
 
@@ -862,7 +862,7 @@ public class ContactsSyncService extends IntentService {
 				Log.v("" + this, "* NO CONTACTS TO SYNC *");
 			}
 		} catch (Exception e) {
-			ContactsService.addToNetworkCrashQueue(new GarrotraRequest(1));
+			ContactsService.addToNetworkCrashQueue(new GarrotraRequest(GarrotraRequest.CONTACTS_SYNC_REQUEST));
 		} finally {
 			if (clientCursor != null) {
 				clientCursor.close();

@@ -63,7 +63,7 @@ public class InstallReferrerService extends BroadcastReceiver {
                     //Create the acquisition id, then queue the referrer tracking request.
 
                     GarrotraAppTrackerUtils.createAquisitionId(mContext);
-                    ContactsService.addToNetworkCrashQueue(new TrackerRequest(8,TrackerRequest.APP_REFERRER,referrer,null));
+                    ContactsService.addToNetworkCrashQueue(new TrackerRequest(TrackerRequest.GARROTRA_TRACKING_EVENT_REQ,TrackerRequest.APP_REFERRER,referrer,null));
                     Log.v(TAG, "INSIDE REFFERRER :: HAS BEEN PUT IN QUEUE " + referrer);
                 }
                 catch(Exception e){

@@ -86,15 +86,14 @@ public class GroupMessageListener implements StanzaListener {
             if(extns.size() > 0)
             {
 
-                ExtensionElement element = (ExtensionElement) extns.get(0);
+                ExtensionElement element = extns.get(0);
                 ItemsExtension item = (ItemsExtension)element;
-                String payaload = item.getNode();
-                extns = ((ItemsExtension)element).getExtensions();
+                extns = item.getExtensions();
                 Log.v(TAG, " ITEM NAME ::: " + item.getElementName());
                 System.out.print(item.toXML());
                 if(extns.size() > 0)
                 {
-                    element = (ExtensionElement) extns.get(0);
+                    element = extns.get(0);
 
                     if(element instanceof PayloadItem)
                     {
