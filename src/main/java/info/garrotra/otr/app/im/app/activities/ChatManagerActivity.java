@@ -300,7 +300,7 @@ public class ChatManagerActivity extends AppCompatActivity {
 		Tracker mTracker = mApp.getDefaultTracker();
 		mTracker.send(new HitBuilders.EventBuilder().setCategory("Navigation").setAction("Create").setLabel(this.getClass().getName()).build());
 		String jid = GodsEye.getActiveJabberId(this);
-		ContactsService.addToNetworkCrashQueue(new TrackerRequest(8, TrackerRequest.CREATE, this.getClass().getName(), jid));
+		ContactsService.addToNetworkCrashQueue(new TrackerRequest(TrackerRequest.GARROTRA_TRACKING_EVENT_REQ, TrackerRequest.CREATE, this.getClass().getName(), jid));
 		mAccountId = getIntent().getLongExtra("account_id", 0);
 		mProviderId = getIntent().getLongExtra("providerId", 0);
 		chatContactId = getIntent().getLongExtra("contact_id",0);
@@ -333,7 +333,7 @@ public class ChatManagerActivity extends AppCompatActivity {
 		mTracker.send(new HitBuilders.EventBuilder().setCategory("Navigation").setAction("Restart").setLabel(this.getClass().getName()).build());
 		super.onRestart();
 		String jid = GodsEye.getActiveJabberId(this);
-		ContactsService.addToNetworkCrashQueue(new TrackerRequest(8, TrackerRequest.RESTART, this.getClass().getName(), jid));
+		ContactsService.addToNetworkCrashQueue(new TrackerRequest(TrackerRequest.GARROTRA_TRACKING_EVENT_REQ, TrackerRequest.RESTART, this.getClass().getName(), jid));
 	}
 
 	public Menu getmMenu() {
@@ -350,7 +350,7 @@ public class ChatManagerActivity extends AppCompatActivity {
 		Tracker mTracker = mApp.getDefaultTracker();
 		mTracker.send(new HitBuilders.EventBuilder().setCategory("Navigation").setAction("Start").setLabel(this.getClass().getName()).build());
 		String jid = GodsEye.getActiveJabberId(this);
-		ContactsService.addToNetworkCrashQueue(new TrackerRequest(8, TrackerRequest.START, this.getClass().getName(), jid));
+		ContactsService.addToNetworkCrashQueue(new TrackerRequest(TrackerRequest.GARROTRA_TRACKING_EVENT_REQ, TrackerRequest.START, this.getClass().getName(), jid));
 		ThemeableActivity.setBackgroundImage(this);
 		mAccountId = getIntent().getLongExtra("account_id", 0);
 		mProviderId = getIntent().getLongExtra("providerId", 0);
@@ -392,11 +392,11 @@ public class ChatManagerActivity extends AppCompatActivity {
 			googleAnalyticsTracker.send(new HitBuilders.EventBuilder().setCustomDimension(1, Locale.getDefault().getDisplayLanguage()).setCategory("Chat").setAction("Start").setLabel(userNickName+" - "+chatUserJabberId).build());
 		}
 
-		ContactsService.addToNetworkCrashQueue(new TrackerRequest(8, TrackerRequest.NEW_CHAT, userNickName+" "+chatUserJabberId, jid));
+		ContactsService.addToNetworkCrashQueue(new TrackerRequest(TrackerRequest.GARROTRA_TRACKING_EVENT_REQ, TrackerRequest.NEW_CHAT, userNickName+" "+chatUserJabberId, jid));
 	}
 
 	public void setTitle(String mUserName, String title, RoundedImageView img) {
-		boolean x = false;
+		boolean hasPhoto = false;
 		String img_path = null;
 		String selection =  "username= ?";
 		String[] selectionArgs = { mUserName };
@@ -410,7 +410,7 @@ public class ChatManagerActivity extends AppCompatActivity {
 			if(cursor != null && cursor.moveToFirst() ) {
 				img_path = cursor.getString(cursor.getColumnIndexOrThrow("photoURI"));
 				if ( img_path != null && !img_path.isEmpty() ) {
-					x = true;
+					hasPhoto = true;
 				}
 			}
 		}
@@ -432,7 +432,7 @@ public class ChatManagerActivity extends AppCompatActivity {
 		titleView.setText(title);
 		final ImageView back = (ImageView)mCustomView.findViewById(R.id.imageView_back);
 		userPic = (RoundedImageView)mCustomView.findViewById(R.id.avatar_rounded);
-		if(x){
+		if(hasPhoto){
 			UniversalImageLoaderUtils.loadImage(img_path, userPic,null,"chat_page");
 		}
 		else{
@@ -529,7 +529,7 @@ public class ChatManagerActivity extends AppCompatActivity {
 		Tracker mTracker = mApp.getDefaultTracker();
 		mTracker.send(new HitBuilders.EventBuilder().setCategory("Navigation").setAction("Pause").setLabel(this.getClass().getName()).build());
 		String jid = GodsEye.getActiveJabberId(this);
-		ContactsService.addToNetworkCrashQueue(new TrackerRequest(8, TrackerRequest.PAUSE, this.getClass().getName(), jid));
+		ContactsService.addToNetworkCrashQueue(new TrackerRequest(TrackerRequest.GARROTRA_TRACKING_EVENT_REQ, TrackerRequest.PAUSE, this.getClass().getName(), jid));
 		Log.i("Jorin","onPause called......");
 		if(ishighlghted!=null)
 		{
@@ -602,7 +602,7 @@ public class ChatManagerActivity extends AppCompatActivity {
 		Tracker mTracker = mApp.getDefaultTracker();
 		mTracker.send(new HitBuilders.EventBuilder().setCategory("Navigation").setAction("Stop").setLabel(this.getClass().getName()).build());
 		String jid = GodsEye.getActiveJabberId(this);
-		ContactsService.addToNetworkCrashQueue(new TrackerRequest(8, TrackerRequest.STOP, this.getClass().getName(), jid));
+		ContactsService.addToNetworkCrashQueue(new TrackerRequest(TrackerRequest.GARROTRA_TRACKING_EVENT_REQ, TrackerRequest.STOP, this.getClass().getName(), jid));
 		Log.i("Jorin","onStop called......");
 		if(ishighlghted!=null)
 		{
@@ -678,7 +678,7 @@ public class ChatManagerActivity extends AppCompatActivity {
 		Tracker mTracker = mApp.getDefaultTracker();
 		mTracker.send(new HitBuilders.EventBuilder().setCategory("Navigation").setAction("Destroy").setLabel(this.getClass().getName()).build());
 		String jid = GodsEye.getActiveJabberId(this);
-		ContactsService.addToNetworkCrashQueue(new TrackerRequest(8, TrackerRequest.DESTORY, this.getClass().getName(), jid));
+		ContactsService.addToNetworkCrashQueue(new TrackerRequest(TrackerRequest.GARROTRA_TRACKING_EVENT_REQ, TrackerRequest.DESTORY, this.getClass().getName(), jid));
 		Log.i("Jorin","onDestroy called......");
 		if(ishighlghted!=null)
 		{
@@ -869,7 +869,7 @@ public class ChatManagerActivity extends AppCompatActivity {
 						Tracker mTracker = mApp.getDefaultTracker();
 						mTracker.send(new HitBuilders.EventBuilder().setCategory("chat").setAction("share").setLabel(msg).build());
 						String jid = GodsEye.getActiveJabberId(ChatManagerActivity.this);
-						ContactsService.addToNetworkCrashQueue(new TrackerRequest(8, TrackerRequest.SHARE, msg, jid));
+						ContactsService.addToNetworkCrashQueue(new TrackerRequest(TrackerRequest.GARROTRA_TRACKING_EVENT_REQ, TrackerRequest.SHARE, msg, jid));
 					}else {
 						SharedPreferences sharedpreferences = getBaseContext().getSharedPreferences("myprefs", Context.MODE_PRIVATE);
 						final int free_sms_count =sharedpreferences.getInt("free_sms_count", 0);
@@ -1082,7 +1082,7 @@ public class ChatManagerActivity extends AppCompatActivity {
 		Tracker mTracker = mApp.getDefaultTracker();
 		mTracker.send(new HitBuilders.EventBuilder().setCategory("Navigation").setAction("Entry").setLabel(this.getClass().getName()).build());
 		String jid = GodsEye.getActiveJabberId(this);
-		ContactsService.addToNetworkCrashQueue(new TrackerRequest(8, TrackerRequest.RESUME, this.getClass().getName(), jid));
+		ContactsService.addToNetworkCrashQueue(new TrackerRequest(TrackerRequest.GARROTRA_TRACKING_EVENT_REQ, TrackerRequest.RESUME, this.getClass().getName(), jid));
 		hideKeyboardIfShown();
 		System.out.print(" HIDE KEYBAORD INVOKED ........");
 		/**
@@ -1149,7 +1149,7 @@ public class ChatManagerActivity extends AppCompatActivity {
 					}
 					sendMessage(msg);
 					String jid = GodsEye.getActiveJabberId(ChatManagerActivity.this);
-					ContactsService.addToNetworkCrashQueue(new TrackerRequest(8, TrackerRequest.SHARE, msg, jid));
+					ContactsService.addToNetworkCrashQueue(new TrackerRequest(TrackerRequest.GARROTRA_TRACKING_EVENT_REQ, TrackerRequest.SHARE, msg, jid));
 					if (mApp == null) {
 						mApp = (ImApp) getApplication();
 					}
@@ -1397,7 +1397,7 @@ public class ChatManagerActivity extends AppCompatActivity {
 					}
 					Tracker mTracker = mApp.getDefaultTracker();
 					mTracker.send(new HitBuilders.EventBuilder().setCategory("chat").setAction("share").setLabel(text).build());
-					ContactsService.addToNetworkCrashQueue(new TrackerRequest(8, TrackerRequest.SHARE, text, jid));
+					ContactsService.addToNetworkCrashQueue(new TrackerRequest(TrackerRequest.GARROTRA_TRACKING_EVENT_REQ, TrackerRequest.SHARE, text, jid));
 					if (text != null && !text.contains("Shared from: http://get.appshare.example")) {
 						text = text + "\nShared from: http://get.appshare.example";
 					}
@@ -1451,7 +1451,7 @@ public class ChatManagerActivity extends AppCompatActivity {
 			msg = msg+"\nShared from: https://get.appshare.example";
 		}
 		String jid = GodsEye.getActiveJabberId(this);
-		ContactsService.addToNetworkCrashQueue(new TrackerRequest(8, TrackerRequest.SHARE, msg, jid));
+		ContactsService.addToNetworkCrashQueue(new TrackerRequest(TrackerRequest.GARROTRA_TRACKING_EVENT_REQ, TrackerRequest.SHARE, msg, jid));
 		if(mApp == null)
 		{
 			mApp = (ImApp) getApplication();
@@ -1659,7 +1659,7 @@ public class ChatManagerActivity extends AppCompatActivity {
 						}
 						sendMessage(msg);
 						String jid = GodsEye.getActiveJabberId(ChatManagerActivity.this);
-						ContactsService.addToNetworkCrashQueue(new TrackerRequest(8, TrackerRequest.SHARE, msg, jid));
+						ContactsService.addToNetworkCrashQueue(new TrackerRequest(TrackerRequest.GARROTRA_TRACKING_EVENT_REQ, TrackerRequest.SHARE, msg, jid));
 						if (mApp == null) {
 							mApp = (ImApp) getApplication();
 						}
@@ -1899,7 +1899,7 @@ public class ChatManagerActivity extends AppCompatActivity {
 									}
 								}else{
 									String message = null;
-									forwardSession.sendMessage(shareableMessage.getMessage(),(String) message,false,0,contactDetails.getNickName(),System.currentTimeMillis(),0);
+									forwardSession.sendMessage(shareableMessage.getMessage(),message,false,0,contactDetails.getNickName(),System.currentTimeMillis(),0);
 								}
 							}else{
 										updateMessageInDb(contactDetails.getContactId(),contactDetails.getNickName(),shareableMessage.getMessage());
@@ -2133,7 +2133,7 @@ public class ChatManagerActivity extends AppCompatActivity {
 		i.putExtra("member-invitations", true);
 		i.putExtra("invitations", false);
 		i.putExtra("AccountId", mAccountId);
-		if(intentFlag == 10){
+		if(intentFlag == FORWARD_MESSAGE_HANDLER){
 			i.putExtra("buttonName",getString(R.string.forward_send));
 		}
 		startActivityForResult(i, intentFlag);

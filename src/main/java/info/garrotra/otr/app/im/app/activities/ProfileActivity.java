@@ -541,7 +541,7 @@ public class ProfileActivity extends Voxtacustomactionbaractivity {
 								if (bm != null) {
 									int Height = bm.getHeight();
 									int Width = bm.getWidth();
-									int newHeight = (int)screenHeight / 2;
+									int newHeight = screenHeight / 2;
 									int newWidth = screenWidth;
 									float scaleWidth = ((float) newWidth) / Width;
 									float scaleHeight = (float) newHeight / Height;
@@ -554,7 +554,7 @@ public class ProfileActivity extends Voxtacustomactionbaractivity {
 									if (bm1 != null) {
 										int Height = bm1.getHeight();
 										int Width = bm1.getWidth();
-										int newHeight = (int)screenHeight / 2;
+										int newHeight = screenHeight / 2;
 										int newWidth = screenWidth;
 										float scaleWidth = ((float) newWidth) / Width;
 										float scaleHeight = (float) newHeight / Height;
@@ -577,7 +577,7 @@ public class ProfileActivity extends Voxtacustomactionbaractivity {
 						int Height = icon.getHeight();
 						int Width = icon.getWidth();
 
-						int newHeight = (int)screenHeight / 2;
+						int newHeight = screenHeight / 2;
 						int newWidth = screenWidth;
 
 						float scaleWidth = ((float) newWidth) / Width;

@@ -22,7 +22,7 @@ public class GarrotraTrackableFragment extends Fragment {
                 .setCategory("Navigation")
                 .setAction(action)
                 .setLabel(getClass().getName()).build());
-        ContactsService.addToNetworkCrashQueue(new TrackerRequest(8, eventName, getClass().getName(),
+        ContactsService.addToNetworkCrashQueue(new TrackerRequest(TrackerRequest.GARROTRA_TRACKING_EVENT_REQ, eventName, getClass().getName(),
                 GodsEye.getActiveJabberId(getActivity())));
     }
 

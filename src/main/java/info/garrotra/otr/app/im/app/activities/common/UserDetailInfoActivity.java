@@ -61,7 +61,7 @@ public class UserDetailInfoActivity extends GarrotraActivity {
 	Calendar myCalendar = Calendar.getInstance();
 	private SharedPreferences app_preferences;
 	private ImApp mApp;
-	ArrayList<String> ar, rolesTypeArray;
+	ArrayList<String> langsKnownArray, rolesTypeArray;
 	private AlertDialog.Builder alertDialog;
 	String[] qualifi, gradutaion, postgradutaion, languageTypes, genders,
 		status, rolesTypes, state;
@@ -81,7 +81,7 @@ public class UserDetailInfoActivity extends GarrotraActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.detail_info_popup);
 
-		ar = new ArrayList<String>();
+		langsKnownArray = new ArrayList<String>();
 		rolesTypeArray = new ArrayList<String>();
 		mApp = ((ImApp) getApplication());
 		
@@ -170,7 +170,7 @@ public class UserDetailInfoActivity extends GarrotraActivity {
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
-						String value = (String) statesAdapter.getItem(position)
+						String value = statesAdapter.getItem(position)
 								.toString();
 						states.setText(value);
 						dialog.dismiss();
@@ -240,7 +240,7 @@ public class UserDetailInfoActivity extends GarrotraActivity {
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
-						String value = (String) rolesAdapter.getItem(position).toString();
+						String value = rolesAdapter.getItem(position).toString();
 						roletypess.setText(value);
 						dialog.dismiss();
 
@@ -279,7 +279,7 @@ public class UserDetailInfoActivity extends GarrotraActivity {
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
-						String value = (String) qualificationAdapter.getItem(position).toString();
+						String value = qualificationAdapter.getItem(position).toString();
 						if(value.equals(getString(R.string.graduate)) || value.equals(getString(R.string.postgraduate))){
 							schlCollegeName.setVisibility(View.VISIBLE);
 							qualifications.setText(value);
@@ -345,41 +345,41 @@ public class UserDetailInfoActivity extends GarrotraActivity {
 						if (langs.contains(",")) {
 							String[] lang = langs.split(",");
 							for (String ss : lang) {
-								ar.add(ss);
+								langsKnownArray.add(ss);
 							}
 						} else if (langs.contains(" ")) {
 							String[] lang = langs.split(" ");
 							for (String ss : lang) {
-								ar.add(ss);
+								langsKnownArray.add(ss);
 							}
 						} else {
-							ar.add(langs);
+							langsKnownArray.add(langs);
 						}
 						rolesTypeArray.add(rolestype);
-						UserDataObj jb = new UserDataObj();
+						UserDataObj userData = new UserDataObj();
 						ContentResolver cr = getContentResolver();
 						String userName = Account.getUserName(cr,
 								mApp.getMainTabActivty().getmLastAccountId());
-						jb.setUserjabberid(userName);
-						jb.setFamilyname("");
-						jb.setFirstname("");
+						userData.setUserjabberid(userName);
+						userData.setFamilyname("");
+						userData.setFirstname("");
 						
-						jb.setClgorSchoolname(names);
-						jb.setExp(cityText);
-						jb.setDob(dobs);
-						jb.setClgorSchoolname(schlColName);
-						jb.setQualify(qualify);
-						jb.setAddress(userAddress);
-						jb.setPincode(pincodes);
-						jb.setGender("");
-						jb.setHobbies(hobbiess);
-						jb.setPostgraduatetype(postGrduType);
-						jb.setState(sta);
-						jb.setLangsKnown(ar);
-						jb.setRolestype(rolesTypeArray);
-						jb.setGraduatetype(grduType);
+						userData.setClgorSchoolname(names);
+						userData.setExp(cityText);
+						userData.setDob(dobs);
+						userData.setClgorSchoolname(schlColName);
+						userData.setQualify(qualify);
+						userData.setAddress(userAddress);
+						userData.setPincode(pincodes);
+						userData.setGender("");
+						userData.setHobbies(hobbiess);
+						userData.setPostgraduatetype(postGrduType);
+						userData.setState(sta);
+						userData.setLangsKnown(langsKnownArray);
+						userData.setRolestype(rolesTypeArray);
+						userData.setGraduatetype(grduType);
 
-						JabberConnection.storeData(jb);
+						JabberConnection.storeData(userData);
 						ContentValues values = new ContentValues();
 						values.put("username", userName);						
 						values.put("city", cityText);

@@ -50,7 +50,7 @@ public class GarrotraActivity extends Activity {
 				.setLabel(this.getClass().getName()).build());
 		String activejabberid = GodsEye.getActiveJabberId(GarrotraActivity.this);
 		
-		ContactsService.addToNetworkCrashQueue(new TrackerRequest(8, TrackerRequest.RESUME,this.getClass().getName(),activejabberid));
+		ContactsService.addToNetworkCrashQueue(new TrackerRequest(TrackerRequest.GARROTRA_TRACKING_EVENT_REQ, TrackerRequest.RESUME,this.getClass().getName(),activejabberid));
 		
 		Log.v(TAG, "HEY its coming here"+ "the app state is ++++" + sharedpreferences.getString("appstate", "") + ", the activity state destroyed is +++ " + super.isFinishing());
 		
@@ -62,7 +62,7 @@ public class GarrotraActivity extends Activity {
 						.setAction("Resume on restart")
 						.setLabel(this.getClass().getName()).build());
 		        
-		        ContactsService.addToNetworkCrashQueue(new TrackerRequest(8, TrackerRequest.RESUME+" on restart",this.getClass().getName(),activejabberid));
+		        ContactsService.addToNetworkCrashQueue(new TrackerRequest(TrackerRequest.GARROTRA_TRACKING_EVENT_REQ, TrackerRequest.RESUME+" on restart",this.getClass().getName(),activejabberid));
 		        
 		        
 			super.finish();
@@ -116,7 +116,7 @@ public class GarrotraActivity extends Activity {
 		
 		String activejabberid = GodsEye.getActiveJabberId(GarrotraActivity.this);
 		
-		ContactsService.addToNetworkCrashQueue(new TrackerRequest(8, TrackerRequest.CREATE,this.getClass().getName(),activejabberid));
+		ContactsService.addToNetworkCrashQueue(new TrackerRequest(TrackerRequest.GARROTRA_TRACKING_EVENT_REQ, TrackerRequest.CREATE,this.getClass().getName(),activejabberid));
 		
 	}
 	
@@ -139,7 +139,7 @@ public class GarrotraActivity extends Activity {
 		super.onStart();
 		String activejabberid = GodsEye.getActiveJabberId(GarrotraActivity.this);
 		
-		ContactsService.addToNetworkCrashQueue(new TrackerRequest(8, TrackerRequest.START,this.getClass().getName(),activejabberid));
+		ContactsService.addToNetworkCrashQueue(new TrackerRequest(TrackerRequest.GARROTRA_TRACKING_EVENT_REQ, TrackerRequest.START,this.getClass().getName(),activejabberid));
 	
 		
 	}
@@ -159,7 +159,7 @@ public class GarrotraActivity extends Activity {
 			super.onRestart();
 			String activejabberid = GodsEye.getActiveJabberId(GarrotraActivity.this);
 			
-			ContactsService.addToNetworkCrashQueue(new TrackerRequest(8, TrackerRequest.RESTART,this.getClass().getName(),activejabberid));
+			ContactsService.addToNetworkCrashQueue(new TrackerRequest(TrackerRequest.GARROTRA_TRACKING_EVENT_REQ, TrackerRequest.RESTART,this.getClass().getName(),activejabberid));
 			
 		}
 		
@@ -179,7 +179,7 @@ public class GarrotraActivity extends Activity {
 			super.onPause();
 			String activejabberid = GodsEye.getActiveJabberId(GarrotraActivity.this);
 	
-			ContactsService.addToNetworkCrashQueue(new TrackerRequest(8, TrackerRequest.PAUSE,this.getClass().getName(),activejabberid));
+			ContactsService.addToNetworkCrashQueue(new TrackerRequest(TrackerRequest.GARROTRA_TRACKING_EVENT_REQ, TrackerRequest.PAUSE,this.getClass().getName(),activejabberid));
 			
 		}
 		
@@ -200,7 +200,7 @@ public class GarrotraActivity extends Activity {
 			super.onStop();
 			String activejabberid = GodsEye.getActiveJabberId(GarrotraActivity.this);
 			
-			ContactsService.addToNetworkCrashQueue(new TrackerRequest(8, TrackerRequest.STOP,this.getClass().getName(),activejabberid));
+			ContactsService.addToNetworkCrashQueue(new TrackerRequest(TrackerRequest.GARROTRA_TRACKING_EVENT_REQ, TrackerRequest.STOP,this.getClass().getName(),activejabberid));
 			
 		}
 
@@ -220,7 +220,7 @@ public class GarrotraActivity extends Activity {
 			super.onDestroy();
 			String activejabberid = GodsEye.getActiveJabberId(GarrotraActivity.this);
 			
-			ContactsService.addToNetworkCrashQueue(new TrackerRequest(8, TrackerRequest.DESTORY,this.getClass().getName(),activejabberid));
+			ContactsService.addToNetworkCrashQueue(new TrackerRequest(TrackerRequest.GARROTRA_TRACKING_EVENT_REQ, TrackerRequest.DESTORY,this.getClass().getName(),activejabberid));
 			
 		}
 	

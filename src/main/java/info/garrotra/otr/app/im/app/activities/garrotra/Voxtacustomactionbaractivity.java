@@ -46,7 +46,7 @@ public class Voxtacustomactionbaractivity  extends AppCompatActivity{
 		
 		String activejabberid = GodsEye.getActiveJabberId(Voxtacustomactionbaractivity.this);
 		
-		ContactsService.addToNetworkCrashQueue(new TrackerRequest(8, TrackerRequest.RESUME,this.getClass().getName(),activejabberid));
+		ContactsService.addToNetworkCrashQueue(new TrackerRequest(TrackerRequest.GARROTRA_TRACKING_EVENT_REQ, TrackerRequest.RESUME,this.getClass().getName(),activejabberid));
 		
 		
 		sharedpreferences = getSharedPreferences("myprefs", Context.MODE_PRIVATE);
@@ -65,7 +65,7 @@ public class Voxtacustomactionbaractivity  extends AppCompatActivity{
 					.setLabel(this.getClass().getName()).build());
 	        
 	        
-	        ContactsService.addToNetworkCrashQueue(new TrackerRequest(8, TrackerRequest.RESUME+" on restart "+sharedpreferences.getString("appstate", ""),this.getClass().getName(),activejabberid));
+	        ContactsService.addToNetworkCrashQueue(new TrackerRequest(TrackerRequest.GARROTRA_TRACKING_EVENT_REQ, TrackerRequest.RESUME+" on restart "+sharedpreferences.getString("appstate", ""),this.getClass().getName(),activejabberid));
 
 		
 
@@ -119,7 +119,7 @@ public class Voxtacustomactionbaractivity  extends AppCompatActivity{
 		
 		String activejabberid = GodsEye.getActiveJabberId(Voxtacustomactionbaractivity.this);
 		
-		ContactsService.addToNetworkCrashQueue(new TrackerRequest(8, TrackerRequest.CREATE,this.getClass().getName(),activejabberid));
+		ContactsService.addToNetworkCrashQueue(new TrackerRequest(TrackerRequest.GARROTRA_TRACKING_EVENT_REQ, TrackerRequest.CREATE,this.getClass().getName(),activejabberid));
 		
 	    }   
 	
@@ -139,7 +139,7 @@ public class Voxtacustomactionbaractivity  extends AppCompatActivity{
 		    super.onStart();
 			String activejabberid = GodsEye.getActiveJabberId(Voxtacustomactionbaractivity.this);
 			
-			ContactsService.addToNetworkCrashQueue(new TrackerRequest(8, TrackerRequest.START,this.getClass().getName(),activejabberid));
+			ContactsService.addToNetworkCrashQueue(new TrackerRequest(TrackerRequest.GARROTRA_TRACKING_EVENT_REQ, TrackerRequest.START,this.getClass().getName(),activejabberid));
 			
 		}
 		
@@ -158,7 +158,7 @@ public class Voxtacustomactionbaractivity  extends AppCompatActivity{
 			    super.onRestart();
 				String activejabberid = GodsEye.getActiveJabberId(Voxtacustomactionbaractivity.this);
 				
-				ContactsService.addToNetworkCrashQueue(new TrackerRequest(8, TrackerRequest.RESTART,this.getClass().getName(),activejabberid));
+				ContactsService.addToNetworkCrashQueue(new TrackerRequest(TrackerRequest.GARROTRA_TRACKING_EVENT_REQ, TrackerRequest.RESTART,this.getClass().getName(),activejabberid));
 				
 			}
 			
@@ -178,7 +178,7 @@ public class Voxtacustomactionbaractivity  extends AppCompatActivity{
 			    super.onPause();
 				String activejabberid = GodsEye.getActiveJabberId(Voxtacustomactionbaractivity.this);
 				
-				ContactsService.addToNetworkCrashQueue(new TrackerRequest(8, TrackerRequest.PAUSE,this.getClass().getName(),activejabberid));
+				ContactsService.addToNetworkCrashQueue(new TrackerRequest(TrackerRequest.GARROTRA_TRACKING_EVENT_REQ, TrackerRequest.PAUSE,this.getClass().getName(),activejabberid));
 				
 			}
 			
@@ -198,7 +198,7 @@ public class Voxtacustomactionbaractivity  extends AppCompatActivity{
 				super.onStop();
 				String activejabberid = GodsEye.getActiveJabberId(Voxtacustomactionbaractivity.this);
 				
-				ContactsService.addToNetworkCrashQueue(new TrackerRequest(8, TrackerRequest.STOP,this.getClass().getName(),activejabberid));
+				ContactsService.addToNetworkCrashQueue(new TrackerRequest(TrackerRequest.GARROTRA_TRACKING_EVENT_REQ, TrackerRequest.STOP,this.getClass().getName(),activejabberid));
 				
 			}
 
@@ -219,7 +219,7 @@ public class Voxtacustomactionbaractivity  extends AppCompatActivity{
 				
 				String activejabberid = GodsEye.getActiveJabberId(Voxtacustomactionbaractivity.this);
 				
-				ContactsService.addToNetworkCrashQueue(new TrackerRequest(8, TrackerRequest.DESTORY,this.getClass().getName(),activejabberid));
+				ContactsService.addToNetworkCrashQueue(new TrackerRequest(TrackerRequest.GARROTRA_TRACKING_EVENT_REQ, TrackerRequest.DESTORY,this.getClass().getName(),activejabberid));
 				
 			}
 			

@@ -17,6 +17,8 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.zxing.integration.android.IntentIntegrator;
+
 import info.garrotra.otr.app.im.R;
 import info.garrotra.otr.app.im.app.activities.home.MainTabActivty;
 import info.garrotra.otr.app.im.app.activities.garrotra.GarrotraActivity;
@@ -189,7 +191,7 @@ public class RegistrationDetailsActivity extends GarrotraActivity {
         if (resultCode == Activity.RESULT_OK) {
 
             switch (requestCode) {
-                case 49374:
+                case IntentIntegrator.REQUEST_CODE:
                     break;
                 case 3:
                     if (data != null) {

@@ -289,12 +289,12 @@ public class MainFragment extends Fragment {
                                             .build());
                         }
                         String jid = GodsEye.getActiveJabberId(activity);
-                        ContactsService.addToNetworkCrashQueue(new TrackerRequest(8, TrackerRequest.KEYBOARD,
+                        ContactsService.addToNetworkCrashQueue(new TrackerRequest(TrackerRequest.GARROTRA_TRACKING_EVENT_REQ, TrackerRequest.KEYBOARD,
                                 "chatchit", jid));
                     } else {
 
                         String jid = GodsEye.getActiveJabberId(activity);
-                        ContactsService.addToNetworkCrashQueue(new TrackerRequest(8, TrackerRequest.KEYBOARD,
+                        ContactsService.addToNetworkCrashQueue(new TrackerRequest(TrackerRequest.GARROTRA_TRACKING_EVENT_REQ, TrackerRequest.KEYBOARD,
                                 "others", jid));
 
                         // Ask to switch keyboards on the first visit and every tenth one after

@@ -201,7 +201,7 @@ public class RegistrationFragment extends GarrotraTrackableFragment {
                         msgId = R.string.registration_successful;
 
                         //Analytics
-                        ContactsService.addToNetworkCrashQueue(new TrackerRequest(8, TrackerRequest.NEW_REGISTRATION, this.getClass().getName(),jabberId));
+                        ContactsService.addToNetworkCrashQueue(new TrackerRequest(TrackerRequest.GARROTRA_TRACKING_EVENT_REQ, TrackerRequest.NEW_REGISTRATION, this.getClass().getName(),jabberId));
 
                         if(mApp==null){
                             mApp=(ImApp)getActivity().getApplication();
