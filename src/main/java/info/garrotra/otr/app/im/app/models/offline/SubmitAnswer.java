@@ -8,7 +8,7 @@ import java.util.List;
 import net.sf.json.JSONSerializer;
 
 public class SubmitAnswer {
-	public static final String TAG = SubmissionsReq.class.getName();
+	public static final String TAG = SubmitAnswer.class.getName();
 	private String user_id;
 	private String cid;
 	private String group_id;

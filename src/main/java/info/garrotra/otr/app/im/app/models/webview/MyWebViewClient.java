@@ -138,8 +138,8 @@ class MyWebViewClient extends WebViewClient {
     @Override
     public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
 
-        String[] obj = url.split("/");
-        String last = obj[obj.length - 1];
+        String[] segments = url.split("/");
+        String last = segments[segments.length - 1];
 
         WebResourceResponse response = null;
 

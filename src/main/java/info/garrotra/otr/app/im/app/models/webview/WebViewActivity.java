@@ -897,7 +897,7 @@ public class WebViewActivity extends Voxtacustomactionbaractivity {
 
             String jid = GodsEye.getActiveJabberId(mContext);
             ContactsService
-                    .addToNetworkCrashQueue(new TrackerRequest(8, TrackerRequest.SHARE,
+                    .addToNetworkCrashQueue(new TrackerRequest(TrackerRequest.GARROTRA_TRACKING_EVENT_REQ, TrackerRequest.SHARE,
                             sharedUrl, jid));
             if (mApp == null) {
                 mApp = (ImApp) getApplication();
@@ -977,7 +977,7 @@ public class WebViewActivity extends Voxtacustomactionbaractivity {
             Set<String> keys = feature.keySet();
             for (Iterator<String> it = keys.iterator(); it.hasNext(); ) {
                 String featurename = it.next();
-                norm = norm + Math.pow((Double) feature.get(featurename), 2);
+                norm = norm + Math.pow(feature.get(featurename), 2);
             }
             return Math.sqrt(norm);
         }
@@ -1003,7 +1003,7 @@ public class WebViewActivity extends Voxtacustomactionbaractivity {
                 case R.id.sms_icon: {
                     String jid = GodsEye.getActiveJabberId(mContext);
                     ContactsService
-                            .addToNetworkCrashQueue(new TrackerRequest(8, TrackerRequest.SHARE,
+                            .addToNetworkCrashQueue(new TrackerRequest(TrackerRequest.GARROTRA_TRACKING_EVENT_REQ, TrackerRequest.SHARE,
                                     shareableLink + " sms", jid));
                     if (mApp == null) {
                         mApp = (ImApp) getApplication();
@@ -1037,7 +1037,7 @@ public class WebViewActivity extends Voxtacustomactionbaractivity {
                     PackageManager pm = getPackageManager();
                     String jid = GodsEye.getActiveJabberId(mContext);
                     ContactsService
-                            .addToNetworkCrashQueue(new TrackerRequest(8, TrackerRequest.SHARE,
+                            .addToNetworkCrashQueue(new TrackerRequest(TrackerRequest.GARROTRA_TRACKING_EVENT_REQ, TrackerRequest.SHARE,
                                     shareableLink + " whatsapp", jid));
                     if (mApp == null) {
                         mApp = (ImApp) getApplication();
@@ -1972,7 +1972,6 @@ public class WebViewActivity extends Voxtacustomactionbaractivity {
 
             if (volumeAlertCount < 2) {
 
-                final int volumeAlertCount1 = volumeAlertCount;
                 final SharedPreferences.Editor editor = sharedpreferences.edit();
 
                 AlertDialog.Builder volumeAlert = new AlertDialog.Builder(this);
@@ -1980,7 +1979,7 @@ public class WebViewActivity extends Voxtacustomactionbaractivity {
                 volumeAlert.setMessage(getString(R.string.vol_increase_prompt));
                 volumeAlert.setPositiveButton("ok ", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        editor.putInt("volumeAlertCount", volumeAlertCount1 + 1);
+                        editor.putInt("volumeAlertCount", volumeAlertCount + 1);
                         editor.commit();
                         alertDialog.dismiss();
                     }
@@ -2153,7 +2152,7 @@ public class WebViewActivity extends Voxtacustomactionbaractivity {
                                 String jid = GodsEye.getActiveJabberId(mContext);
 
                                 ContactsService
-                                        .addToNetworkCrashQueue(new TrackerRequest(8, TrackerRequest.SHARE,
+                                        .addToNetworkCrashQueue(new TrackerRequest(TrackerRequest.GARROTRA_TRACKING_EVENT_REQ, TrackerRequest.SHARE,
                                                 url, jid));
                                 if (mApp == null) {
                                     mApp = (ImApp) getApplication();
@@ -2191,7 +2190,7 @@ public class WebViewActivity extends Voxtacustomactionbaractivity {
 
                             String jid = GodsEye.getActiveJabberId(mContext);
                             ContactsService
-                                    .addToNetworkCrashQueue(new TrackerRequest(8, TrackerRequest.SHARE,
+                                    .addToNetworkCrashQueue(new TrackerRequest(TrackerRequest.GARROTRA_TRACKING_EVENT_REQ, TrackerRequest.SHARE,
                                             webView.getUrl(), jid));
                             if (mApp == null) {
                                 mApp = (ImApp) getApplication();
@@ -2256,7 +2255,7 @@ public class WebViewActivity extends Voxtacustomactionbaractivity {
 
                                 String jid = GodsEye.getActiveJabberId(mContext);
                                 ContactsService
-                                        .addToNetworkCrashQueue(new TrackerRequest(8, TrackerRequest.SHARE,
+                                        .addToNetworkCrashQueue(new TrackerRequest(TrackerRequest.GARROTRA_TRACKING_EVENT_REQ, TrackerRequest.SHARE,
                                                 url, jid));
                                 if (mApp == null) {
                                     mApp = (ImApp) getApplication();
@@ -2279,7 +2278,7 @@ public class WebViewActivity extends Voxtacustomactionbaractivity {
 
                             String jid = GodsEye.getActiveJabberId(mContext);
                             ContactsService
-                                    .addToNetworkCrashQueue(new TrackerRequest(8, TrackerRequest.SHARE,
+                                    .addToNetworkCrashQueue(new TrackerRequest(TrackerRequest.GARROTRA_TRACKING_EVENT_REQ, TrackerRequest.SHARE,
                                             webView.getUrl(), jid));
                             if (mApp == null) {
                                 mApp = (ImApp) getApplication();
