@@ -81,7 +81,6 @@ import org.apache.commons.io.FileUtils;
 			ArrayList<Courses> toBeAdded = coursesConfigResponse.getToBeAdded();
 			for (Courses course : toBeAdded) {
 				ContentValues values = new ContentValues();
-				int course_id2 = course.getCourseId();
 				String name = course.getName();
 				String display_pic = course.getDisplayPic();
 				String creator_id = course.getCreatorId();
@@ -90,7 +89,6 @@ import org.apache.commons.io.FileUtils;
 				String selection;
 				String[] selectionArgs;
 				int course_id = course.getCourseId();
-				values.put("course_id", course_id2);
 				values.put("name", name);
 				values.put("display_pic", display_pic);
 				values.put("creator_id", creator_id);
@@ -98,7 +96,7 @@ import org.apache.commons.io.FileUtils;
 				values.put("created_time", created_time.getTime());
 				values.put("last_update_time", last_updated_time);
 				selection = "course_id= ?";
-				selectionArgs = new String[]{""+course_id2};
+				selectionArgs = new String[]{""+course_id};
 				ImpsProvider.insertOrUpdateData(Imps.Courses.CONTENT_URI, "courses", "course_id", 
 						Projections.OfflineProjections.COURSE_PROJECTION, baseContext, selection,values);
 			}
@@ -258,9 +256,9 @@ import org.apache.commons.io.FileUtils;
 						values.put("icon", imageUnAvailable);
 					}else if(!targetfile.exists()) {
 						targetfile.getParentFile().mkdirs();
-						String status2 = httpFileConnectorUtil.downloadAssetsFromCS(targetfile, icon, filePathInCS);
+						String downloadStatus = httpFileConnectorUtil.downloadAssetsFromCS(targetfile, icon, filePathInCS);
 						long length = targetfile.length();
-						if("200".equals(status2) || length == 0) {
+						if("200".equals(downloadStatus) || length == 0) {
 							String imageUnAvailable = "file:///android_asset/lessons/media/No_Image_Available.png";
 							values.put("icon", imageUnAvailable);
 						} 

@@ -668,9 +668,9 @@ public class JabberConnection {
         String response = connectToSMSServer(smsRemain, "/smsUserRemainCredits");
         if (response != null && !response.isEmpty() && !response.equals("800")) {
             Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
-            SmsRemain smsRemain1 = gson.fromJson(response, SmsRemain.class);
-            if (smsRemain1.getStatus().equals("SUCCESS")) {
-                remainCount = smsRemain1.getRemainCount();
+            SmsRemain smsRemainReply = gson.fromJson(response, SmsRemain.class);
+            if (smsRemainReply.getStatus().equals("SUCCESS")) {
+                remainCount = smsRemainReply.getRemainCount();
             }
         }
         return remainCount;
@@ -686,9 +686,9 @@ public class JabberConnection {
                 String response = connectToSMSServer(smsRemain, "/smsUserRemainCredits");
                 if (response != null && !response.isEmpty() && !response.equalsIgnoreCase("FAIL") && !response.equals("800")) {
                     Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
-                    SmsRemain smsRemain1 = gson.fromJson(response, SmsRemain.class);
-                    if (smsRemain1.getStatus().equals("SUCCESS")) {
-                        int remainCount = smsRemain1.getRemainCount();
+                    SmsRemain smsRemainReply = gson.fromJson(response, SmsRemain.class);
+                    if (smsRemainReply.getStatus().equals("SUCCESS")) {
+                        int remainCount = smsRemainReply.getRemainCount();
                         SharedPreferences sharedpreferences = baseContext.getSharedPreferences("myprefs",
                                 Context.MODE_PRIVATE);
                         int freeSMSCount = sharedpreferences.getInt("free_sms_count", 0);
@@ -1229,7 +1229,7 @@ public class JabberConnection {
 
                 String groupJabberId = params[0];
                 String currentUserJabberId = params[1];
-                String response1 = null;
+                String result = null;
                 EditGroup group = new EditGroup();
                 group.setGroup_id(groupJabberId);
                 group.setType(GroupType.GROUP);
@@ -1237,9 +1237,9 @@ public class JabberConnection {
                 group.getParticipants().addAll(groupIds);
                 String response = connectToCGServer(group, "/AddGroupToGroup");
                 if (response != null && !response.equals("FAIL")) {
-                    response1 = "true";
+                    result = "true";
                 }
-                return response1;
+                return result;
             }
         }.executeOnExecutor(JABBER_EXCECUTOR, groupJabberId, currentUserJabberId);
 
@@ -1728,7 +1728,7 @@ public class JabberConnection {
                 Log.v("JabberConnection CS: ", " CONTACTS_SYNC - server android contacts " + setTime + "- " + (setTime - sstTime));
                 if (httpresponse == null || httpresponse.equals("FAIL")) {
                     Log.v("CONTS SYNC", "CONTACTS SYNC FAILED");
-                    GarrotraRequest request = new GarrotraRequest(1);
+                    GarrotraRequest request = new GarrotraRequest(GarrotraRequest.CONTACTS_SYNC_REQUEST);
                     ContactsService.addToNetworkCrashQueue(request);
                 } else {
                     JSONObject jsonObject = (JSONObject) JSONSerializer.toJSON(httpresponse);
@@ -1895,7 +1895,7 @@ public class JabberConnection {
 
         } catch (Exception e) {
             e.printStackTrace();
-            GarrotraRequest request = new GarrotraRequest(1);
+            GarrotraRequest request = new GarrotraRequest(GarrotraRequest.CONTACTS_SYNC_REQUEST);
             ContactsService.addToNetworkCrashQueue(request);
         } finally {
             if (cursor != null) {
@@ -2534,7 +2534,7 @@ public class JabberConnection {
                 DatabaseUtils.insertGarrotraChannelsIconsAndGroups(contentResolver, avatarsUri, providerId, accountId, icon, image, null, groupId);
             }
         } catch (Exception e) {
-            GarrotraRequest request = new GarrotraRequest(3);
+            GarrotraRequest request = new GarrotraRequest(GarrotraRequest.DISCOVER_GROUPS_REQUEST);
             ContactsService.addToNetworkCrashQueue(request);
         } finally {
             if (groupsCursor != null)
@@ -2561,7 +2561,7 @@ public class JabberConnection {
 
             }
         } catch (Exception ex) {
-            GarrotraRequest request = new GarrotraRequest(3);
+            GarrotraRequest request = new GarrotraRequest(GarrotraRequest.DISCOVER_GROUPS_REQUEST);
             ContactsService.addToNetworkCrashQueue(request);
 
         } finally {
@@ -2592,7 +2592,7 @@ public class JabberConnection {
 
             }
         } catch (Exception ex) {
-            GarrotraRequest request = new GarrotraRequest(3);
+            GarrotraRequest request = new GarrotraRequest(GarrotraRequest.DISCOVER_GROUPS_REQUEST);
             ContactsService.addToNetworkCrashQueue(request);
 
         } finally {

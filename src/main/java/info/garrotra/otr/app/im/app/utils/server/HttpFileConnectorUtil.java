@@ -89,7 +89,7 @@ public class HttpFileConnectorUtil {
 			}
 		};
 		
-		postToContentServer.execute((File)exportPath);
+		postToContentServer.execute(exportPath);
 		
 		try {
 			String res=postToContentServer.get();
@@ -143,7 +143,7 @@ public class HttpFileConnectorUtil {
 
 		};
 		
-		postToContentServer.execute((File)exportPath);
+		postToContentServer.execute(exportPath);
 		
 		try {
 			String res=postToContentServer.get();
@@ -266,7 +266,7 @@ public class HttpFileConnectorUtil {
 			}
 		};
 		
-		postToContentServer.execute((File)exportPath);
+		postToContentServer.execute(exportPath);
 		
 		try {
 			String res=postToContentServer.get();
