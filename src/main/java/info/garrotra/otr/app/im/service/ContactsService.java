@@ -15,6 +15,7 @@ import android.util.Log;
 
 import info.garrotra.otr.app.im.app.models.reqs.TrackerRequest;
 import info.garrotra.otr.app.im.app.models.reqs.GarrotraRequest;
+import info.garrotra.otr.app.im.app.utils.Projections;
 import info.garrotra.otr.app.im.app.xmpp.NetworkConnectivityListener;
 import info.garrotra.otr.app.im.plugin.RequestCrashProcessor;
 import info.garrotra.otr.app.im.provider.Imps;
@@ -178,8 +179,8 @@ public class ContactsService extends Service {
         try {
             if (cursorProviders != null && cursorProviders.getCount() > 0) {
                 cursorProviders.moveToFirst();
-                mProviderId = cursorProviders.getLong(0);
-                mAccountId = cursorProviders.getLong(4);
+                mProviderId = cursorProviders.getLong(Projections.ProviderProjection.PROVIDER_ID_COLUMN);
+                mAccountId = cursorProviders.getLong(Projections.ProviderProjection.ACTIVE_ACCOUNT_ID_COLUMN);
 
             }
         } finally {

@@ -8,6 +8,7 @@ import android.util.Log;
 
 import info.garrotra.otr.app.im.app.dal.DatabaseUtils;
 import info.garrotra.otr.app.im.app.utils.JabberConnection;
+import info.garrotra.otr.app.im.app.utils.Projections;
 import info.garrotra.otr.app.im.provider.Imps;
 
 import java.util.concurrent.LinkedBlockingQueue;
@@ -131,8 +132,8 @@ public class ContactsUpdateProcessor extends Thread {
         try {
             if (cursorProviders != null && cursorProviders.getCount() > 0) {
                 cursorProviders.moveToFirst();
-                mProviderId = cursorProviders.getLong(0);
-                mAccountId = cursorProviders.getLong(4);
+                mProviderId = cursorProviders.getLong(Projections.ProviderProjection.PROVIDER_ID_COLUMN);
+                mAccountId = cursorProviders.getLong(Projections.ProviderProjection.ACTIVE_ACCOUNT_ID_COLUMN);
 
             }
         } finally {
