@@ -1687,8 +1687,8 @@ public class JabberConnection {
                         try {
                             if (cursorProviders.getCount() > 0) {
                                 cursorProviders.moveToFirst();
-                                mLastProviderId = cursorProviders.getLong(0);
-                                mLastAccountId = cursorProviders.getLong(4);
+                                mLastProviderId = cursorProviders.getLong(Projections.ProviderProjection.PROVIDER_ID_COLUMN);
+                                mLastAccountId = cursorProviders.getLong(Projections.ProviderProjection.ACTIVE_ACCOUNT_ID_COLUMN);
                             }
                         } finally {
                             cursorProviders.close();
