@@ -27,6 +27,7 @@ public class HomeTest {
 
     @Test
     public void chatTabOffersTheKeyboardSettings() throws Exception {
+        TestHost.freshProvider();
         TestHost.signedUpAccount("9876500001@messenger.example", "password1");
         // this phone has no default keyboard set
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),

@@ -18,6 +18,7 @@ public class StartTest {
 
     @Test
     public void newInstallOpensTheRegistrationWelcomeScreen() throws Exception {
+        TestHost.freshProvider();
         Robolectric.buildActivity(WelcomeActivity.class).setup();
         Activity next = TestHost.nextStartedActivity();
         assertEquals(RegistrationWelcomeScreenActivity.class, next.getClass());

@@ -30,8 +30,9 @@ public class TestHost {
     /** The backend replacement running in this JVM (null in a later Robolectric sandbox). */
     public static BackendServer backend;
 
-    /** Starts prosody (stubs/xmpp/start) and the backend replacement, once per JVM. */
+    /** Gives this test's application its provider, then starts prosody (stubs/xmpp/start) and the backend replacement, once per JVM. */
     public static synchronized void startServers() throws Exception {
+        freshProvider();
         if (sServersUp) {
             return;
         }
@@ -42,6 +43,17 @@ public class TestHost {
         HttpsURLConnection.setDefaultHostnameVerifier(new BrowserCompatHostnameVerifier());
         backend = BackendServer.startInThisJvm();
         sServersUp = true;
+    }
+
+    /**
+     * Installs the app's provider for this test's application, as the phone does at the app's start.
+     * A thread of an earlier test's app (an XMPP reader, the retry queue) that reaches the provider
+     * between two tests has Robolectric make one with no application, and its database helper, which
+     * the provider keeps in a static, would have no context in this test.
+     */
+    public static void freshProvider() {
+        Robolectric.setupContentProvider(info.garrotra.otr.app.im.provider.ImpsProvider.class,
+                info.garrotra.otr.app.im.provider.Imps.AUTHORITY);
     }
 
     /** A phone number no earlier run has used. */

@@ -26,6 +26,7 @@ public class ImpsProviderTest {
 
     @Before
     public void setUp() {
+        TestHost.freshProvider();
         cr = RuntimeEnvironment.getApplication().getContentResolver();
     }
 
